@@ -1,0 +1,24 @@
+package com.normevo.store185.activities;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.normevo.store185.R;
+
+/**
+ * Opens EditAddressActivity with no address extra, to create a new one.
+ */
+class AddAddressClickListener implements View.OnClickListener {
+    final MyAddressesActivity activity;
+
+    AddAddressClickListener(MyAddressesActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        Intent intent = new Intent(activity, EditAddressActivity.class);
+        activity.startActivity(intent);
+        activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+    }
+}

@@ -1,0 +1,48 @@
+package com.normevo.store185.activities;
+
+import android.content.DialogInterface;
+import android.os.Bundle;
+import android.view.View;
+
+import com.normevo.store185.R;
+
+import privaza.android.baselib.model.CartItem;
+
+/**
+ * Confirms adding the product to the cart with the chosen variant and quantity.
+ */
+class AddToCartDialogListener
+        implements DialogInterface.OnClickListener
+{
+    final ProductDetailsActivity activity;
+    /**
+     * The variant index stored on the cart item.
+     */
+    final int position;
+
+    AddToCartDialogListener(ProductDetailsActivity activity, int position)
+    {
+        this.activity = activity;
+        this.position = position;
+    }
+
+    public void onClick(DialogInterface dialog, int which)
+    {
+        this.activity.loadingOverlay.setVisibility(View.VISIBLE);
+        // 0 is fully transparent, so the overlay blocks touches without dimming the screen.
+        this.activity.loadingOverlay.setBackgroundColor(0);
+        CartItem item = new CartItem();
+        item.setProduct(this.activity.product);
+        item.setVariantPosition(this.position);
+        item.setQuantity(this.activity.quantity);
+        // Throws if no variant has been selected yet.
+        item.setVariantId(this.activity.selectedVariant.getId());
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", this.activity.getString(R.string.add));
+        bundle.putSerializable(this.activity.getString(R.string.cart_item), item);
+        // Request 9 is the cart request; the overlay stays up until the activity handles the
+        // reply.
+        this.activity.sendRequest(9, bundle);
+        dialog.cancel();
+    }
+}

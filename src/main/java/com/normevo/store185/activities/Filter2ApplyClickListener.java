@@ -1,0 +1,20 @@
+package com.normevo.store185.activities;
+
+import android.view.View;
+
+/**
+ * Apply button; the activity's applyFilters does the work.
+ */
+class Filter2ApplyClickListener implements View.OnClickListener {
+
+    final FilterActivity2 activity;
+
+    Filter2ApplyClickListener(FilterActivity2 activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v) {
+        activity.applyFilters();
+    }
+}

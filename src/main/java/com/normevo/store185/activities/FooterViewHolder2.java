@@ -1,0 +1,17 @@
+package com.normevo.store185.activities;
+
+import android.view.View;
+
+/**
+ * Wraps the shared footer view and binds nothing.
+ */
+public class FooterViewHolder2 extends android.support.v7.widget.ey {
+
+    final ProductAdapter adapter;
+
+    public FooterViewHolder2(ProductAdapter adapter, View v) {
+        super(v);
+        this.adapter = adapter;
+    }
+
+}

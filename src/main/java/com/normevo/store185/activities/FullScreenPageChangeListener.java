@@ -1,0 +1,62 @@
+package com.normevo.store185.activities;
+
+import android.support.v4.view.ViewPager;
+import android.view.View;
+
+/**
+ * For left right arrows
+ *
+ */
+class FullScreenPageChangeListener implements com.viewpagerindicator.c {
+    final ProductFullScreenActivity activity;
+
+    FullScreenPageChangeListener(ProductFullScreenActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void setViewPager(ViewPager view)
+    {
+    }
+
+    // page scrolled
+    @Override
+    public void a(int i, float v, int i2)
+    {
+        // do nothing
+    }
+
+    // page selected
+    @Override
+    public void a(final int i)
+    {
+        // Arrows are brought forward on every change so pager pages never cover them.
+        activity.leftArrow.bringToFront();
+        activity.rightArrow.bringToFront();
+
+        activity.leftArrow.setVisibility(View.VISIBLE);
+        // New listeners capture the selected index so the arrows step from that page.
+        activity.leftArrow.setOnClickListener(new FullScreenPreviousClickListener(this, i));
+
+        activity.rightArrow.setVisibility(View.VISIBLE);
+        activity.rightArrow.setOnClickListener(new FullScreenNextClickListener(this, i));
+
+        // Both checks run, so with one image both arrows are hidden.
+        if (i == 0)
+        {
+            activity.leftArrow.setVisibility(View.GONE);
+        }
+
+        if (i == activity.imageUrls.size() - 1)
+        {
+            activity.rightArrow.setVisibility(View.GONE);
+        }
+    }
+
+    // scroll state changed
+    @Override
+    public void b(int i)
+    {
+        // do nothing
+    }
+}

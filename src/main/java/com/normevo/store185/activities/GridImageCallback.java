@@ -1,0 +1,32 @@
+package com.normevo.store185.activities;
+
+import android.view.View;
+
+import com.normevo.store185.R;
+
+/**
+ * Image load callback for a grid cell: a() on success, b() on failure.
+ */
+class GridImageCallback implements com.d.b.m {
+    final ProductListAdapter adapter;
+    final GridItemViewHolder holder;
+
+    GridImageCallback(ProductListAdapter adapter, GridItemViewHolder holder) {
+        this.adapter = adapter;
+        this.holder= holder;
+    }
+
+    @Override
+    public void a() {
+        this.holder.progressBar.setVisibility(View.GONE);
+
+    }
+
+    @Override
+    public void b() {
+        // On failure the placeholder is restored and the spinner hidden.
+        this.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
+        this.holder.progressBar.setVisibility(View.GONE);
+
+    }
+}

@@ -1,0 +1,30 @@
+package com.normevo.store185.activities;
+
+import android.view.View;
+
+import com.normevo.store185.R;
+
+class GridImageCallback2 implements com.d.b.m {
+    final ProductAdapter adapter;
+    final GridProductViewHolder holder;
+
+    GridImageCallback2(ProductAdapter adapter, GridProductViewHolder holder) {
+        this.adapter = adapter;
+        this.holder = holder;
+    }
+
+    /**
+     * Load succeeded, so only the spinner is hidden.
+     */
+    @Override
+    public void a() {
+        holder.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void b() {
+        holder.productImage.setImageResource(R.drawable.icon_product_no_image);
+        holder.progressBar.setVisibility(View.GONE);
+    }
+
+}

@@ -1,0 +1,39 @@
+package com.normevo.store185.activities;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+/**
+ * Copies each edit into the registration field at index, so that field always holds the current
+ * text.
+ */
+final class LoginRegisterFieldWatcherB implements TextWatcher {
+	final LoginRegisterActivity activity;
+
+	final int index;
+
+	LoginRegisterFieldWatcherB(final LoginRegisterActivity activity, final int index) {
+		this.activity = activity;
+		this.index = index;
+	}
+
+	@Override
+	public void afterTextChanged(final Editable s) {
+
+	}
+
+	@Override
+	public void beforeTextChanged(final CharSequence s, final int start,
+			final int count, final int after) {
+
+	}
+
+	@Override
+	public void onTextChanged(final CharSequence s, final int start,
+			final int before, final int count) {
+		// The index must be valid for formFields or this throws on every keystroke.
+		activity.formFields.get(index).setValue(s.toString());
+
+	}
+
+}

@@ -1,0 +1,28 @@
+package com.normevo.store185.activities;
+
+import android.content.ComponentName;
+import android.content.ServiceConnection;
+import android.os.IBinder;
+import android.os.Messenger;
+
+class MessengerServiceConnection implements ServiceConnection {
+    final BaseActivity owner;
+
+    MessengerServiceConnection(BaseActivity owner) {
+        this.owner = owner;
+    }
+
+    @Override
+    public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
+        ((BaseActivity)owner).serviceMessenger = new Messenger(iBinder);
+        owner.onServiceConnected(componentName,iBinder);
+    }
+
+    @Override
+    public void onServiceDisconnected(ComponentName componentName) {
+        ((BaseActivity)owner).serviceMessenger = null;
+        // Unbinds after a disconnect, so the owner must bind again to reconnect.
+        owner.unbindService(((BaseActivity)owner).serviceConnection);
+        owner.onServiceDisconnected(componentName);
+    }
+}

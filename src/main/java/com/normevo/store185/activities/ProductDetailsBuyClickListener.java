@@ -1,0 +1,62 @@
+package com.normevo.store185.activities;
+
+import android.view.Gravity;
+import android.view.View;
+import android.widget.Toast;
+
+import com.normevo.store185.R;
+
+import privaza.android.baselib.model.ProductOption;
+import privaza.android.baselib.report.ExceptionReporter;
+
+/**
+ * Listener on buy button
+ *
+ */
+class ProductDetailsBuyClickListener implements View.OnClickListener {
+    final ProductDetailsActivity activity;
+
+    ProductDetailsBuyClickListener(ProductDetailsActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public void onClick(View v)
+    {
+        try
+        {
+            final String SELECT = "Please Select ";
+            // -1 means every option has a value, so one unit is bought.
+            int pos = activity.findUnselectedOption();
+
+            if (pos == -1)
+            {
+                activity.buy(1);
+            } else {
+                String select;
+                // The unselected index may lie beyond the options list, so a generic "Product"
+                // label is used rather than indexing out of range.
+                if (activity.options.size() > pos)
+                {
+                    select = ((ProductOption) activity.options.get(pos)).getName();
+                } else {
+                    select = "Product";
+                }
+                Toast toast = Toast.makeText(activity.getApplicationContext(), SELECT + select, Toast.LENGTH_SHORT);
+                // The toast is placed just below the action bar, 20 pixels past its default
+                // height.
+                toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 20 + activity.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));
+                toast.show();
+            }
+        } catch (Exception e)
+        {
+            new ExceptionReporter(
+                    activity,
+                    e,
+                    activity.getResources().getString(R.string.app_id),
+                    activity.getResources().getString(R.string.api_key),
+                    activity.getClass().getSimpleName()
+            ).execute();
+        }
+    }
+}

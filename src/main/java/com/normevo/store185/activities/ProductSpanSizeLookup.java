@@ -1,0 +1,20 @@
+package com.normevo.store185.activities;
+
+import android.support.v7.widget.GridLayoutManager;
+
+/**
+ * Makes full-span items fill the whole grid row; all other items take one span.
+ */
+class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
+    final ProductActivity productActivity;
+
+    ProductSpanSizeLookup(ProductActivity productActivity1) {
+        productActivity = productActivity1;
+    }
+
+    @Override
+    public int getSpanSize(int position) {
+        // Full-span items take the count returned by gridLayoutManager.b().
+        return productActivity.productAdapter.isFullSpanItem(position) ? productActivity.gridLayoutManager.b() : 1;
+    }
+}

@@ -1,0 +1,16 @@
+package com.normevo.store185.activities;
+
+class ProductSpanSizeLookup2 extends android.support.v7.widget.cq {
+    final SearchProductActivity activity;
+
+    ProductSpanSizeLookup2(SearchProductActivity activity) {
+        this.activity = activity;
+    }
+
+    @Override
+    public int a(int position) {
+        // The footer takes the full span count so it spans the whole row; every product takes one
+        // cell.
+        return (activity.productAdapter != null && activity.productAdapter.isFooterPosition(position)) ? activity.gridLayoutManager.b() : 1;
+    }
+}

@@ -1,0 +1,218 @@
+package com.normevo.store185.background;
+
+import android.app.Notification;
+import android.app.NotificationManager;
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+import android.content.SharedPreferences;
+import android.graphics.BitmapFactory;
+import android.os.Build;
+import android.support.v4.app.NotificationCompat;
+import android.text.TextUtils;
+import android.util.Log;
+
+import com.normevo.store185.R;
+import com.normevo.store185.activities.HandleNotificationActivity;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.report.AppConfig;
+import privaza.android.baselib.report.AppSettings;
+import privaza.android.baselib.report.ExceptionReporter;
+import privaza.android.baselib.model.UserInfo;
+import privaza.android.baselib.gcm.BaseGcmIntentService;
+
+/**
+ * Shows a push notification for each incoming message unless the user has turned notifications off
+ * in the package-named preferences.
+ */
+public class GCMIntentService extends BaseGcmIntentService {
+
+	private NotificationManager myNotificationManager;
+	private Map<String, String> params = new HashMap<String, String>();
+	private SharedPreferences preferences;
+	private AppConfig notificationHelper;
+	
+
+	@Override
+	protected void onNotificationReceived(JSONObject jsonData, String strHomeNo, String strShareNo) {
+
+		String notification_event_id = "";
+		String notification_id = "";
+		String appName = getResources().getString(R.string.app_name);
+		String message = "";
+	    String title = "";
+	    // A parse failure here is reported and the method carries on, so whatever fields were read
+	    // before it are still shown.
+	    try {
+			if (jsonData.has("app_feature_id"))
+				notification_event_id = jsonData.getString("app_feature_id");
+			if (jsonData.has("notification_id"))
+				notification_id = jsonData.getString("notification_id");
+			if (jsonData.has("message"))
+				message = jsonData.getString("message");
+			if (jsonData.has("trigger_id"))
+				jsonData.getString("trigger_id");
+			if (jsonData.has("title"))
+				 title =jsonData.getString("title");
+			else
+				 title = "";
+			if (jsonData.has("feature_id"))
+				jsonData.getString("feature_id");
+		} catch (Exception e) {
+			new ExceptionReporter(this,e,getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName());
+		}
+	    
+	    // The title, when present, is put above the message body on its own line; the notification
+	    // title itself is always the app name.
+	    if(!TextUtils.isEmpty(title))
+	    	message= title +"\n"+message;
+
+		 
+        Log.d("GCMBaseIntentService", "Preparing to send notification...: " + notification_event_id + "msg "+ message);
+		
+		// Read on every message so a change to the notification or sound switch takes effect on
+		// the next push without a restart.
+		preferences = getSharedPreferences(getPackageName(), 0);
+		if (preferences.getBoolean("notification", true)) {
+			
+			// Credentials and settings are reloaded only when missing, for example after the
+			// process was started fresh to handle the push.
+			notificationHelper = AppConfig.getInstance(this);
+			if(TextUtils.isEmpty(UserInfo.getUserId()) || TextUtils.isEmpty(UserInfo.getUserToken()))
+				notificationHelper.loadUserInfo();
+			
+			if(TextUtils.isEmpty(AppSettings.current.getAppKey()) || TextUtils.isEmpty(AppSettings.current.getAppSecret()) || TextUtils.isEmpty(AppSettings.current.getBaseUrl()))
+				notificationHelper.loadAppSettings();
+		
+			
+			try {
+					Intent gcmNotificationIntent = new Intent(this,
+							HandleNotificationActivity.class);
+					// The whole payload travels to HandleNotificationActivity as one JSON string,
+					// so it decides what to open.
+					gcmNotificationIntent.putExtra("json", jsonData.toString());
+				
+					
+		          gcmNotificationIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP |
+		                  Intent.FLAG_ACTIVITY_SINGLE_TOP);
+		          // NEW_TASK is needed because the activity is started from a service context, not
+		          // from an activity.
+		          gcmNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+		          gcmNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
+		          
+				myNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+				
+				// The low 28 bits of the clock keep the value positive as an int, and it varies
+				// per message so each PendingIntent is distinct; for example 0x18F2ABCDEF1 gives
+				// 0x2ABCDEF1.
+				int requestID = (int) (System.currentTimeMillis() & 0xfffffff);
+
+				// FLAG_ONE_SHOT lets the tap intent fire only once.
+				PendingIntent contentIntent = PendingIntent
+						.getActivity(this, requestID, gcmNotificationIntent,
+								PendingIntent.FLAG_ONE_SHOT);
+				
+				Notification builder;
+				
+				int notificationCount=0;
+				// Android 4.1 and later: big text style with call and share actions
+				if (Build.VERSION.SDK_INT > 15) { 
+
+					NotificationCompat.Builder mBuilder =
+							new NotificationCompat.Builder(this)
+				    .setSmallIcon(R.drawable.push_notification_icon)
+				    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+				    .setContentTitle(appName)
+				    .setContentText(message)
+				    .setAutoCancel(true)
+				    .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
+					
+					mBuilder.setContentIntent(contentIntent);
+					if(!TextUtils.isEmpty(strHomeNo))
+					{
+						Intent notificationIntent = new Intent(this,NotificationPlobalReciever.class);
+						notificationIntent.putExtra("notification_value", strHomeNo);
+						notificationIntent.putExtra("notification_event", "CALL");
+						// The share action uses requestID + 1 so its PendingIntent does not
+						// collide with the call action, which shares the same receiver class.
+						PendingIntent piIntent = PendingIntent.getBroadcast(this, requestID, notificationIntent, 0);
+					    mBuilder.addAction(R.drawable.call_new, "CALL", piIntent);
+					}
+					
+					if(!TextUtils.isEmpty(strShareNo))
+					{
+						Intent shareIntent = new Intent(this,NotificationPlobalReciever.class);
+						shareIntent.putExtra("notification_value", strShareNo);
+						shareIntent.putExtra("notification_event", "SHARE");
+						PendingIntent shareInt = PendingIntent.getBroadcast(this, requestID+1, shareIntent, 0);
+					    mBuilder.addAction(R.drawable.call_new, "SHARE", shareInt);
+					}
+					
+				    builder = mBuilder.build();
+					builder.flags |= Notification.FLAG_AUTO_CANCEL;
+					builder.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+					
+					if ( preferences.getBoolean("notificationSound",true) ) 
+						builder.defaults |= Notification.DEFAULT_SOUND;
+					
+					// A numeric notification_id from the payload replaces the generated id, so a
+					// resend with the same id replaces the earlier notification; a non-numeric one
+					// is ignored and the generated id is kept.
+					notificationCount = notificationHelper.nextNotificationId();
+					if(!TextUtils.isEmpty(notification_id))
+					{
+						try
+						{
+							notificationCount = Integer.parseInt(notification_id);
+						}
+						catch(Exception ex)
+						{}
+					}
+					myNotificationManager.notify(notificationCount, builder);
+				}	
+				else {
+					
+					Notification noti = new NotificationCompat.Builder(this)
+				    .setSmallIcon(R.drawable.push_notification_icon)
+				    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
+				    .setContentTitle(appName)
+				    .setContentText(message)
+				    .setAutoCancel(true)
+				    .setContentIntent(contentIntent)
+				    .build();
+				
+					noti.flags |= Notification.FLAG_AUTO_CANCEL;
+					noti.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+					
+					if ( preferences.getBoolean("notificationSound",true) ) 
+						noti.defaults |= Notification.DEFAULT_SOUND;
+					
+					
+					notificationCount = notificationHelper.nextNotificationId();
+					if(!TextUtils.isEmpty(notification_id))
+					{
+						try
+						{
+							notificationCount = Integer.parseInt(notification_id);
+						}
+						catch(Exception ex)
+						{}
+					}
+					
+					myNotificationManager.notify(notificationCount, noti);
+				}
+
+			} catch (Exception jsone) {
+				new ExceptionReporter(this,jsone,getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName());
+			}
+		}
+
+	}
+
+	
+}

@@ -1,0 +1,27 @@
+package com.normevo.store185.cart;
+
+import android.annotation.SuppressLint;
+import android.os.Handler;
+import android.os.Message;
+
+@SuppressLint("HandlerLeak")
+class ActivityMessageHandler extends Handler {
+
+	final CheckoutWebViewFragment owner;
+
+	ActivityMessageHandler(CheckoutWebViewFragment owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void handleMessage(Message msg) {
+		switch (msg.what) {
+		case 16:
+			this.owner.handleResponse(msg);
+			break;
+		default:
+			break;
+		}
+	}
+
+}

@@ -1,0 +1,188 @@
+package com.normevo.store185.cart;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.Toast;
+
+import com.normevo.store185.R;
+import com.normevo.store185.activities.MainActivityContainer;
+import com.normevo.store185.activities.ProductActivity;
+import com.normevo.store185.activities.ProductDetailsActivity;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.model.Banner;
+import privaza.android.baselib.report.ExceptionReporter;
+
+/**
+ * Click handler for home-page banners; the clicked view's tag must hold the banner's index in
+ * owner.home.banners as a decimal string.
+ */
+class BannerItemClickListener implements View.OnClickListener {
+	final HomePagerAdapter owner;
+
+	BannerItemClickListener(HomePagerAdapter owner) {
+		this.owner = owner;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// A tag that is null or not an integer throws here before any check; -1 marks a view with
+		// no banner behind it.
+		int position = Integer.parseInt(v.getTag().toString());
+		Intent intent;
+		Banner banner;
+		// A missing list or a -1 tag falls through to the "product not available" toast rather
+		// than opening anything.
+		if (position != -1 && owner.home.banners != null) {
+			banner = owner.home.banners.get(position);
+			String bannerId = banner.getId();
+			String bannerType = banner.getType();
+			// Banner types are matched case-insensitively against string resources, so renaming a
+			// resource value changes which branch runs.
+			if (banner.getType().equalsIgnoreCase(owner.home.a(R.string.category))) {
+				try {
+					// Tracking failures are swallowed so a broken tracker never blocks navigation.
+					owner.home.tracker
+							.trackEvent(owner.home.a(R.string.category_home),
+									owner.home.a(R.string.action_banner_click),
+									bannerId + "_" + bannerType
+											+ "_cId" + bannerId, 1L);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+				intent = new Intent(v.getContext(),
+						ProductActivity.class);
+				intent.putExtra("ID", banner.getId());
+				intent.putExtra(owner.home.a(R.string.title), banner.getTitle());
+				intent.putExtra(owner.home.a(R.string.categorymodel),
+						banner.getCategoryModel());
+				owner.home.a(intent);
+			} else if (banner.getType().equalsIgnoreCase(
+					owner.home.a(R.string.sub_categories))) {
+				try {
+					owner.home.tracker
+							.trackEvent(owner.home.a(R.string.category_home),
+									owner.home.a(R.string.action_banner_click),
+									bannerId + "_" + bannerType
+											+ "_cId" + bannerId, 1L);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+				intent = new Intent(v.getContext(),
+						ProductActivity.class);
+				intent.putExtra("ID", banner.getId());
+				intent.putExtra(owner.home.a(R.string.title), banner.getTitle());
+				intent.putExtra(owner.home.a(R.string.categorymodel),
+						banner.getCategoryModel());
+				owner.home.a(intent);
+			} else if (banner.getType().equalsIgnoreCase(
+					owner.home.a(R.string.product))) {
+				try {
+					// getProduct is called again below for the intent; if it throws here, only the
+					// tracking event is lost and navigation is still attempted.
+					String pid = owner.home.productLookup.getProduct(banner)
+							.getId();
+					owner.home.tracker
+							.trackEvent(owner.home.a(R.string.category_home),
+									owner.home.a(R.string.action_banner_click),
+									bannerId + "_" + bannerType
+											+ "_pId" + pid, 1L);
+				} catch (Exception e1) {
+					e1.printStackTrace();
+				}
+				try {
+					Intent intent1 = new Intent(owner.home.activity,
+							ProductDetailsActivity.class);
+					intent1.putExtra("TAG",
+							owner.home.productLookup.getProduct(banner));
+					// The ID extra is fixed at 0 for product banners; the product itself travels
+					// under "TAG".
+					intent1.putExtra("ID", 0);
+					owner.home.a(intent1);
+
+				} catch (Exception e) {
+					ExceptionReporter er = new ExceptionReporter(
+							owner.home.activity, e, owner.home.j()
+									.getString(R.string.app_id), owner.home
+									.j().getString(R.string.api_key),
+							getClass().getSimpleName());
+					er.execute();
+				}
+			} else if (banner.getType().equalsIgnoreCase(
+					owner.home.a(R.string.webview))) {
+				try {
+					// The literal text "null" is treated as no URL, so such a banner does nothing
+					// on click.
+					if (!TextUtils.isEmpty(banner.getUrl())
+							&& !banner.getUrl().equalsIgnoreCase("null")) {
+						try {
+							String url = banner.getUrl();
+							if (!TextUtils.isEmpty(bannerId)) {
+								owner.home.tracker
+										.trackEvent(owner.home
+												.a(R.string.category_home),
+												owner.home
+														.a(R.string.action_banner_click),
+												bannerId + "_"
+														+ bannerType
+														+ "_"
+														+ url, 1L);
+							} else {
+								owner.home.tracker
+										.trackEvent(owner.home
+												.a(R.string.category_home),
+												owner.home
+														.a(R.string.action_banner_click),
+												bannerType
+														+ "_"
+														+ url, 1L);
+							}
+						} catch (Exception e1) {
+							e1.printStackTrace();
+						}
+						JSONObject object = new JSONObject();
+						if (!TextUtils.isEmpty(banner.getTitle())) {
+							object.put(
+									"feature_name",
+									banner.getTitle());
+						} else {
+							// A single space stands in for a missing title so feature_name is
+							// never empty.
+							object.put(
+									"feature_name", " ");
+						}
+						// Container "4" is the webview container; the target page reads the URL
+						// from elements_json.webview_url.
+						object.put("container_id", "4");
+						object.put("app_details",
+								owner.home.productLookup.getAppDetails());
+						JSONObject json_elements = new JSONObject();
+						json_elements.put("webview_url", banner.getUrl());
+						object.put("elements_json", json_elements);
+						Intent intent1;
+						intent1 = new Intent(owner.home.activity,
+								MainActivityContainer.class);
+						intent1.putExtra("feature_details",
+								object.toString());
+						owner.home.a(intent1);
+					}
+				} catch (Exception e) {
+					ExceptionReporter er = new ExceptionReporter(
+							owner.home.i(), e, owner.home.j()
+									.getString(R.string.app_id), owner.home
+									.j().getString(R.string.api_key),
+							getClass().getSimpleName());
+					er.execute();
+				}
+			}
+		} else {
+			// The literal 0 is Toast.LENGTH_SHORT.
+			Toast.makeText(owner.home.i(),
+					owner.home.a(R.string.product_not_available), 0)
+					.show();
+		}
+	}
+
+}

@@ -1,0 +1,133 @@
+package com.normevo.store185.cart;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.ExpandableListView;
+
+import com.normevo.store185.R;
+import com.normevo.store185.activities.MainActivityContainer;
+import com.normevo.store185.activities.ProductActivity;
+import com.normevo.store185.activities.ProductDetailsActivity;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.models.CategoryModel;
+import privaza.android.baselib.report.ExceptionReporter;
+
+/**
+ * Opens a category list, a product page or a web feature when a child row is tapped.
+ */
+class CategoryChildClickListener implements ExpandableListView.OnChildClickListener
+{
+
+    final CategoriesFragment fragment;
+
+    CategoryChildClickListener(CategoriesFragment categoriesFragment)
+    {
+        fragment = categoriesFragment;
+    }
+
+    @Override
+    public boolean onChildClick(ExpandableListView expandablelistview, View view, int groupPosition,
+            int childPosition, long id)
+    {
+        try
+        {
+            // Groups without children are ignored; childPosition is taken to be in range for the
+            // group's children list.
+            if(((CategoryModel)fragment.categories.get(groupPosition)).getChildren() != null &&
+                    ((CategoryModel)fragment.categories.get(groupPosition)).getChildren().size() > 0)
+            {
+                CategoryModel subCategory = (CategoryModel)((CategoryModel)fragment.categories.get(groupPosition)).getChildren().get(childPosition);
+                if(subCategory != null)
+                {
+                    // getType must not be null, or the outer catch reports the exception and
+                    // nothing opens.
+                    if(subCategory.getType().equalsIgnoreCase(fragment.a(R.string.category)))
+                    {
+                        try
+                        {
+                            // The event label is built as "cId_<parent>_sId_<id>", e.g. parent 3
+                            // and id 7 give "cId_3_sId_7"; a tracking failure is only logged so
+                            // navigation still goes ahead.
+                            fragment.analytics.trackEvent(fragment.a(R.string.category_productlist),
+                                    fragment.a(R.string.action_subcategory_click),
+                                    (new StringBuilder(String.valueOf((new StringBuilder("cId_"))
+                                    .append(subCategory.getParentId()).append("_sId_").toString()))).append
+                                    (subCategory.getId()).toString(), 1L);
+                        }
+                        catch(Exception exception)
+                        {
+                            exception.printStackTrace();
+                        }
+                        Intent intent = new Intent(fragment.activity, ProductActivity.class);
+                        intent.putExtra("ID", subCategory.getId());
+                        intent.putExtra(fragment.a(R.string.title), subCategory.getTitle());
+                        // The title is cleared on the model after being passed as its own extra,
+                        // so the serialized model travels without it.
+                        subCategory.setTitle("");
+                        intent.putExtra(fragment.a(R.string.categorymodel),
+                                subCategory);
+                        fragment.activity.startActivity(intent);
+                        fragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                    } else
+                    if(subCategory.getType().equalsIgnoreCase(fragment.a(R.string.product)))
+                    {
+                        try
+                        {
+                            Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
+                            intent.putExtra("TAG", fragment.dataStore.buildProductExtra(subCategory));
+                            intent.putExtra("ID", 0);
+                            fragment.a(intent);
+                        }
+                        catch(Exception exception)
+                        {
+                            (new ExceptionReporter(fragment.activity, exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+                        }
+                    } else
+                    if(subCategory.getType().equalsIgnoreCase(fragment.a(R.string.webview)))
+                    {
+                        try
+                        {
+                            // A URL stored as the literal text "null" is treated as absent, so
+                            // nothing opens.
+                            if(!TextUtils.isEmpty(subCategory.getUrl()) && !subCategory.getUrl().equalsIgnoreCase("null"))
+                            {
+                                JSONObject featureJson = new JSONObject();
+                                if(!TextUtils.isEmpty(subCategory.getTitle()))
+                                {
+                                    featureJson.put("feature_name", subCategory.getTitle());
+                                } else
+                                {
+                                    // A blank title is replaced with one space so "feature_name"
+                                    // always holds a non-empty value.
+                                    featureJson.put("feature_name", " ");
+                                }
+                                featureJson.put("container_id", "4");
+                                featureJson.put("app_details", fragment.dataStore.getAppDetails());
+                                JSONObject elements = new JSONObject();
+                                elements.put("webview_url", subCategory.getUrl());
+                                featureJson.put("elements_json", elements);
+                                Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
+                                intent.putExtra("feature_details",
+                                        featureJson.toString());
+                                fragment.a(intent);
+                            }
+                        }
+                        catch(Exception exception)
+                        {
+                            (new ExceptionReporter(fragment.i(), exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+                        }
+                    }
+                }
+            }
+        }
+        catch(Exception exception)
+        {
+            (new ExceptionReporter(fragment.activity, exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+        }
+        // Returning false leaves the click unconsumed for the list's default handling.
+        return false;
+    }
+}

@@ -1,0 +1,96 @@
+package com.normevo.store185.cart;
+
+import android.content.Intent;
+import android.text.TextUtils;
+import android.view.View;
+
+import com.normevo.store185.R;
+import com.normevo.store185.activities.MainActivityContainer;
+import com.normevo.store185.activities.ProductActivity;
+import com.normevo.store185.activities.ProductDetailsActivity;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.models.CategoryModel;
+import privaza.android.baselib.report.ExceptionReporter;
+
+/**
+ * Routes a banner tap by the banner's type to a category list, a product page or a web feature.
+ */
+class CategoryItemClickListener implements android.view.View.OnClickListener
+{
+    final CategoriesFragment fragment;
+
+    CategoryItemClickListener(CategoriesFragment categoriesFragment)
+    {
+        fragment = categoriesFragment;
+    }
+
+    @Override
+    public void onClick(View view)
+    {
+        try
+        {
+            CategoryModel category;
+            // Unknown types do nothing; a null type throws and is reported by the outer catch.
+            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.a(R.string.category)))
+            {
+                category = fragment.bannerData.getCategory();
+                Intent intent = new Intent(view.getContext(), ProductActivity.class);
+                intent.putExtra("ID", fragment.bannerData.getId());
+                intent.putExtra(fragment.a(R.string.title), fragment.bannerData.getTitle());
+                // The category model is optional; without it only the id and title are passed.
+                if(category != null)
+                {
+                    intent.putExtra(fragment.a(R.string.categorymodel),
+                            category);
+                }
+                fragment.a(intent);
+            } else
+            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.a(R.string.product)))
+            {
+                try
+                {
+                    Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
+                    intent.putExtra("TAG", fragment.dataStore.buildProductExtra(fragment.bannerData));
+                    intent.putExtra("ID", 0);
+                    fragment.a(intent);
+                }
+                catch(Exception exception)
+                {
+                    (new ExceptionReporter(fragment.activity, exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+                }
+            } else
+            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.a(R.string.webview)))
+            {
+                try
+                {
+                    // Unlike the child-click path, a URL of "null" passes this check, and a null
+                    // title is put into the JSON unchanged.
+                    if(!TextUtils.isEmpty(fragment.bannerData.getUrl()))
+                    {
+                        JSONObject featureJson = new JSONObject();
+                        featureJson.put("feature_name", fragment.bannerData.getTitle());
+                        featureJson.put("container_id", "4");
+                        featureJson.put("app_details", fragment.dataStore.getAppDetails());
+                        JSONObject elements = new JSONObject();
+                        elements.put("webview_url", fragment.bannerData.getUrl());
+                        featureJson.put("elements_json", elements);
+                        Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
+                        intent.putExtra("feature_details", featureJson.toString());
+                        fragment.a(intent);
+                    }
+                }
+                catch(Exception exception)
+                {
+                    (new ExceptionReporter(fragment.i(), exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+                }
+            }
+        }
+        catch(Exception exception)
+        {
+            ( new ExceptionReporter(fragment.i(), exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+        }
+    }
+
+}

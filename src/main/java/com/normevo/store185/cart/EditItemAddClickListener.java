@@ -1,0 +1,27 @@
+package com.normevo.store185.cart;
+
+import android.view.View;
+
+/**
+ * Saves the spinner choice and closes the dialog.
+ */
+class EditItemAddClickListener implements View.OnClickListener {
+    final EditCartItemDialog dialog;
+
+    EditItemAddClickListener(EditCartItemDialog editCartItemDialog) {
+		this.dialog = editCartItemDialog;
+	}
+
+	@Override
+	public void onClick(View v) {
+		// Position 0 maps to quantity 1, the reverse of the mapping used when the spinner was
+		// filled.
+		int quantity = dialog.quantitySpinner.getSelectedItemPosition() + 1;
+		// An update is sent only when the quantity changed, so an unchanged choice makes no
+		// request.
+		if (quantity != dialog.cartFragment.cartItems.get(dialog.position).getQuantity()) {
+			dialog.callerCart.updateItemQuantity(dialog.position, quantity);
+		}
+		dialog.dismiss();
+	}
+}

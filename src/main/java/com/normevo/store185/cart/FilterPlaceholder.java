@@ -1,0 +1,5 @@
+package com.normevo.store185.cart;
+
+class FilterPlaceholder {
+
+}

@@ -1,0 +1,52 @@
+package com.normevo.store185.cart;
+
+import android.content.Intent;
+import android.view.View;
+
+import com.normevo.store185.R;
+import com.normevo.store185.activities.MainActivityContainer;
+
+import org.json.JSONObject;
+
+import privaza.android.baselib.report.ExceptionReporter;
+
+/**
+ * Opens a More/Info entry in the shared container, passing the entry JSON unchanged as
+ * elements_json.
+ */
+class InfoItemClickListener implements View.OnClickListener {
+	final MoreFragment owner;
+	final JSONObject elements;
+
+	InfoItemClickListener(MoreFragment owner, JSONObject elements) {
+		this.owner = owner;
+		this.elements = elements;
+	}
+
+	@Override
+	public void onClick(View v) {
+		try {
+			JSONObject object = new JSONObject();
+			// The tag is the row's title, set in populateList; it may be empty.
+			object.put("feature_name", v.getTag());
+			// Container "3" is used for info entries, unlike "4" for banner webviews.
+			object.put("container_id", "3");
+			object.put("elements_json", elements);
+			Intent intent = new Intent(owner.i()
+					.getApplicationContext(), MainActivityContainer.class);
+			intent.putExtra("feature_details", object.toString());
+			owner.i().startActivity(intent);
+			owner.i()
+					.overridePendingTransition(R.anim.shopify_right_in,
+							R.anim.shopify_left_out);
+		} catch (Exception e) {
+			ExceptionReporter er = new ExceptionReporter(owner.i(), e,
+					owner.j().getString(R.string.app_id), owner.j()
+					.getString(R.string.api_key),
+					getClass().getSimpleName());
+			er.execute();
+		}
+
+	}
+
+}

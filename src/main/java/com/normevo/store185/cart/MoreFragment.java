@@ -1,0 +1,539 @@
+package com.normevo.store185.cart;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.SharedPreferences;
+import android.os.Bundle;
+import android.os.Message;
+import android.os.Messenger;
+import android.text.Html;
+import android.text.TextUtils;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ImageView;
+import android.widget.LinearLayout;
+import android.widget.ProgressBar;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.activities.BaseActivity;
+import com.normevo.store185.data.ResultListener;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+
+import privaza.android.baselib.BaseFragment;
+import privaza.android.baselib.report.ExceptionReporter;
+
+/**
+ * "More" tab: shows info and more lists loaded from the service, plus FAQ, contact, orders,
+ * login/logout, rate and share rows.
+ */
+public class MoreFragment extends BaseFragment {
+    boolean isPreview = false;
+    private View rootView;
+    int pagePosition = -1;
+    private LayoutInflater inflater;
+    String shareApp;
+    private SharedPreferences prefs;
+    boolean loggedIn = false;
+    private LinearLayout infoLayout;
+    private LinearLayout moreLayout;
+    private LinearLayout loveLayout;
+    private RelativeLayout contactUsLayout;
+
+    private TextView infoText;
+    private TextView moreText;
+    private TextView loveText;
+    private TextView profileText;
+    private TextView logoutText;
+    private ImageView loginArrow;
+    private ProgressBar infoProgress;
+    private ProgressBar moreProgress;
+
+    private String lastTitle = "";
+    private ResultListener container;
+    private Messenger messenger;
+
+    @Override
+    public View a(LayoutInflater inflater, ViewGroup container,
+                  Bundle savedInstanceState) {
+        Bundle b = g();
+        // Defaults to 0 if the arguments carry no page_position.
+        pagePosition = b.getInt("page_position");
+        this.inflater = inflater;
+        rootView = inflater.inflate(R.layout.more_page, null);
+        // The hosting activity must implement ResultListener or this cast throws.
+        this.container = (ResultListener) activity;
+
+        // Service replies come back through this messenger and are routed by
+        // FragmentMessageHandler to the handle* methods.
+        messenger = new Messenger(new FragmentMessageHandler(this));
+        infoProgress = (ProgressBar) rootView.findViewById(R.id.more_info_progressBar);
+        infoText = (TextView) rootView.findViewById(R.id.txtview_info);
+        moreLayout = (LinearLayout) rootView.findViewById(R.id.more_LinearLayout);
+        moreProgress = (ProgressBar) rootView.findViewById(R.id.more_progressBar);
+        moreText = (TextView) rootView.findViewById(R.id.txtview_more);
+        loveLayout = (LinearLayout) rootView.findViewById(R.id.layout_show_yor_love);
+        loveText = (TextView) rootView.findViewById(R.id.txtview_show_love);
+        logoutText = (TextView) rootView.findViewById(R.id.txtview_logout);
+        prefs = i().getSharedPreferences(i().getPackageName(), Context.MODE_PRIVATE);
+        infoLayout = (LinearLayout) rootView.findViewById(R.id.more_info_LinearLayout);
+
+        loginArrow = (ImageView) rootView.findViewById(R.id.imageView_loginarrow);
+        // loggedIn is still false on first creation, so the arrow starts visible until a config or
+        // login reply says otherwise.
+        if (loggedIn) {
+            loginArrow.setVisibility(View.GONE);
+        } else {
+            loginArrow.setVisibility(View.VISIBLE);
+        }
+
+        RelativeLayout faq = (RelativeLayout) rootView.findViewById(R.id.layout_faq);
+        faq.setOnClickListener(new FaqClickListener(this));
+
+        contactUsLayout = (RelativeLayout) rootView.findViewById(R.id.layout_contact_us);
+        profileText = (TextView) rootView.findViewById(R.id.txtview_profile);
+        contactUsLayout.setOnClickListener(new ContactUsClickListener(this));
+
+        RelativeLayout orders = (RelativeLayout) rootView.findViewById(R.id.layout_manage_orders);
+        orders.setOnClickListener(new OrdersClickListener(this));
+
+        RelativeLayout account = (RelativeLayout) rootView.findViewById(R.id.layout_logout);
+        // the preview app launches through PreviewMainActivity
+        String className = i().getPackageManager()
+                .getLaunchIntentForPackage(i().getPackageName())
+                .getComponent().getClassName();
+        if (className.contains("PreviewMainActivity")) {
+            isPreview = true;
+            logoutText.setText(a(R.string.preview_logout));
+        }
+        account.setOnClickListener(new AccountClickListener(this));
+
+        RelativeLayout rateUs = (RelativeLayout) rootView.findViewById(R.id.layout_rate_us);
+        rateUs.setOnClickListener(new RateAppClickListener(this));
+
+        RelativeLayout shareApp = (RelativeLayout) rootView.findViewById(R.id.layout_share_app);
+        shareApp.setOnClickListener(new ShareAppClickListener(this));
+        // Request codes 11 and 38 load the two lists; 34 is sent with the page tag.
+        sendRequest(11, null);
+        sendRequest(38, null);
+        Bundle a = new Bundle();
+        a.putString("TAG", a(R.string.more_page));
+        sendRequest(34, a);
+        return rootView;
+    }
+
+    final void showLogoutDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(activity);
+        builder.setMessage("Are you sure you wish to logout?");
+        builder.setPositiveButton("OK", new ResetAppClickListener(this));
+        builder.setNegativeButton(j().getString(R.string.cancel),
+                new DismissClickListener(this));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    @Override
+    public void p() {
+        super.p();
+        // The list handlers clear needsRefresh once a reply arrives, so one flagged refresh
+        // triggers one reload.
+        if (MainMenuTypeThree.needsRefresh) {
+            boolean availableConfig = MainMenuTypeThree.selectedTab
+                    .equalsIgnoreCase(i().getResources().getString(R.string.config_shop_more));
+            if (availableConfig) {
+                sendRequest(11, null);
+                sendRequest(38, null);
+            }
+        }
+
+        Bundle config_tag;
+        config_tag = new Bundle();
+        config_tag.putString("TAG", j().getString(R.string.is_user_loged_in));
+        sendRequest(8, config_tag);
+        config_tag = new Bundle();
+        config_tag.putString("TAG", j().getString(R.string.config));
+        sendRequest(8, config_tag);
+    }
+
+    final void showLogoutConfirmDialog() {
+        AlertDialog.Builder builder = new AlertDialog.Builder(
+                activity);
+        builder.setMessage("Are you sure you wish to logout?");
+        builder.setPositiveButton("OK", new ReloadDismissClickListener(this));
+        builder.setNegativeButton(j().getString(R.string.cancel),
+                new DismissDialogListener2(this));
+        AlertDialog dialog = builder.create();
+        dialog.show();
+    }
+
+    public void sendRequest(int request, Bundle bundle) {
+        // Requests are silently dropped while the fragment has no activity.
+        if (i() != null)
+            ((BaseActivity) i()).sendToService(request, bundle, messenger);
+    }
+
+
+    private void handleMoreResponse(Message msg) {
+        try {
+            // Replies arriving after the fragment is detached are ignored, since the views may no
+            // longer be usable.
+            if (m()) {
+                Bundle data = msg.getData();
+                boolean status = data.getBoolean("REQUEST_STATUS");
+                if (status) {
+                    boolean isShowContactUs = data
+                            .getBoolean(a(R.string.is_contact_us));
+                    boolean isShowYourLove = data
+                            .getBoolean(a(R.string.is_show_your_love));
+                    if (isShowYourLove) {
+                        loveLayout.setVisibility(View.VISIBLE);
+                        loveText.setVisibility(View.VISIBLE);
+                    } else {
+                        loveLayout.setVisibility(View.GONE);
+                        loveText.setVisibility(View.GONE);
+                    }
+                    // Titles are overwritten only when the reply carries the key, so the layout
+                    // defaults stay otherwise.
+                    if (data.containsKey(a(R.string.tag_more_title))) {
+                        moreText.setText(data
+                                .getString(a(R.string.tag_more_title)));
+                    }
+                    if (data.containsKey(a(R.string.tag_info_title))) {
+                        infoText.setText(data
+                                .getString(a(R.string.tag_info_title)));
+                    }
+                    if (data.containsKey(a(R.string.tag_show_love_title))) {
+                        loveText.setText(data
+                                .getString(a(R.string.tag_show_love_title)));
+                    }
+                    if (data.containsKey(a(R.string.tag_showContactUs_title))) {
+                        profileText
+                                .setText(data
+                                        .getString(a(R.string.tag_showContactUs_title)));
+                    }
+                    if (isShowContactUs) {
+                        contactUsLayout.setVisibility(View.VISIBLE);
+                        profileText.setVisibility(View.VISIBLE);
+                    } else {
+                        contactUsLayout.setVisibility(View.GONE);
+                        profileText.setVisibility(View.GONE);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ExceptionReporter er = new ExceptionReporter(
+                    activity,
+                    e,
+                    j().getString(R.string.app_id),
+                    j().getString(R.string.api_key),
+                    getClass().getSimpleName()
+            );
+            er.execute();
+        }
+    }
+
+    private void handleInfoResponse(Message msg) {
+        try {
+            // Cleared before the attached check so a reply received while detached still ends the
+            // pending refresh.
+            if (MainMenuTypeThree.needsRefresh) {
+                MainMenuTypeThree.needsRefresh = false;
+            }
+            if (m()) {
+                Bundle data = msg.getData();
+                boolean status = data.getBoolean("REQUEST_STATUS");
+
+                if (status) {
+                    populateList(new JSONArray(data.getString("TAG")),
+                            j().getString(
+                                    R.string.caller_info));
+                } else {
+                    // On a failed reload, rows already shown stay visible; with none, the whole
+                    // section hides.
+                    if (infoLayout != null
+                            && infoLayout.getChildCount() > 0) {
+                        infoLayout.setVisibility(View.VISIBLE);
+                        infoText.setVisibility(View.VISIBLE);
+                    } else {
+                        infoText.setVisibility(View.GONE);
+                        infoLayout.setVisibility(View.GONE);
+                        infoProgress.setVisibility(View.GONE);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ExceptionReporter er = new ExceptionReporter(
+                    activity,
+                    e,
+                    j().getString(R.string.app_id),
+                    j().getString(R.string.api_key),
+                    getClass().getSimpleName()
+            );
+            er.execute();
+        }
+    }
+
+    private void handleMoreListResponse(Message msg) {
+        try {
+            if (MainMenuTypeThree.needsRefresh) {
+                MainMenuTypeThree.needsRefresh = false;
+            }
+            if (m()) {
+                Bundle data = msg.getData();
+                boolean status = data.getBoolean("REQUEST_STATUS");
+                if (status) {
+                    populateList(new JSONArray(data.getString("TAG")),
+                            j().getString(
+                                    R.string.caller_more));
+                } else {
+                    if (moreLayout != null
+                            && moreLayout.getChildCount() > 0) {
+                        moreLayout.setVisibility(View.VISIBLE);
+                        moreText.setVisibility(View.VISIBLE);
+                        moreProgress.setVisibility(View.GONE);
+                    } else {
+                        moreText.setVisibility(View.GONE);
+                        moreLayout.setVisibility(View.GONE);
+                        moreProgress.setVisibility(View.GONE);
+                    }
+                }
+            }
+        } catch (Exception e) {
+            ExceptionReporter er = new ExceptionReporter(
+                    activity,
+                    e,
+                    j().getString(R.string.app_id),
+                    j().getString(R.string.api_key),
+                    getClass().getSimpleName()
+            );
+            er.execute();
+        }
+    }
+
+    private void handleConfigResponse(Message msg) {
+        try {
+            if (m()) {
+                Bundle data = msg.getData();
+                boolean status = data.getBoolean("REQUEST_STATUS");
+                if (status) {
+                    // In preview mode the button keeps its preview logout text and login state is
+                    // not applied.
+                    if (!isPreview) {
+                        if (data.containsKey(a(R.string.is_user_loged_in))) {
+                            loggedIn = data
+                                    .getBoolean(a(R.string.is_user_loged_in));
+                        }
+                        if (loggedIn) {
+                            logoutText.setText(a(R.string.logout));
+                        } else {
+                            logoutText.setText(a(R.string.login));
+                            loginArrow.setVisibility(View.VISIBLE);
+                        }
+                    }
+                    // Only the reply for the config tag carries the JSON with share_app and
+                    // is_login_btn_req; getString/getBoolean throw if either key is missing.
+                    if (data.containsKey("TAG")
+                            && data.getString("TAG").equalsIgnoreCase(
+                            j().getString(R.string.config))) {
+                        String config = data
+                                .getString(a(R.string.config));
+                        JSONObject json = new JSONObject(config);
+                        // Stored for the share-app row.
+                        shareApp = json
+                                .getString(a(R.string.share_app));
+                        if (!isPreview) {
+                            boolean is_login_btn_req = json
+                                    .getBoolean(a(R.string.is_login_btn_req));
+
+                            if (is_login_btn_req) {
+                                RelativeLayout account = (RelativeLayout) rootView
+                                        .findViewById(R.id.layout_logout);
+                                account.setVisibility(View.VISIBLE);
+                            } else {
+                                RelativeLayout account = (RelativeLayout) rootView
+                                        .findViewById(R.id.layout_logout);
+                                account.setVisibility(View.GONE);
+                            }
+
+                        }
+
+                    }
+
+                }
+
+            }
+        } catch (Exception e) {
+            ExceptionReporter er = new ExceptionReporter(
+                    activity,
+                    e,
+                    j().getString(R.string.app_id),
+                    j().getString(R.string.api_key),
+                    getClass().getSimpleName()
+            );
+            er.execute();
+        }
+    }
+
+    private void handleLoginResponse(Message msg) {
+        try {
+
+            Bundle data = msg.getData();
+            boolean status = data.getBoolean("REQUEST_STATUS");
+            if (status) {
+                // The container is notified before the login state and labels are updated.
+                container.onComplete();
+                if (data.containsKey(a(R.string.is_user_loged_in))) {
+                    loggedIn = data.getBoolean(a(R.string.is_user_loged_in));
+                }
+                if (loggedIn) {
+
+                    logoutText.setText(a(R.string.logout));
+                    loginArrow.setVisibility(View.GONE);
+                } else {
+                    logoutText.setText(a(R.string.login));
+                    loginArrow.setVisibility(View.VISIBLE);
+                }
+
+            }
+
+        } catch (Exception e) {
+            ExceptionReporter er = new ExceptionReporter(
+                    activity,
+                    e,
+                    j().getString(R.string.app_id),
+                    j().getString(R.string.api_key),
+                    getClass().getSimpleName()
+            );
+            er.execute();
+        }
+
+    }
+
+    /**
+     * Rebuilds either the info or the more section, chosen by caller; any other caller value adds
+     * no rows.
+     */
+    private void populateList(JSONArray jsonarray, String caller) {
+        boolean available = false;
+        if (caller.equalsIgnoreCase(j().getString(
+                R.string.caller_info))) {
+            infoLayout.removeAllViews();
+        }
+        if (caller.equalsIgnoreCase(j().getString(
+                R.string.caller_more))) {
+            moreLayout.removeAllViews();
+        }
+
+        // A bad entry is reported and skipped; the remaining entries are still added.
+        for (int i = 0; i < jsonarray.length(); i++) {
+            try {
+                JSONObject json_data = jsonarray.getJSONObject(i);
+                // only entries with a url, an html body or a plain body get a row
+                if (json_data.has("url")
+                        && !TextUtils.isEmpty(json_data.getString("url"))) {
+                    String url = json_data.getString("url");
+                    available = true;
+                } else if (json_data.has("body_html")
+                        && !TextUtils
+                        .isEmpty(json_data
+                                .getString("body_html"))) {
+                    String html = json_data.getString("body_html");
+                    available = true;
+                } else if (json_data.has("body")
+                        && !TextUtils.isEmpty(json_data
+                        .getString("body"))) {
+                    String html = json_data.getString("body");
+                    available = true;
+                } else {
+                    available = false;
+                }
+                if (available) {
+                    View view = inflater.inflate(
+                            R.layout.more_list_item, null);
+                    TextView headerTextView = (TextView) view
+                            .findViewById(R.id.more_list_item_TextView);
+                    // The last array index hides its divider, but if that entry is skipped, the
+                    // last shown row keeps its divider.
+                    if (jsonarray != null && i == jsonarray.length() - 1) {
+                        TextView divider = (TextView) view
+                                .findViewById(R.id.more_list_item_divider_TextView);
+                        divider.setVisibility(View.GONE);
+                    }
+                    // Reset per row so a missing title does not reuse the previous row's title as
+                    // the tag.
+                    lastTitle = "";
+                    if (json_data.has("title")) {
+                        lastTitle = json_data.getString("title");
+                        // A title of "null" shows as blank text but is still used as the tag.
+                        if (!TextUtils.isEmpty(lastTitle)
+                                && !lastTitle.toString().equals(
+                                "null")) {
+                            headerTextView.setText(Html
+                                    .fromHtml(lastTitle));
+                        } else {
+                            headerTextView.setText("");
+                        }
+                    }
+                    // InfoItemClickListener reads this tag as the feature name of the opened page.
+                    view.setTag(lastTitle);
+                    view.setOnClickListener(new InfoItemClickListener(this, json_data));
+                    if (caller.equalsIgnoreCase(j().getString(
+                            R.string.caller_info))) {
+                        infoLayout.addView(view);
+                    }
+                    if (caller.equalsIgnoreCase(j().getString(
+                            R.string.caller_more))) {
+                        moreLayout.addView(view);
+                    }
+                }
+
+            } catch (Exception e) {
+                ExceptionReporter er = new ExceptionReporter(
+                        i(),
+                        e,
+                        j().getString(R.string.app_id),
+                        j().getString(R.string.api_key),
+                        getClass().getSimpleName()
+                );
+                er.execute();
+            }
+        }
+        // Each section hides its heading when it ends with no rows, and its spinner always hides
+        // once populating ends.
+        if (caller.equalsIgnoreCase(j().getString(R.string.caller_info))) {
+            if (infoLayout != null && infoLayout.getChildCount() > 0) {
+
+                infoLayout.setVisibility(View.VISIBLE);
+                infoText.setVisibility(View.VISIBLE);
+                infoProgress.setVisibility(View.GONE);
+            } else {
+                infoLayout.setVisibility(View.GONE);
+                infoText.setVisibility(View.GONE);
+                infoProgress.setVisibility(View.GONE);
+            }
+        }
+        if (caller.equalsIgnoreCase(j().getString(R.string.caller_more))) {
+            if (moreLayout != null && moreLayout.getChildCount() > 0) {
+                moreLayout.setVisibility(View.VISIBLE);
+                moreText.setVisibility(View.VISIBLE);
+                moreProgress.setVisibility(View.GONE);
+            } else {
+
+                moreText.setVisibility(View.GONE);
+                moreLayout.setVisibility(View.GONE);
+                moreProgress.setVisibility(View.GONE);
+            }
+        }
+    }
+
+    @Override
+    public void e() {
+        super.e();
+    }
+
+}

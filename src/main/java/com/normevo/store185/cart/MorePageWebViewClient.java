@@ -1,0 +1,52 @@
+package com.normevo.store185.cart;
+
+import android.net.http.SslError;
+import android.view.View;
+import android.webkit.SslErrorHandler;
+import android.webkit.WebView;
+import android.webkit.WebViewClient;
+
+import com.normevo.store185.R;
+
+/**
+ * Implementation awebViewClient for MorePageFragment
+ */
+class MorePageWebViewClient extends WebViewClient{
+
+    final MorePageFragment fragment;
+
+    MorePageWebViewClient(MorePageFragment fragment){
+        this.fragment=fragment;
+    }
+
+    @Override
+    public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
+        fragment.progressBar.setVisibility(View.GONE);
+        android.support.v7.a.t builder = new android.support.v7.a.t(fragment.getActivity());
+        builder.b(fragment.getString(R.string.ssl_error))
+                .a(fragment.getString(R.string.proceed), new SslProceedClickListener(this,handler))
+                .b(fragment.getContext().getString(R.string.back_to_safety), new SslCancelClickListener(this,handler))
+                .a(new SslCancelKeyListener(this,handler));
+        builder.b().show();
+    }
+
+    @Override
+    public void onReceivedError(WebView view, int errorCode, String description, String failingUrl) {
+        fragment.errorCode = errorCode;
+        fragment.webView.setVisibility(View.GONE);
+        fragment.errorView.setVisibility(View.VISIBLE);
+        fragment.progressBar.setVisibility(View.GONE);
+    }
+
+    @Override
+    public void onPageFinished(WebView view, String url) {
+        fragment.progressBar.setVisibility(View.GONE);
+        if (fragment.errorCode == -2 || fragment.errorCode == -8 || fragment.errorCode == -1 || fragment.errorCode ==-13 || fragment.errorCode == -14
+                || fragment.errorCode == -6 || fragment.errorCode == -12) {
+            fragment.webView.setVisibility(View.GONE);
+        } else {
+            fragment.errorView.setVisibility(View.GONE);
+            fragment.webView.setVisibility(View.VISIBLE);
+        }
+    }
+}

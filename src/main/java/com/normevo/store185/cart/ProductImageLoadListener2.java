@@ -1,0 +1,36 @@
+package com.normevo.store185.cart;
+
+import android.view.View;
+import android.widget.ProgressBar;
+
+import com.normevo.store185.R;
+
+/**
+ * Image load callback for a cart row that hides the row's progress bar.
+ */
+class ProductImageLoadListener2 extends ru.truba.touchgallery.b_2 {
+	final CartItemsAdapter adapter;
+	final CartItemViewHolder holder;
+
+	ProductImageLoadListener2(CartItemsAdapter adapter2, ProgressBar progressBar, CartItemViewHolder holder) {
+		super(progressBar);
+		this.adapter = adapter2;
+		this.holder=holder;
+	}
+
+	@Override
+	public void a() {
+		if (c != null) {
+			c.setVisibility(View.GONE);
+		}
+	}
+
+	@Override
+	public void b() {
+		if (c != null) {
+			c.setVisibility(View.GONE);
+		}
+		// On failure, the placeholder image replaces whatever the view held.
+		holder.productImage.setImageResource(R.drawable.icon_product_no_image);
+	}
+}

@@ -1,0 +1,21 @@
+package com.normevo.store185.cart;
+
+import android.content.DialogInterface;
+
+/**
+ * Confirm action that deletes the cart item at the position captured when the dialog was built.
+ */
+class RemoveItemDialogListener implements DialogInterface.OnClickListener {
+    final CartFragment dialog;
+    final int position;
+
+    RemoveItemDialogListener(CartFragment dialog, int position) {
+        this.dialog = dialog;
+        this.position = position;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        this.dialog.deleteItem(position);
+    }
+}

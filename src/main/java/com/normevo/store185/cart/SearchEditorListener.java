@@ -1,0 +1,46 @@
+package com.normevo.store185.cart;
+
+import android.os.Bundle;
+import android.text.TextUtils;
+import android.view.KeyEvent;
+import android.widget.TextView;
+
+import com.normevo.store185.R;
+
+/**
+ * Handles the IME action on the coupon field; only the "done" action is consumed, other actions
+ * fall through to the default handling.
+ */
+class SearchEditorListener implements TextView.OnEditorActionListener
+{
+    final CartFooterViewHolder parent;
+    final CartItemsAdapter adapter;
+
+    SearchEditorListener(CartFooterViewHolder cartFooterViewHolder, CartItemsAdapter cartItemsAdapter)
+    {
+        parent = cartFooterViewHolder;
+        adapter = cartItemsAdapter;
+    }
+
+    @Override
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent)
+    {
+        boolean handled = false;
+        // 6 is the IME "done" action
+        if(actionId == 6)
+        {
+            // A blank or whitespace-only coupon sends nothing, yet the action is still reported as
+            // handled so the keyboard stays put.
+            if(!TextUtils.isEmpty(parent.adapter.cart.couponInput.getText().toString().trim()))
+            {
+                Bundle bundle = new Bundle();
+                bundle.putString("TAG", parent.adapter.cart.a(R.string.is_user_loged_in));
+                // Request code 8 goes to the activity's service with the messenger of the cart
+                // fragment.
+                parent.adapter.cart.sendToActivity(8, bundle);
+            }
+            handled = true;
+        }
+        return handled;
+    }
+}

@@ -1,0 +1,47 @@
+package com.normevo.store185.cart;
+
+import android.text.Editable;
+import android.text.TextWatcher;
+
+import com.normevo.store185.R;
+
+/**
+ * Switches the apply-coupon button between its light and normal look as the coupon text changes.
+ */
+class SearchTextWatcher implements TextWatcher
+{
+    final CartFooterViewHolder parent;
+    final CartItemsAdapter adapter;
+
+    SearchTextWatcher(CartFooterViewHolder cartFooterViewHolder, CartItemsAdapter cartItemsAdapter)
+    {
+        parent = cartFooterViewHolder;
+        adapter = cartItemsAdapter;
+    }
+    @Override
+    public void afterTextChanged(Editable editable)
+    {
+
+    }
+    @Override
+    public void beforeTextChanged(CharSequence charsequence, int start, int count, int after)
+    {
+    }
+    @Override
+    public void onTextChanged(CharSequence charsequence, int start, int before, int count)
+    {
+        // Counts only the characters just inserted, not the field length: deleting one letter from
+        // "ABC" gives count 0 and greys the button even though text remains.
+        if(count == 0)
+        {
+            parent.adapter.cart.applyCouponText.setBackgroundResource(R.drawable.selected_rectangle_light_border);
+            parent.adapter.cart.applyCouponText.setTextColor(parent.adapter.cart.j().getColor(R.color.title_light_background));
+            return;
+        } else
+        {
+            parent.adapter.cart.applyCouponText.setBackgroundResource(R.drawable.selected_rectangle_border);
+            parent.adapter.cart.applyCouponText.setTextColor(parent.adapter.cart.j().getColor(R.color.title_background_color));
+            return;
+        }
+    }
+}

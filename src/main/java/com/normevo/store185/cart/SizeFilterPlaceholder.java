@@ -1,0 +1,7 @@
+package com.normevo.store185.cart;
+
+/**
+ * Holds nothing.
+ */
+class SizeFilterPlaceholder {
+}

@@ -1,0 +1,21 @@
+package com.normevo.store185.cart;
+
+import android.content.DialogInterface;
+import android.webkit.SslErrorHandler;
+
+class SslCancelClickListener implements DialogInterface.OnClickListener {
+
+    final MorePageWebViewClient client;
+    final SslErrorHandler handler;
+
+    SslCancelClickListener(MorePageWebViewClient client, SslErrorHandler handler) {
+        this.client = client;
+        this.handler = handler;
+    }
+
+    @Override
+    public void onClick(DialogInterface dialog, int which) {
+        handler.cancel();
+        client.fragment.getActivity().finish();
+    }
+}

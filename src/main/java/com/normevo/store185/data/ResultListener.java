@@ -1,0 +1,11 @@
+package com.normevo.store185.data;
+
+/**
+ * Callback for results that arrive as key/value pairs, followed by one completion call.
+ */
+public interface ResultListener {
+
+    void onResult(String key, String value);
+
+    void onComplete();
+}

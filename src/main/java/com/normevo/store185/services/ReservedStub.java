@@ -1,0 +1,5 @@
+package com.normevo.store185.services;
+
+class ReservedStub {
+
+}

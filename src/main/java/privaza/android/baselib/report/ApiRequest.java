@@ -1,0 +1,56 @@
+package privaza.android.baselib.report;
+
+import android.content.Context;
+
+import com.b.a.a.w;
+
+import org.apache.http.Header;
+
+import privaza.android.baselib.network.RequestClient;
+import privaza.android.baselib.network.RequestHandler;
+
+public class ApiRequest extends RequestHandler {
+
+	private final w params;
+	private final String url;
+	private Context context;
+	private String apiKey;
+	private String appId;
+
+	public ApiRequest(Context context, String url, w params, String apiKey,
+			String appId) {
+		this.context = context;
+		this.url = url;
+		this.params = params;
+		this.apiKey = apiKey;
+		this.appId = appId;
+	}
+
+	@Override
+	public void onFailure(int statusCode, Header[] headers, byte[] responseBody, Throwable error) {
+	}
+
+	@Override
+	public void onSuccess(int statusCode, Header[] headers, byte[] responseBody) {
+
+	}
+
+	/**
+	 * Posts the params to url with Api-Key, App-Id and Platform headers; onSuccess and onFailure
+	 * ignore the response.
+	 */
+	public void send() {
+		try {
+			RequestClient client = new RequestClient(this);
+			client.addHeader("Api-Key", this.apiKey);
+			client.addHeader("App-Id", this.appId);
+			client.addHeader("Platform", "ANDROID");
+			client.post(this.url, params);
+		} catch (Exception e) {
+			new ExceptionReporter(this.context, e,
+					AppBaseActivity.appInfo.getAppId(),"",
+					this.getClass().getSimpleName()).execute();
+		}
+	}
+
+}
