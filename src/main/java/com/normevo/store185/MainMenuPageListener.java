@@ -2,7 +2,7 @@ package com.normevo.store185;
 
 import android.support.v4.view.ViewPager;
 
-import com.viewpagerindicator.c;
+import android.support.v4.view.ViewPager.OnPageChangeListener;
 
 import org.json.JSONObject;
 
@@ -12,27 +12,26 @@ import privaza.android.baselib.report.ExceptionReporter;
  * Reacts to page changes of the main menu pager.
  */
 
-class MainMenuPageListener implements c {
+class MainMenuPageListener implements OnPageChangeListener {
 	final MainMenuTypeThree activity;
 
 	MainMenuPageListener(MainMenuTypeThree shopifyMainMenuTypeThree) {
 		this.activity = shopifyMainMenuTypeThree;
 	}
 
-	@Override
 	public void setViewPager(ViewPager pager) {
 
 	}
 
 	// page scrolled
 	@Override
-	public void a(int position, float positionOffset, int positionOffsetPixels) {
+	public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
 	}
 
 	// page selected
 	@Override
-	public void a(int position) {
+	public void onPageSelected(int position) {
 
 		try {
 			// A position past the end of menuFeatures throws here and lands in the catch, so the
@@ -80,7 +79,7 @@ class MainMenuPageListener implements c {
 
 	// page scroll state changed
 	@Override
-	public void b(int state) {
+	public void onPageScrollStateChanged(int state) {
 
 	}
 

@@ -23,7 +23,7 @@ import privaza.android.baselib.session.SessionManager;
  * Shared base for screens: theme-coloured toolbar, search menu and a Messenger binding to
  * ShopifyService.
  */
-public class BaseActivity extends android.support.v7.a.u {
+public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected AppConfig settings;
     protected SessionManager session;
     Messenger serviceMessenger = null;
@@ -33,7 +33,7 @@ public class BaseActivity extends android.support.v7.a.u {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        a.a.a.a.f.a(this, new com.a.a.b_2().a(new com.a.a.c.s().a(false).a()).a());
+        io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build()).build());
 
         this.settings = AppConfig.getInstance(this);
         this.session = SessionManager.getInstance(this);
@@ -79,7 +79,7 @@ public class BaseActivity extends android.support.v7.a.u {
             // -1 is the int form of opaque white.
             this.toolbar.setTitleTextColor(-1);
             this.toolbar.setBackgroundColor(color);
-            this.a(this.toolbar);
+            this.setSupportActionBar(this.toolbar);
         }
 
         if (this.toolbar != null) {

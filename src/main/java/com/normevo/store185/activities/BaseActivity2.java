@@ -20,7 +20,7 @@ import privaza.android.baselib.report.ExceptionReporter;
  * Base activity that starts and binds ShopifyService and forwards requests to it as Messenger
  * messages.
  */
-public class BaseActivity2 extends android.support.v7.a.u {
+public class BaseActivity2 extends android.support.v7.app.AppCompatActivity {
 
     /**
      * serviceMessenger stays null until onServiceConnected runs and is cleared again on

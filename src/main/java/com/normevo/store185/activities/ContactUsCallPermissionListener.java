@@ -20,7 +20,7 @@ class ContactUsCallPermissionListener implements View.OnClickListener {
     public void onClick(View v) {
         // The CALL_PHONE runtime permission is requested when it is not granted yet
         activity.dialNumber = activity.contactNumber.replaceAll("-", "");
-        if (android.support.v4.b.a_2.a(activity, Manifest.permission.CALL_PHONE)
+        if (android.support.v4.content.ContextCompat.checkSelfPermission(activity, Manifest.permission.CALL_PHONE)
                 != PackageManager.PERMISSION_GRANTED) {
             // Request code 1 is the value the permission result is matched against.
             ActivityCompat.requestPermissions(activity,

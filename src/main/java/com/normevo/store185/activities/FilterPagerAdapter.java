@@ -10,17 +10,17 @@ import com.normevo.store185.cart.SizeFilterFragment;
 /**
  * Pager for the four filter tabs; titles on the activity set the page count and labels.
  */
-public class FilterPagerAdapter extends android.support.v4.app.as {
+public class FilterPagerAdapter extends android.support.v4.app.FragmentPagerAdapter {
 
     final FilterActivity activity;
 
-    public FilterPagerAdapter(FilterActivity activity, android.support.v4.app.ah fm) {
+    public FilterPagerAdapter(FilterActivity activity, android.support.v4.app.FragmentManager fm) {
         super(fm);
         this.activity = activity;
     }
 
     @Override
-    public Fragment a(int position) {
+    public Fragment getItem(int position) {
         // Positions 0 to 3 map to filter, color, size and price; any other position returns null.
         Fragment fragment = null;
         switch (position) {
@@ -43,13 +43,13 @@ public class FilterPagerAdapter extends android.support.v4.app.as {
     }
 
     @Override
-    public int b() {
+    public int getCount() {
         // The page count follows titles, so titles must not have more than four entries.
         return activity.titles.size();
     }
 
     @Override
-    public CharSequence c(int position) {
+    public CharSequence getPageTitle(int position) {
         return activity.titles.get(position);
     }
 }

@@ -5,7 +5,7 @@ import android.view.View;
 /**
  * Wraps the shared footer view and binds nothing.
  */
-public class FooterViewHolder2 extends android.support.v7.widget.ey {
+public class FooterViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final ProductAdapter adapter;
 

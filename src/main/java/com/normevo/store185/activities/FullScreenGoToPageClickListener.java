@@ -14,6 +14,6 @@ class FullScreenGoToPageClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // Always goes to index 1, whatever the current page.
-        activity.galleryPager.a(1, true);
+        activity.galleryPager.setCurrentItem(1, true);
     }
 }

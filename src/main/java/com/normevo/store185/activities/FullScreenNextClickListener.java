@@ -20,7 +20,7 @@ class FullScreenNextClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // Hidden on the last page, so the target stays in range.
-        parent.activity.galleryPager.a(position + 1, true);
+        parent.activity.galleryPager.setCurrentItem(position + 1, true);
     }
 
 }

@@ -7,28 +7,27 @@ import android.view.View;
  * For left right arrows
  *
  */
-class FullScreenPageChangeListener implements com.viewpagerindicator.c {
+class FullScreenPageChangeListener implements ViewPager.OnPageChangeListener {
     final ProductFullScreenActivity activity;
 
     FullScreenPageChangeListener(ProductFullScreenActivity activity) {
         this.activity = activity;
     }
 
-    @Override
     public void setViewPager(ViewPager view)
     {
     }
 
     // page scrolled
     @Override
-    public void a(int i, float v, int i2)
+    public void onPageScrolled(int i, float v, int i2)
     {
         // do nothing
     }
 
     // page selected
     @Override
-    public void a(final int i)
+    public void onPageSelected(final int i)
     {
         // Arrows are brought forward on every change so pager pages never cover them.
         activity.leftArrow.bringToFront();
@@ -55,7 +54,7 @@ class FullScreenPageChangeListener implements com.viewpagerindicator.c {
 
     // scroll state changed
     @Override
-    public void b(int i)
+    public void onPageScrollStateChanged(int i)
     {
         // do nothing
     }

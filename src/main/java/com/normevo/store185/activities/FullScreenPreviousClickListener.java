@@ -20,7 +20,7 @@ class FullScreenPreviousClickListener implements View.OnClickListener {
     public void onClick(View v)
     {
         // Only visible when position is above 0, so the target stays in range.
-        parent.activity.galleryPager.a(position - 1, true);
+        parent.activity.galleryPager.setCurrentItem(position - 1, true);
     }
 
 }

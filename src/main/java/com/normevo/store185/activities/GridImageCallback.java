@@ -5,9 +5,9 @@ import android.view.View;
 import com.normevo.store185.R;
 
 /**
- * Image load callback for a grid cell: a() on success, b() on failure.
+ * Image load callback for a grid cell: onSuccess() on success, onError() on failure.
  */
-class GridImageCallback implements com.d.b.m {
+class GridImageCallback implements com.squareup.picasso.Callback {
     final ProductListAdapter adapter;
     final GridItemViewHolder holder;
 
@@ -17,13 +17,13 @@ class GridImageCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.holder.progressBar.setVisibility(View.GONE);
 
     }
 
     @Override
-    public void b() {
+    public void onError() {
         // On failure the placeholder is restored and the spinner hidden.
         this.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
         this.holder.progressBar.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.normevo.store185.R;
 
-class GridImageCallback2 implements com.d.b.m {
+class GridImageCallback2 implements com.squareup.picasso.Callback {
     final ProductAdapter adapter;
     final GridProductViewHolder holder;
 
@@ -17,12 +17,12 @@ class GridImageCallback2 implements com.d.b.m {
      * Load succeeded, so only the spinner is hidden.
      */
     @Override
-    public void a() {
+    public void onSuccess() {
         holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         holder.productImage.setImageResource(R.drawable.icon_product_no_image);
         holder.progressBar.setVisibility(View.GONE);
     }

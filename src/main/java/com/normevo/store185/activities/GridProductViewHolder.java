@@ -11,7 +11,7 @@ import com.normevo.store185.R;
 /**
  * Looks up the row's views once so binding does not repeat findViewById for each row.
  */
-public class GridProductViewHolder extends android.support.v7.widget.ey {
+public class GridProductViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final ProductAdapter adapter;
 

@@ -5,9 +5,9 @@ import android.view.View;
 import com.normevo.store185.R;
 
 /**
- * Image load callback for a list row: a() on success, b() on failure.
+ * Image load callback for a list row: onSuccess() on success, onError() on failure.
  */
-class ListImageCallback implements com.d.b.m {
+class ListImageCallback implements com.squareup.picasso.Callback {
     final ProductListAdapter adapter;
     final ListItemViewHolder holder;
 
@@ -17,12 +17,12 @@ class ListImageCallback implements com.d.b.m {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         this.holder.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b() {
+    public void onError() {
         // On failure the placeholder is restored and the spinner hidden.
         this.holder.productImage.setImageResource(R.drawable.icon_product_no_image);
         this.holder.progressBar.setVisibility(View.GONE);

@@ -4,7 +4,7 @@ import android.view.View;
 
 import com.normevo.store185.R;
 
-class ListImageCallback2 implements com.d.b.m {
+class ListImageCallback2 implements com.squareup.picasso.Callback {
     final ProductAdapter adapter;
     final ListProductViewHolder holder;
 
@@ -17,7 +17,7 @@ class ListImageCallback2 implements com.d.b.m {
      * Load succeeded, so only the spinner is hidden.
      */
     @Override
-    public void a() {
+    public void onSuccess() {
         holder.progressBar.setVisibility(View.GONE);
     }
 
@@ -25,7 +25,7 @@ class ListImageCallback2 implements com.d.b.m {
      * Load failed, so the placeholder comes back and the spinner is hidden.
      */
     @Override
-    public void b() {
+    public void onError() {
         holder.productImage.setImageResource(R.drawable.icon_product_no_image);
         holder.progressBar.setVisibility(View.GONE);
     }

@@ -13,7 +13,7 @@ import com.normevo.store185.R;
  * Holder for product_list_item rows; the view IDs differ from the grid layout apart from the
  * price, share and stock views.
  */
-public class ListProductViewHolder extends android.support.v7.widget.ey  {
+public class ListProductViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder  {
 
     ProgressBar progressBar;
     ImageView productImage;

@@ -139,7 +139,7 @@ public class ProductActivity extends BaseActivity {
         gridLayoutManager = new GridLayoutManager(this, 2);
         // Only the two-column manager gets a span lookup. The single-column list manager needs
         // none.
-        gridLayoutManager.a(new ProductSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup(this));
 
         listLayoutManager = new GridLayoutManager(this, 1);
 
@@ -152,7 +152,7 @@ public class ProductActivity extends BaseActivity {
         // rows change.
         productRecycler.setHasFixedSize(true);
 
-        productRecycler.a(new ProductScrollListener(this));
+        productRecycler.addOnScrollListener(new ProductScrollListener(this));
 
 
         productProgress = (ProgressBar) findViewById(R.id.product_image_progressBar);
@@ -323,7 +323,7 @@ public class ProductActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         if (productAdapter != null) {
-            productAdapter.c();
+            productAdapter.notifyDataSetChanged();
         }
 
         analytics.trackScreen(getString(R.string.product_listing_screen));
@@ -396,7 +396,7 @@ public class ProductActivity extends BaseActivity {
                         toolbar.setSubtitle(products.size()
                                 + " items");
                     }
-                    productAdapter.c();
+                    productAdapter.notifyDataSetChanged();
                     productProgress.setVisibility(View.GONE);
 
                 } else {
@@ -540,7 +540,7 @@ public class ProductActivity extends BaseActivity {
             Bundle data = msg.getData();
             // Only refreshes when the service reports success.
             if (data.getBoolean("REQUEST_STATUS")) {
-                productAdapter.c(pendingPosition);
+                productAdapter.notifyItemChanged(pendingPosition);
             }
         } catch (Exception e) {
             new ExceptionReporter(ProductActivity.this, e,
@@ -678,12 +678,12 @@ public class ProductActivity extends BaseActivity {
                 // When an adapter already exists, only a data-changed signal is sent. The adapter
                 // is presumed to read the activity's products list, which was just replaced.
                 if (productAdapter != null) {
-                    productAdapter.c();
+                    productAdapter.notifyDataSetChanged();
                 } else {
                     refreshAdapter(false);
 
                 }
-                productRecycler.a(0);
+                productRecycler.scrollToPosition(0);
             }
         } catch (Exception e) {
             new ExceptionReporter(ProductActivity.this, e,
@@ -719,7 +719,7 @@ public class ProductActivity extends BaseActivity {
                 if ("1".equals(requestTag)) {
                     products.clear();
                     refreshAdapter(false);
-                    productRecycler.a(0);
+                    productRecycler.scrollToPosition(0);
                 }
                 if (products2 != null && products2.size() > 0) {
                     errorScreen.setVisibility(View.GONE);
@@ -809,7 +809,7 @@ public class ProductActivity extends BaseActivity {
 
                 productRecycler.setAdapter(productAdapter);
             } else {
-                productAdapter.c();
+                productAdapter.notifyDataSetChanged();
             }
             productRecycler.setVisibility(View.VISIBLE);
             if (subtitleEnabled) {

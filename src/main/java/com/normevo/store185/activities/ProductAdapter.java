@@ -23,7 +23,7 @@ import privaza.android.baselib.report.ExceptionReporter;
 /**
  * Its item count is always one more than searchResults, because the last position is the footer.
  */
-public class ProductAdapter extends android.support.v7.widget.dy<android.support.v7.widget.ey> {
+public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapter<android.support.v7.widget.RecyclerView.ViewHolder> {
     final SearchProductActivity activity;
 
     private final int itemViewType = 1;
@@ -33,7 +33,7 @@ public class ProductAdapter extends android.support.v7.widget.dy<android.support
     private ShareClickListener2 shareClickListener = null;
     final Context context;
     private final View footerView;
-    private com.d.b.ak imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
 
 
     public ProductAdapter(SearchProductActivity activity, View footer, Context context) {
@@ -41,8 +41,8 @@ public class ProductAdapter extends android.support.v7.widget.dy<android.support
         this.activity = activity;
         this.context = context;
         footerView = footer;
-        imageLoader = com.d.b.ak
-                .a(context);
+        imageLoader = com.squareup.picasso.Picasso
+                .with(context);
 
         likeIcon = BitmapFactory.decodeResource(this.context
                 .getResources(), R.drawable.like_icon);
@@ -70,7 +70,7 @@ public class ProductAdapter extends android.support.v7.widget.dy<android.support
      * View type 2 is the footer and 1 a product row, matching the cases in the create method.
      */
     @Override
-    public int a(int position){
+    public int getItemViewType(int position){
         return isFooterPosition(position)? 2 : 1;
     }
 
@@ -79,9 +79,9 @@ public class ProductAdapter extends android.support.v7.widget.dy<android.support
      * exist.
      */
     @Override
-    public android.support.v7.widget.ey a(ViewGroup viewGroup, int viewType) {
+    public android.support.v7.widget.RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int viewType) {
 
-        android.support.v7.widget.ey viewHolder = null;
+        android.support.v7.widget.RecyclerView.ViewHolder viewHolder = null;
         View v;
         switch(viewType){
             case 1:
@@ -111,10 +111,10 @@ public class ProductAdapter extends android.support.v7.widget.dy<android.support
      *
      */
     @Override
-    public void a(android.support.v7.widget.ey baseViewHolder, int position) {
+    public void onBindViewHolder(android.support.v7.widget.RecyclerView.ViewHolder baseViewHolder, int position) {
 
         // Footer holders fall through with nothing to bind.
-        switch(baseViewHolder.h()){
+        switch(baseViewHolder.getItemViewType()){
 
             case 1:
                 // grid and list view----------
@@ -148,8 +148,8 @@ public class ProductAdapter extends android.support.v7.widget.dy<android.support
                         int width = (int)activity.getResources().getDimension(R.dimen.home_page_item_height);
                         int height = (int)activity.getResources().getDimension(R.dimen.home_page_item_height);
 
-                        imageLoader.a(imageTo.getSrc()
-                        ).a(width, height).d().a(grid.productImage, new GridImageCallback2(this,grid));
+                        imageLoader.load(imageTo.getSrc()
+                        ).resize(width, height).centerCrop().into(grid.productImage, new GridImageCallback2(this,grid));
                     }
 
                     // favourite option
@@ -246,10 +246,10 @@ public class ProductAdapter extends android.support.v7.widget.dy<android.support
                         // square grid image.
                         int width = (int) activity.getResources().getDimension(R.dimen.product_listitem_width);
                         int height = (int) activity.getResources().getDimension(R.dimen.product_listitem_height);
-                        imageLoader.a(imageTo.getSrc())
-                                .a(width, height)
-                                .d()
-                                .a(list.productImage, new ListImageCallback2(this,list));
+                        imageLoader.load(imageTo.getSrc())
+                                .resize(width, height)
+                                .centerCrop()
+                                .into(list.productImage, new ListImageCallback2(this,list));
                     }
 
                     int value = activity.productRepository.getWishlistIndex(productTo);
@@ -308,7 +308,7 @@ public class ProductAdapter extends android.support.v7.widget.dy<android.support
     }
 
     @Override
-    public int a() {
+    public int getItemCount() {
         // Always at least 1, so the footer shows even when there are no results.
         return activity.searchResults!=null && activity.searchResults.size()>0? activity.searchResults.size()+1 :1;
     }

@@ -85,7 +85,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     private ViewPager imagePager;
     private PageIndicator pageIndicator;
     private Messenger messenger;
-    private com.c.a.a.b_2 displayOptions = null;
+    private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = null;
     private ProductImagePagerAdapter imageAdapter;
     ArrayList<ProductOption> options;
     private LinearLayout optionsContainer;
@@ -159,9 +159,9 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         optionIconView = (ImageView) findViewById(R.id.img_option_for);
         optionIconView.setOnClickListener(new ProductDetailsClickListener(this));
 
-        this.displayOptions = new com.c.a.a.d().a(R.drawable.ic_empty)
-                .b(R.drawable.ic_error).a(true).b(true).c(true)
-                .a(Bitmap.Config.RGB_565).a();
+        this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)
+                .showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)
+                .bitmapConfig(Bitmap.Config.RGB_565).build();
 
         likeBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon);
         likeHoverBitmap = BitmapFactory.decodeResource(this.context.getResources(), R.drawable.like_icon_hover);

@@ -54,7 +54,7 @@ public class ProductFullScreenActivity extends Activity {
             rightArrow.setColorFilter(Color.parseColor("#80FFFFFF"));
 
             rightArrow.setOnClickListener(new FullScreenGoToPageClickListener(this));
-            galleryPager.a(new FullScreenPageChangeListener(this));
+            galleryPager.addOnPageChangeListener(new FullScreenPageChangeListener(this));
 
             Intent intent = getIntent();
             this.position = intent.getIntExtra("position", 0);
@@ -88,7 +88,7 @@ public class ProductFullScreenActivity extends Activity {
         if(imageUrls.size() <= 0){
             return;
         }
-        ru.truba.touchgallery.GalleryWidget.c mAdapter = new ru.truba.touchgallery.GalleryWidget.c(this, imageUrls);
+        ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter mAdapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(this, imageUrls);
         galleryPager.setAdapter(mAdapter);
         // Keeps three pages on each side of the current one in memory, for smoother swiping.
         galleryPager.setOffscreenPageLimit(3);

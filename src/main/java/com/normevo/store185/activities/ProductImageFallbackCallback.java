@@ -8,7 +8,7 @@ import com.normevo.store185.R;
  * if both attempt failed, then put default image
  *
  */
-class ProductImageFallbackCallback implements com.d.b.m {
+class ProductImageFallbackCallback implements com.squareup.picasso.Callback {
     final ProductImageLoadCallback parent;
 
     ProductImageFallbackCallback(ProductImageLoadCallback parent) {
@@ -16,14 +16,14 @@ class ProductImageFallbackCallback implements com.d.b.m {
     }
 
     @Override
-    public void a()
+    public void onSuccess()
     {
         // The spinner is hidden whether the second attempt works or not.
         parent.progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b()
+    public void onError()
     {
         parent.progressBar.setVisibility(View.GONE);
         // After both attempts fail, the placeholder image is shown.

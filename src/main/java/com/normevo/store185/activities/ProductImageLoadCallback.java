@@ -4,13 +4,13 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.ProgressBar;
 
-import ru.truba.touchgallery.a_2;
+import ru.truba.touchgallery.ScaleTransformation;
 
 /**
  * Callback on image load
  *
  */
-class ProductImageLoadCallback implements com.d.b.m {
+class ProductImageLoadCallback implements com.squareup.picasso.Callback {
     final ProductImagePagerAdapter adapter;
     final ProgressBar progressBar;
     final int width, height;
@@ -28,20 +28,20 @@ class ProductImageLoadCallback implements com.d.b.m {
     }
 
     @Override
-    public void a()
+    public void onSuccess()
     {
         // On success only the spinner is hidden.
         progressBar.setVisibility(View.GONE);
     }
 
     @Override
-    public void b()
+    public void onError()
     {
         // On failure the load is retried once without the square resize, keeping only the width
         // and height transform; the fallback callback ends the chain.
         adapter.imageLoader
-                .a(imageUrl)
-                .a(new a_2(width, height))
-                .a(imageView, new ProductImageFallbackCallback(this));
+                .load(imageUrl)
+                .transform(new ScaleTransformation(width, height))
+                .into(imageView, new ProductImageFallbackCallback(this));
     }
 }

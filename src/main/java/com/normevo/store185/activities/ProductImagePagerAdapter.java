@@ -13,20 +13,20 @@ import com.normevo.store185.R;
 import java.util.ArrayList;
 
 import privaza.android.baselib.model.ProductImage;
-import ru.truba.touchgallery.a_2;
+import ru.truba.touchgallery.ScaleTransformation;
 
 /**
  * Adapter for product images show on top of product page
  *
  */
-class ProductImagePagerAdapter extends android.support.v4.view.bn {
+class ProductImagePagerAdapter extends android.support.v4.view.PagerAdapter {
 
     final ProductDetailsActivity activity;
 
     LayoutInflater inflater;
     Context context;
     ArrayList<ProductImage> items = null;
-    com.d.b.ak imageLoader;
+    com.squareup.picasso.Picasso imageLoader;
 
     public ProductImagePagerAdapter(ProductDetailsActivity activity, Context context)
     {
@@ -36,7 +36,7 @@ class ProductImagePagerAdapter extends android.support.v4.view.bn {
         inflater = (LayoutInflater) this.context
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
-        imageLoader = com.d.b.ak.a(context);
+        imageLoader = com.squareup.picasso.Picasso.with(context);
 
         // With no images a single placeholder with an empty URL is added, so the pager always has
         // at least one page and shows the no-image drawable.
@@ -53,14 +53,14 @@ class ProductImagePagerAdapter extends android.support.v4.view.bn {
 
     // number of pages
     @Override
-    public int b()
+    public int getCount()
     {
         return items.size();
     }
 
     // whether the page view belongs to the given object
     @Override
-    public boolean a(View view, Object object)
+    public boolean isViewFromObject(View view, Object object)
     {
         // Pages are identified by their root view, which is the object returned when a page is
         // created.
@@ -69,7 +69,7 @@ class ProductImagePagerAdapter extends android.support.v4.view.bn {
 
     // creates the page for the given position
     @Override
-    public Object a(ViewGroup container, int position)
+    public Object instantiateItem(ViewGroup container, int position)
     {
         final View itemView = inflater.inflate(R.layout.pager_item, container, false);
         ImageView imageView = (ImageView) itemView.findViewById(R.id.pager_item_imageView);
@@ -101,11 +101,11 @@ class ProductImagePagerAdapter extends android.support.v4.view.bn {
                 final int resize = (int)Math.ceil(Math.sqrt(width * height));
 
                 imageLoader
-                        .a(url)
-                        .a(resize, resize)
-                        .a(new a_2(width, height))
-                        .d()
-                        .a(imageView, new ProductImageLoadCallback(this, progressBar, url, width, height, imageView));
+                        .load(url)
+                        .resize(resize, resize)
+                        .transform(new ScaleTransformation(width, height))
+                        .centerCrop()
+                        .into(imageView, new ProductImageLoadCallback(this, progressBar, url, width, height, imageView));
 
             } else {
                 imageView.setImageResource(R.drawable.icon_product_no_image);
@@ -124,7 +124,7 @@ class ProductImagePagerAdapter extends android.support.v4.view.bn {
 
     // removes the page for the given position
     @Override
-    public void a(ViewGroup container, int position, Object object)
+    public void destroyItem(ViewGroup container, int position, Object object)
     {
         container.removeView((View) object);
     }

@@ -35,7 +35,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     /**
      * Created once per adapter from the context and shared by every cell's image request.
      */
-    private com.d.b.ak imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
     private Bitmap likeBitmap,likeHoverBitmap;
     private WishlistClickListener wishlistListener;
     private  ShareClickListener shareListener;
@@ -52,7 +52,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
         this.context = context;
         this.footerView=footerView;
-        this.imageLoader = com.d.b.ak.a(context);
+        this.imageLoader = com.squareup.picasso.Picasso.with(context);
         // Both wishlist icons are decoded once here so binding never decodes bitmaps per row.
         this.likeBitmap = BitmapFactory.decodeResource(context.getResources(),R.drawable.like_icon);
         this.likeHoverBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.like_icon_hover);
@@ -118,7 +118,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     @Override
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         // Only product cells are bound; the footer holder needs no data, so type 2 falls through.
-        switch (holder.h()) {
+        switch (holder.getItemViewType()) {
             case 1:
                 if (this.activity.gridView)
                 {
@@ -153,7 +153,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // The request is sized to a square using the item height for both
                                 // sides; the callback hides the spinner or restores the
                                 // placeholder.
-                                this.imageLoader.a(image.getImageUrl()).a(width, height).d().a(gridHolder.productImage, new GridImageCallback(this,gridHolder));
+                                this.imageLoader.load(image.getImageUrl()).resize(width, height).centerCrop().into(gridHolder.productImage, new GridImageCallback(this,gridHolder));
                             }
                             else{
                                 // No URL means no load is started, so the spinner is hidden here
@@ -268,7 +268,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 // square grid image.
                                 int width=(int) this.activity.getResources().getDimension(R.dimen.product_listitem_width);
                                 int height=(int) this.activity.getResources().getDimension(R.dimen.product_listitem_height);
-                                this.imageLoader.a(image.getImageUrl()).a(width, height).d().a(listHolder.productImage, new ListImageCallback(this,listHolder));
+                                this.imageLoader.load(image.getImageUrl()).resize(width, height).centerCrop().into(listHolder.productImage, new ListImageCallback(this,listHolder));
                             }
                             else{
                                 listHolder.progressBar.setVisibility(View.GONE);

@@ -7,7 +7,7 @@ import com.normevo.store185.R;
 
 import privaza.android.baselib.report.ExceptionReporter;
 
-class ProductListScrollListener extends android.support.v7.widget.en {
+class ProductListScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
 
     final SearchProductActivity activity;
 
@@ -16,18 +16,18 @@ class ProductListScrollListener extends android.support.v7.widget.en {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
 
-        super.a(recyclerView, newState);
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
 
-        super.a(recyclerView, dx, dy);
+        super.onScrolled(recyclerView, dx, dy);
         // Starts loading the next page when the last visible position comes within 3 of the loaded
         // result count.
-        if((activity.gridLayoutManager.m()+3)>= activity.searchResults.size()){
+        if((activity.gridLayoutManager.findLastVisibleItemPosition()+3)>= activity.searchResults.size()){
             try {
                 // Skips paging when results have ended or a search is already running, so requests
                 // are not duplicated.

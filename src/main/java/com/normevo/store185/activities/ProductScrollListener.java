@@ -28,10 +28,10 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
         int pastVisibleItems;
         // The position source follows whichever layout manager is currently active.
         if (productActivity.gridView) {
-            pastVisibleItems = productActivity.gridLayoutManager.m();
+            pastVisibleItems = productActivity.gridLayoutManager.findLastVisibleItemPosition();
         } else {
             pastVisibleItems = productActivity.listLayoutManager
-                    .m();
+                    .findLastVisibleItemPosition();
         }
         // Loading starts 3 items early; with 20 products, a value of 17 or more triggers it.
         int visibleThreshold = 3;

@@ -14,7 +14,7 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
 
     @Override
     public int getSpanSize(int position) {
-        // Full-span items take the count returned by gridLayoutManager.b().
-        return productActivity.productAdapter.isFullSpanItem(position) ? productActivity.gridLayoutManager.b() : 1;
+        // Full-span items take the count returned by gridLayoutManager.getSpanCount().
+        return productActivity.productAdapter.isFullSpanItem(position) ? productActivity.gridLayoutManager.getSpanCount() : 1;
     }
 }

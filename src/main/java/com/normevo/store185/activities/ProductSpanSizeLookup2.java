@@ -1,6 +1,6 @@
 package com.normevo.store185.activities;
 
-class ProductSpanSizeLookup2 extends android.support.v7.widget.cq {
+class ProductSpanSizeLookup2 extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
     final SearchProductActivity activity;
 
     ProductSpanSizeLookup2(SearchProductActivity activity) {
@@ -8,9 +8,9 @@ class ProductSpanSizeLookup2 extends android.support.v7.widget.cq {
     }
 
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // The footer takes the full span count so it spans the whole row; every product takes one
         // cell.
-        return (activity.productAdapter != null && activity.productAdapter.isFooterPosition(position)) ? activity.gridLayoutManager.b() : 1;
+        return (activity.productAdapter != null && activity.productAdapter.isFooterPosition(position)) ? activity.gridLayoutManager.getSpanCount() : 1;
     }
 }

@@ -164,7 +164,7 @@ public class SearchProductActivity extends AppBaseActivity {
 		progressBar = (ProgressBar) findViewById(R.id.search_product_progressbar);
 
 		// Scroll listener that drives loading of further search pages.
-		productList.a(new ProductListScrollListener(this));
+		productList.addOnScrollListener(new ProductListScrollListener(this));
 
 	}
 
@@ -178,7 +178,7 @@ public class SearchProductActivity extends AppBaseActivity {
 		super.onResume();
 
         if(productAdapter!=null){
-            productAdapter.c();
+            productAdapter.notifyDataSetChanged();
         }
 
         imageLoader.trackScreen(getString(R.string.search_product_screen));
@@ -363,7 +363,7 @@ public class SearchProductActivity extends AppBaseActivity {
 			Bundle bundle = response.getData();
 			if (bundle.getBoolean("REQUEST_STATUS")) {
 				if (productAdapter != null && selectedCategoryPosition != -1) {
-					productAdapter.c(selectedCategoryPosition);
+					productAdapter.notifyItemChanged(selectedCategoryPosition);
 				}
 			}
 		} catch (Exception e) {
@@ -624,7 +624,7 @@ public class SearchProductActivity extends AppBaseActivity {
             productAdapter = new ProductAdapter(this,productFooterView,this);
             productList.setAdapter(productAdapter);
         } else {
-            productAdapter.c();
+            productAdapter.notifyDataSetChanged();
         }
 
         productList.setVisibility(View.VISIBLE);

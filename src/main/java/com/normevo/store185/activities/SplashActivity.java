@@ -51,7 +51,7 @@ public class SplashActivity extends BaseActivity {
             String regId;
      AppConfig deviceInfo;
 
-     com.google.android.gms.b.a_2 gcmRegistrar;
+     com.google.android.gms.gcm.GoogleCloudMessaging gcmRegistrar;
 
      FragmentRouter configStore;
 

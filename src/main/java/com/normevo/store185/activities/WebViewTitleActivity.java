@@ -18,7 +18,7 @@ import privaza.android.baselib.report.ExceptionReporter;
  * Full-screen web page with a title bar and close icon; address and title come from the "url" and
  * "title" extras.
  */
-public class WebViewTitleActivity extends android.support.v7.a.u {
+public class WebViewTitleActivity extends android.support.v7.app.AppCompatActivity {
 
     WebView webView;
     ProgressBar progressBar;

@@ -3,8 +3,8 @@ package com.normevo.store185.adapter;
 import android.app.Activity;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
-import android.support.v4.app.ah;
-import android.support.v4.app.au;
+import android.support.v4.app.FragmentManager;
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.ViewGroup;
@@ -24,7 +24,7 @@ import privaza.android.baselib.report.GlobalState;
  * Pager adapter whose pages come from the features JSON array, one page per entry, with built
  * fragments kept per position.
  */
-public class FragmentTabAdapter extends au {
+public class FragmentTabAdapter extends FragmentStatePagerAdapter {
 
   private final SparseArray<Fragment> fragments = new SparseArray<Fragment>();
   Activity activity = null;
@@ -32,7 +32,7 @@ public class FragmentTabAdapter extends au {
   private FragmentRouter fragmentFactory;
   private boolean invalidated = false;
 
-  public FragmentTabAdapter(final ah fm, Activity activity, JSONArray features) {
+  public FragmentTabAdapter(final FragmentManager fm, Activity activity, JSONArray features) {
     super(fm);
     this.activity = activity;
     this.features = features;
@@ -53,21 +53,21 @@ public class FragmentTabAdapter extends au {
 
   // -2 (POSITION_NONE) makes the pager recreate its pages
   @Override
-  public int a(Object object) {
+  public int getItemPosition(Object object) {
     // Example: while invalidated, any object gives -2; otherwise the base class decides.
-    int returnValue = invalidated ? -2 : super.a(object);
+    int returnValue = invalidated ? -2 : super.getItemPosition(object);
     return returnValue;
   }
 
   /**
-   * Returns null for a position whose fragment has not been built through a(int).
+   * Returns null for a position whose fragment has not been built through getItem(int).
    */
   public Fragment getCachedFragment(int position) {
     return fragments.get(position);
   }
 
   @Override
-  public Fragment a(final int position) {
+  public Fragment getItem(final int position) {
     Fragment resultFragment = null;
     try {
       JSONObject object = features.getJSONObject(position);
@@ -81,7 +81,7 @@ public class FragmentTabAdapter extends au {
       // The position arguments are set again on every call, cached fragments included.
       final Bundle bundle = new Bundle();
       bundle.putInt("page_position", position);
-      resultFragment.g(bundle);
+      resultFragment.setArguments(bundle);
       if (addTofragments) {
         fragments.put(position, resultFragment);
       }
@@ -97,12 +97,12 @@ public class FragmentTabAdapter extends au {
   }
 
   @Override
-  public int b() {
+  public int getCount() {
     return features.length();
   }
 
   @Override
-  public CharSequence c(int position) {
+  public CharSequence getPageTitle(int position) {
     String title = null;
     if (activity != null) {
       try {
@@ -223,7 +223,7 @@ public class FragmentTabAdapter extends au {
 
   /**
    * Matches ignoring case and returns the first match; this builds or caches the fragment through
-   * a(int). A null featureId throws and is reported.
+   * getItem(int). A null featureId throws and is reported.
    */
   public Fragment findFragmentByFeatureId(String featureId) {
     Fragment result = null;
@@ -233,7 +233,7 @@ public class FragmentTabAdapter extends au {
           JSONObject object = features.getJSONObject(i);
           if (object.has("feature_id")
               && featureId.equalsIgnoreCase(object.getString("feature_id"))) {
-            result = a(i);
+            result = getItem(i);
             break;
           }
         }
@@ -250,8 +250,8 @@ public class FragmentTabAdapter extends au {
   }
 
   @Override
-  public void a(ViewGroup container, int position, Object object) {
-    super.a(container, position, object);
+  public void destroyItem(ViewGroup container, int position, Object object) {
+    super.destroyItem(container, position, object);
   }
 
 }

@@ -94,7 +94,7 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
 	 * Dials the number directly when CALL_PHONE is granted.
 	 */
 	private void callPhone(String phoneNo) {
-		int permissionCheck = android.support.v4.b.a_2.a(context,
+		int permissionCheck = android.support.v4.content.ContextCompat.checkSelfPermission(context,
 				Manifest.permission.CALL_PHONE);
 
 		// Without the call permission, open the app's settings page instead

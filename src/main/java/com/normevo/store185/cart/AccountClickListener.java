@@ -30,7 +30,7 @@ class AccountClickListener implements View.OnClickListener {
 				// This row always starts a full login, never a guest login.
 				intent.putExtra("is_guest_login", false);
 				owner.activity.startActivity(intent);
-				owner.i().overridePendingTransition(
+				owner.getActivity().overridePendingTransition(
 						R.anim.shopify_right_in,
 						R.anim.shopify_left_out);
 			}

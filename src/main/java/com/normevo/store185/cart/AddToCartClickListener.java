@@ -45,7 +45,7 @@ class AddToCartClickListener implements android.view.View.OnClickListener
 			if(fragment.wishListLoading && (fragment.wishListLoading || fragment.networkState.isConnected()))
 			{
 				fragment.pendingPosition=-1;
-				fragment.showToast(fragment.j().getString(R.string.internet_unavailble));
+				fragment.showToast(fragment.getResources().getString(R.string.internet_unavailble));
 				return;
 			}
 			
@@ -85,10 +85,10 @@ class AddToCartClickListener implements android.view.View.OnClickListener
 				
 				// Only products whose option text contains the default-title string go to the cart
 				// with quantity 1 and the first variant.
-				if (title.contains(fragment.j().getString(R.string.default_title))) 
+				if (title.contains(fragment.getResources().getString(R.string.default_title))) 
 				{
-					fragment.progressDialog.setTitle(fragment.j().getString(R.string.adding_to_cart));
-					fragment.progressDialog.setMessage(fragment.j().getString(R.string.please_wait_msg));
+					fragment.progressDialog.setTitle(fragment.getResources().getString(R.string.adding_to_cart));
+					fragment.progressDialog.setMessage(fragment.getResources().getString(R.string.please_wait_msg));
 					
 					fragment.progressDialog.show();
 					final CartItem item = new CartItem();
@@ -98,8 +98,8 @@ class AddToCartClickListener implements android.view.View.OnClickListener
 					item.setVariantId(product.getVariants().get(0).getId());
 					
 					final Bundle cartBundle = new Bundle();
-					cartBundle.putString("TAG", fragment.a(R.string.add));
-					cartBundle.putSerializable(fragment.a(R.string.cart_item), item);
+					cartBundle.putString("TAG", fragment.getString(R.string.add));
+					cartBundle.putSerializable(fragment.getString(R.string.cart_item), item);
 					fragment.sendRequest(9, cartBundle);
 				} 
 				else 

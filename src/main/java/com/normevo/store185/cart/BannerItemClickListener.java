@@ -41,12 +41,12 @@ class BannerItemClickListener implements View.OnClickListener {
 			String bannerType = banner.getType();
 			// Banner types are matched case-insensitively against string resources, so renaming a
 			// resource value changes which branch runs.
-			if (banner.getType().equalsIgnoreCase(owner.home.a(R.string.category))) {
+			if (banner.getType().equalsIgnoreCase(owner.home.getString(R.string.category))) {
 				try {
 					// Tracking failures are swallowed so a broken tracker never blocks navigation.
 					owner.home.tracker
-							.trackEvent(owner.home.a(R.string.category_home),
-									owner.home.a(R.string.action_banner_click),
+							.trackEvent(owner.home.getString(R.string.category_home),
+									owner.home.getString(R.string.action_banner_click),
 									bannerId + "_" + bannerType
 											+ "_cId" + bannerId, 1L);
 				} catch (Exception e1) {
@@ -55,16 +55,16 @@ class BannerItemClickListener implements View.OnClickListener {
 				intent = new Intent(v.getContext(),
 						ProductActivity.class);
 				intent.putExtra("ID", banner.getId());
-				intent.putExtra(owner.home.a(R.string.title), banner.getTitle());
-				intent.putExtra(owner.home.a(R.string.categorymodel),
+				intent.putExtra(owner.home.getString(R.string.title), banner.getTitle());
+				intent.putExtra(owner.home.getString(R.string.categorymodel),
 						banner.getCategoryModel());
-				owner.home.a(intent);
+				owner.home.startActivity(intent);
 			} else if (banner.getType().equalsIgnoreCase(
-					owner.home.a(R.string.sub_categories))) {
+					owner.home.getString(R.string.sub_categories))) {
 				try {
 					owner.home.tracker
-							.trackEvent(owner.home.a(R.string.category_home),
-									owner.home.a(R.string.action_banner_click),
+							.trackEvent(owner.home.getString(R.string.category_home),
+									owner.home.getString(R.string.action_banner_click),
 									bannerId + "_" + bannerType
 											+ "_cId" + bannerId, 1L);
 				} catch (Exception e1) {
@@ -73,20 +73,20 @@ class BannerItemClickListener implements View.OnClickListener {
 				intent = new Intent(v.getContext(),
 						ProductActivity.class);
 				intent.putExtra("ID", banner.getId());
-				intent.putExtra(owner.home.a(R.string.title), banner.getTitle());
-				intent.putExtra(owner.home.a(R.string.categorymodel),
+				intent.putExtra(owner.home.getString(R.string.title), banner.getTitle());
+				intent.putExtra(owner.home.getString(R.string.categorymodel),
 						banner.getCategoryModel());
-				owner.home.a(intent);
+				owner.home.startActivity(intent);
 			} else if (banner.getType().equalsIgnoreCase(
-					owner.home.a(R.string.product))) {
+					owner.home.getString(R.string.product))) {
 				try {
 					// getProduct is called again below for the intent; if it throws here, only the
 					// tracking event is lost and navigation is still attempted.
 					String pid = owner.home.productLookup.getProduct(banner)
 							.getId();
 					owner.home.tracker
-							.trackEvent(owner.home.a(R.string.category_home),
-									owner.home.a(R.string.action_banner_click),
+							.trackEvent(owner.home.getString(R.string.category_home),
+									owner.home.getString(R.string.action_banner_click),
 									bannerId + "_" + bannerType
 											+ "_pId" + pid, 1L);
 				} catch (Exception e1) {
@@ -100,18 +100,18 @@ class BannerItemClickListener implements View.OnClickListener {
 					// The ID extra is fixed at 0 for product banners; the product itself travels
 					// under "TAG".
 					intent1.putExtra("ID", 0);
-					owner.home.a(intent1);
+					owner.home.startActivity(intent1);
 
 				} catch (Exception e) {
 					ExceptionReporter er = new ExceptionReporter(
-							owner.home.activity, e, owner.home.j()
+							owner.home.activity, e, owner.home.getResources()
 									.getString(R.string.app_id), owner.home
-									.j().getString(R.string.api_key),
+									.getResources().getString(R.string.api_key),
 							getClass().getSimpleName());
 					er.execute();
 				}
 			} else if (banner.getType().equalsIgnoreCase(
-					owner.home.a(R.string.webview))) {
+					owner.home.getString(R.string.webview))) {
 				try {
 					// The literal text "null" is treated as no URL, so such a banner does nothing
 					// on click.
@@ -122,9 +122,9 @@ class BannerItemClickListener implements View.OnClickListener {
 							if (!TextUtils.isEmpty(bannerId)) {
 								owner.home.tracker
 										.trackEvent(owner.home
-												.a(R.string.category_home),
+												.getString(R.string.category_home),
 												owner.home
-														.a(R.string.action_banner_click),
+														.getString(R.string.action_banner_click),
 												bannerId + "_"
 														+ bannerType
 														+ "_"
@@ -132,9 +132,9 @@ class BannerItemClickListener implements View.OnClickListener {
 							} else {
 								owner.home.tracker
 										.trackEvent(owner.home
-												.a(R.string.category_home),
+												.getString(R.string.category_home),
 												owner.home
-														.a(R.string.action_banner_click),
+														.getString(R.string.action_banner_click),
 												bannerType
 														+ "_"
 														+ url, 1L);
@@ -166,21 +166,21 @@ class BannerItemClickListener implements View.OnClickListener {
 								MainActivityContainer.class);
 						intent1.putExtra("feature_details",
 								object.toString());
-						owner.home.a(intent1);
+						owner.home.startActivity(intent1);
 					}
 				} catch (Exception e) {
 					ExceptionReporter er = new ExceptionReporter(
-							owner.home.i(), e, owner.home.j()
+							owner.home.getActivity(), e, owner.home.getResources()
 									.getString(R.string.app_id), owner.home
-									.j().getString(R.string.api_key),
+									.getResources().getString(R.string.api_key),
 							getClass().getSimpleName());
 					er.execute();
 				}
 			}
 		} else {
 			// The literal 0 is Toast.LENGTH_SHORT.
-			Toast.makeText(owner.home.i(),
-					owner.home.a(R.string.product_not_available), 0)
+			Toast.makeText(owner.home.getActivity(),
+					owner.home.getString(R.string.product_not_available), 0)
 					.show();
 		}
 	}

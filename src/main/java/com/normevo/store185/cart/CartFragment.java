@@ -146,13 +146,13 @@ public class CartFragment extends BaseFragment {
 	}
 
 	@Override
-	public View a(LayoutInflater inflater,
+	public View onCreateView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
 
 		// The host is cast to ResultListener without a check, so the host must implement that
 		// interface or this throws ClassCastException.
-		host = (ResultListener) i();
-		pagePosition = g().getInt("page_position");
+		host = (ResultListener) getActivity();
+		pagePosition = getArguments().getInt("page_position");
 		this.inflater = inflater;
 
 		cartView = this.inflater.inflate(
@@ -218,19 +218,19 @@ public class CartFragment extends BaseFragment {
 		// name is not registered. Any failure is reported and does not stop the view from being
 		// created.
 		try {
-			if (i().getClass().getSimpleName()
+			if (getActivity().getClass().getSimpleName()
 					.equalsIgnoreCase("MainActivityContainer")) {
-				((MainActivityContainer) i()).setActiveFragment(this);
+				((MainActivityContainer) getActivity()).setActiveFragment(this);
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(context, e, j().getString(
-					R.string.app_id), j().getString(
+			new ExceptionReporter(context, e, getResources().getString(
+					R.string.app_id), getResources().getString(
 					R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
 
 		Bundle bundle = new Bundle();
-		bundle.putString("TAG", j().getString(
+		bundle.putString("TAG", getResources().getString(
 				R.string.cart));
 		// Request 34 with the cart TAG is sent on create. Its reply is handled through
 		// replyMessenger, which must already exist at this point.
@@ -256,23 +256,23 @@ public class CartFragment extends BaseFragment {
 	}
 
 	@Override
-	public void q() {
-		super.q();
+	public void onPause() {
+		super.onPause();
 		saveRecyclerState();
 	}
 
 	@Override
-	public void p() {
-		super.p();
+	public void onResume() {
+		super.onResume();
 		// A pending redirect to the cart feature is consumed here by clearing the feature name.
 		// refreshCart then clears the pending flag.
-		if(MainMenuTypeThree.redirectPending&&MainMenuTypeThree.redirectFeature.equalsIgnoreCase(i().getResources().getString(R.string.config_shop_cart))){
+		if(MainMenuTypeThree.redirectPending&&MainMenuTypeThree.redirectFeature.equalsIgnoreCase(getActivity().getResources().getString(R.string.config_shop_cart))){
 			MainMenuTypeThree.redirectFeature="";
 		}
 		refreshCart();
 
 		Bundle bundle = new Bundle();
-		bundle.putString("TAG", j().getString(
+		bundle.putString("TAG", getResources().getString(
 				R.string.cart_order_details));
 		// Order details are requested on each resume, after the cart list request.
 		sendRequest(34, bundle);
@@ -312,9 +312,9 @@ public class CartFragment extends BaseFragment {
 				nameView.setText(name);
 				// A shipping line with a value of exactly 0 is shown as free in green. All other
 				// lines are formatted to two decimals before price formatting.
-				if (name.equalsIgnoreCase(a(R.string.shipping_charges)) &&value == 0) {
-					valueView.setText(a(R.string.label_free));
-					valueView.setTextColor(j().getColor(R.color.green));
+				if (name.equalsIgnoreCase(getString(R.string.shipping_charges)) &&value == 0) {
+					valueView.setText(getString(R.string.label_free));
+					valueView.setTextColor(getResources().getColor(R.color.green));
 				} else {
 					valueView.setText(priceFormatter.formatPrice(String.format(
 							"%.02f", orderLine.getValue())));
@@ -380,8 +380,8 @@ public class CartFragment extends BaseFragment {
 	public void sendRequest(int reqType, Bundle bundle) {
 		// Requests are sent only while attached to a host. When detached, the request is dropped
 		// without any notice.
-		if (i() != null)
-			((BaseActivity) i()).sendToService(reqType, bundle,
+		if (getActivity() != null)
+			((BaseActivity) getActivity()).sendToService(reqType, bundle,
 					replyMessenger);
 	}
 
@@ -391,7 +391,7 @@ public class CartFragment extends BaseFragment {
 					.getParcelable(recyclerStateKey);
 			// Applies the state saved by saveRecyclerState, so the layout manager should be set
 			// before this runs.
-			itemsRecyclerView.getLayoutManager().a(savedRecyclerViewState);
+			itemsRecyclerView.getLayoutManager().onRestoreInstanceState(savedRecyclerViewState);
 		}
 	}
 
@@ -399,7 +399,7 @@ public class CartFragment extends BaseFragment {
 		// A fresh bundle replaces the previous one, so only the latest scroll state is kept.
 		recyclerStateBundle = new Bundle();
 		Parcelable recyclerViewState = itemsRecyclerView
-				.getLayoutManager().d();
+				.getLayoutManager().onSaveInstanceState();
 		recyclerStateBundle.putParcelable(recyclerStateKey,
 				recyclerViewState);
 	}
@@ -416,8 +416,8 @@ public class CartFragment extends BaseFragment {
 				// Only a logged-in reply that arrives while online applies the coupon. The
 				// keyboard is hidden first, and the overlay is made transparent so the cart stays
 				// visible behind the progress bar.
-				if (tag.equalsIgnoreCase(a(R.string.is_user_loged_in))) {
-					if (bundle.getBoolean(a(R.string.is_user_loged_in))) {
+				if (tag.equalsIgnoreCase(getString(R.string.is_user_loged_in))) {
+					if (bundle.getBoolean(getString(R.string.is_user_loged_in))) {
 						if (NetworkUtils.isOnline()) {
 							InputMethodManager imm = (InputMethodManager) context
 									.getSystemService(Context.INPUT_METHOD_SERVICE);
@@ -428,22 +428,22 @@ public class CartFragment extends BaseFragment {
 							loadingOverlay.setBackgroundColor(Color.TRANSPARENT);
 							applyCoupon(couponInput.getText().toString().trim());
 						} else {
-							showMessage(a(R.string.check_internet));
+							showMessage(getString(R.string.check_internet));
 						}
 
 					} else {
 						Intent intent = new Intent(context, LoginActivity.class);
 						// Code 303 brings the user back to the coupon retry in the result handler.
-						a(intent, 303);
-						i().overridePendingTransition(R.anim.shopify_right_in,
+						startActivityForResult(intent, 303);
+						getActivity().overridePendingTransition(R.anim.shopify_right_in,
 								R.anim.shopify_left_out);
 					}
 				}
 			}
 
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -454,14 +454,14 @@ public class CartFragment extends BaseFragment {
 		// The scroll position is saved before the request, because the reply rebuilds the list.
 		saveRecyclerState();
 		Bundle bundle = new Bundle();
-		bundle.putString("TAG", a(R.string.tag_apply));
-		bundle.putString(a(R.string.coupon), couponCode);
+		bundle.putString("TAG", getString(R.string.tag_apply));
+		bundle.putString(getString(R.string.coupon), couponCode);
 		sendRequest(35, bundle);
 	}
 
 	private void handleCouponResponse(Message message) {
 		try {
-			if (m()) {
+			if (isAdded()) {
 				Bundle bundle = message.getData();
 
 				boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");
@@ -472,16 +472,16 @@ public class CartFragment extends BaseFragment {
 
 					// A coupon-tagged reply only ends the loading state and shows a message on
 					// failure. The coupon details come in a separate reply with the details tag.
-					if (tag.equalsIgnoreCase(a(R.string.coupon))) {
+					if (tag.equalsIgnoreCase(getString(R.string.coupon))) {
 						progressBar.setVisibility(View.GONE);
 						loadingOverlay.setVisibility(View.GONE);
 						if (!requestStatus) {
-							showMessage(bundle.getString(a(R.string.message)));
+							showMessage(bundle.getString(getString(R.string.message)));
 						}
-					} else if (tag.equalsIgnoreCase(a(R.string.tag_details))) {
+					} else if (tag.equalsIgnoreCase(getString(R.string.tag_details))) {
 
 						couponResponded = requestStatus;
-						couponStatus = bundle.getString(a(R.string.status));
+						couponStatus = bundle.getString(getString(R.string.status));
 						String coupon = bundle.getString("couponCode");
 						// An empty code in the reply keeps the previously known code.
 						if (!TextUtils.isEmpty(coupon)) {
@@ -489,7 +489,7 @@ public class CartFragment extends BaseFragment {
 						}
 						couponSuccessStatus = bundle.getString("success_status");
 						couponFailureStatus = bundle.getString("failure_status");
-						couponMessage = bundle.getString(a(R.string.message));
+						couponMessage = bundle.getString(getString(R.string.message));
 
 						// The UI is updated only when coupons are enabled. The state is still
 						// stored so it can be restored later.
@@ -510,8 +510,8 @@ public class CartFragment extends BaseFragment {
 			// The coupon state is saved even when the fragment is not in the state checked above.
 			saveCouponState();
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -536,17 +536,17 @@ public class CartFragment extends BaseFragment {
 				case "partial_success":
 					couponSuccessText.setVisibility(View.VISIBLE);
 					couponFailedText.setVisibility(View.VISIBLE);
-					couponSuccessText.setTextColor(j().getColor(
+					couponSuccessText.setTextColor(getResources().getColor(
 							R.color.green));
 					couponSuccessText.setText(couponSuccessStatus);
-					couponFailedText.setTextColor(j().getColor(
+					couponFailedText.setTextColor(getResources().getColor(
 							R.color.orange_color));
 					couponFailedText.setText(couponFailureStatus);
 					break;
 				case "success":
 					couponSuccessText.setVisibility(View.VISIBLE);
 					couponFailedText.setVisibility(View.GONE);
-					couponSuccessText.setTextColor(j().getColor(
+					couponSuccessText.setTextColor(getResources().getColor(
 							R.color.green));
 					couponSuccessText.setText(couponSuccessStatus);
 					break;
@@ -588,15 +588,15 @@ public class CartFragment extends BaseFragment {
 
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
 	}
 
 	private void handleCouponToggle(final Message message) {
-		if (m()) {
+		if (isAdded()) {
 			try {
 				Bundle bundle = message.getData();
 
@@ -606,21 +606,21 @@ public class CartFragment extends BaseFragment {
 				itemsRecyclerView.setVisibility(View.VISIBLE);
 
 				if (requestStatus) {
-					if (bundle.containsKey(a(R.string.coupon))) {
+					if (bundle.containsKey(getString(R.string.coupon))) {
 						couponEnabled = bundle
-								.getBoolean(a(R.string.coupon));
+								.getBoolean(getString(R.string.coupon));
 						setCouponVisible(couponEnabled);
 
 					}
-					if (bundle.containsKey(a(R.string.cart_order_details))) {
+					if (bundle.containsKey(getString(R.string.cart_order_details))) {
 						boolean enabled = bundle
-								.getBoolean(a(R.string.cart_order_details));
+								.getBoolean(getString(R.string.cart_order_details));
 						// Order details being present triggers a repopulate, followed by request
 						// 27 for the list with the list TAG.
 						populateCart();
 
 						Bundle bundle1 = new Bundle();
-						bundle1.putString("TAG", j().getString(
+						bundle1.putString("TAG", getResources().getString(
 								R.string.list));
 						sendRequest(27, bundle1);
 
@@ -628,8 +628,8 @@ public class CartFragment extends BaseFragment {
 
 				}
 			} catch (Exception e) {
-				new ExceptionReporter(i(), e,
-						j().getString(R.string.app_id), j()
+				new ExceptionReporter(getActivity(), e,
+						getResources().getString(R.string.app_id), getResources()
 						.getString(R.string.api_key), this.getClass()
 						.getSimpleName()).execute();
 			}
@@ -647,8 +647,8 @@ public class CartFragment extends BaseFragment {
 				couponLayout.setVisibility(View.GONE);
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -661,12 +661,12 @@ public class CartFragment extends BaseFragment {
 			if (requestStatus) {
 				if (bundle.containsKey("TAG")) {
 					String tag = bundle.getString("TAG");
-					if (tag.equalsIgnoreCase(a(R.string.list))) {
+					if (tag.equalsIgnoreCase(getString(R.string.list))) {
 
 						// A non-null synced list marks the cart as coming from a placed order, and
 						// the adapter is rebuilt in that mode.
 						syncCartItems = (ArrayList<CartItem>) bundle
-								.getSerializable(j().getString(
+								.getSerializable(getResources().getString(
 										R.string.list));
 						if (syncCartItems != null) {
 							placedFromOrder = true;
@@ -680,8 +680,8 @@ public class CartFragment extends BaseFragment {
 				}
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -695,28 +695,28 @@ public class CartFragment extends BaseFragment {
 			boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");
 			String tag = bundle.getString("TAG");
 
-			if (tag.equalsIgnoreCase(a(R.string.validate))) {
+			if (tag.equalsIgnoreCase(getString(R.string.validate))) {
 				if (requestStatus) {
 					validationStatus = bundle
-							.getString(a(R.string.cartValid));
+							.getString(getString(R.string.cartValid));
 					// Only "true" opens order confirmation with the shipping address, using code
 					// 302. Otherwise the unavailable items are kept, the list is refetched with
 					// request 30, and the items are checked.
 					if (validationStatus.equalsIgnoreCase("true")) {
 
-						Intent intent = new Intent(i()
+						Intent intent = new Intent(getActivity()
 								.getApplicationContext(),
 								OrderConfirmationActivity.class);
-						intent.putExtra(a(R.string.add), shippingAddress);
-						a(intent, 302);
-						i().overridePendingTransition(R.anim.shopify_right_in,
+						intent.putExtra(getString(R.string.add), shippingAddress);
+						startActivityForResult(intent, 302);
+						getActivity().overridePendingTransition(R.anim.shopify_right_in,
 								R.anim.shopify_left_out);
 
 					} else {
 						unavailableItems = (ArrayList<CartItem>) bundle
-								.getSerializable(a(R.string.list));
+								.getSerializable(getString(R.string.list));
 						Bundle loginBundle = new Bundle();
-						loginBundle.putString("TAG", a(R.string.list));
+						loginBundle.putString("TAG", getString(R.string.list));
 						loginBundle.putBoolean("send_order_details", true);
 						sendRequest(30, loginBundle);
 						checkUnavailableItems();
@@ -727,22 +727,22 @@ public class CartFragment extends BaseFragment {
 			}
 
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
 	}
 
 	@Override
-	public void e(Bundle outState) {
-		super.e(outState);
+	public void onSaveInstanceState(Bundle outState) {
+		super.onSaveInstanceState(outState);
 		try {
 			saveSyncList();
 			saveCouponState();
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -775,16 +775,16 @@ public class CartFragment extends BaseFragment {
 			instanceState.putString("coupon_failure_status", couponFailureStatus);
 			instanceState.putString("coupon_message", couponMessage);
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
 	}
 
 	@Override
-	public void d(final Bundle savedInstanceState) {
-		super.d(savedInstanceState);
+	public void onActivityCreated(final Bundle savedInstanceState) {
+		super.onActivityCreated(savedInstanceState);
 		// Restore state
 		instanceState = savedInstanceState;
 
@@ -821,8 +821,8 @@ public class CartFragment extends BaseFragment {
 							couponMessage, false);
 				}
 			} catch (Exception e) {
-				new ExceptionReporter(i(), e,
-						j().getString(R.string.app_id), j()
+				new ExceptionReporter(getActivity(), e,
+						getResources().getString(R.string.app_id), getResources()
 						.getString(R.string.api_key), this.getClass()
 						.getSimpleName()).execute();
 			}
@@ -838,9 +838,9 @@ public class CartFragment extends BaseFragment {
 			if (requestStatus) {
 				if (bundle.containsKey("TAG")) {
 					String tag = bundle.getString("TAG");
-					if (tag.equalsIgnoreCase(a(R.string.list))) {
+					if (tag.equalsIgnoreCase(getString(R.string.list))) {
 						syncCartItems = (ArrayList<CartItem>) bundle
-								.getSerializable(j().getString(
+								.getSerializable(getResources().getString(
 										R.string.list));
 						// The fetched list becomes the cart and is pushed to the shared cart
 						// manager. A null list throws at the size check and is reported by the
@@ -870,21 +870,21 @@ public class CartFragment extends BaseFragment {
 			} else {
 				// A failed reply offers to try again through a dialog. Its "Try Again" button
 				// sends the order details again.
-				android.support.v7.a.t builder = new android.support.v7.a.t(
-						i());
-				builder.b(
+				android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+						getActivity());
+				builder.setMessage(
 						"Your order could not be processed. Please try again.")
-						.a("Try Again",
+						.setPositiveButton("Try Again",
 								new SendOrderDetailsDialogListener(this))
-						.b("Close", new EmptyDialogClickListener2(this));
+						.setNegativeButton("Close", new EmptyDialogClickListener2(this));
 
-				Dialog dialog = builder.b();
+				Dialog dialog = builder.create();
 				dialog.show();
 			}
 
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName());
 		}
@@ -892,14 +892,14 @@ public class CartFragment extends BaseFragment {
 
 	private void handleCartResponse(Message message) {
 		try {
-			if (m()) {
+			if (isAdded()) {
 				Bundle bundle = message.getData();
 
 				boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");
 
 				if (bundle.containsKey("TAG")) {
 					String tag = bundle.getString("TAG");
-					if (tag.equalsIgnoreCase(a(R.string.update))) {
+					if (tag.equalsIgnoreCase(getString(R.string.update))) {
 						progressBar.setVisibility(View.GONE);
 						loadingOverlay.setVisibility(View.GONE);
 						if (requestStatus) {
@@ -910,18 +910,18 @@ public class CartFragment extends BaseFragment {
 							} else {
 								populateCart();
 							}
-							if (bundle.containsKey(a(R.string.update)))
-								showMessage(j().getString(
+							if (bundle.containsKey(getString(R.string.update)))
+								showMessage(getResources().getString(
 										R.string.product_update_to_cart));
 
 						} else {
-							if (bundle.containsKey(a(R.string.update))) {
+							if (bundle.containsKey(getString(R.string.update))) {
 								String errorMessage = bundle
-										.getString(a(R.string.update));
+										.getString(getString(R.string.update));
 								showMessage(errorMessage);
 							}
 						}
-					} else if (tag.equalsIgnoreCase(a(R.string.delete))) {
+					} else if (tag.equalsIgnoreCase(getString(R.string.delete))) {
 						if (requestStatus) {
 							if (cartItems.size() == 0) {
 								showEmptyCart();
@@ -929,12 +929,12 @@ public class CartFragment extends BaseFragment {
 								populateCart();
 							}
 						} else {
-							if (bundle.containsKey(a(R.string.delete)))
-								showMessage(bundle.getString(a(R.string.delete)));
+							if (bundle.containsKey(getString(R.string.delete)))
+								showMessage(bundle.getString(getString(R.string.delete)));
 						}
 						progressBar.setVisibility(View.GONE);
 						loadingOverlay.setVisibility(View.GONE);
-					} else if (tag.equalsIgnoreCase(a(R.string.list))) {
+					} else if (tag.equalsIgnoreCase(getString(R.string.list))) {
 						cartRequestPending = false;
 						// On the "zepo" platform the synced list is not restored from this reply.
 						// In both cases, request 27 follows.
@@ -943,7 +943,7 @@ public class CartFragment extends BaseFragment {
 						}
 						Bundle loginBundle = new Bundle();
 						loginBundle.putString("TAG",
-								j().getString(R.string.list));
+								getResources().getString(R.string.list));
 						sendRequest(27, loginBundle);
 						progressBar.setVisibility(View.GONE);
 						loadingOverlay.setVisibility(View.GONE);
@@ -961,8 +961,8 @@ public class CartFragment extends BaseFragment {
 			}
 
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName());
 		}
@@ -970,14 +970,14 @@ public class CartFragment extends BaseFragment {
 
 	private void handleCartList(Message message) {
 		try {
-			if (m()) {
+			if (isAdded()) {
 				Bundle bundle = message.getData();
 				boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");
 				if (requestStatus) {
 					String tag = bundle.getString("TAG");
-					if (tag.equalsIgnoreCase(a(R.string.list))) {
+					if (tag.equalsIgnoreCase(getString(R.string.list))) {
 						orderLines = (ArrayList<OrderDetail>) bundle
-								.getSerializable(j().getString(
+								.getSerializable(getResources().getString(
 										R.string.list));
 						try {
 							// An empty or missing order detail list shows the empty state, but
@@ -989,8 +989,8 @@ public class CartFragment extends BaseFragment {
 							}
 							populateCart();
 						} catch (Exception e) {
-							new ExceptionReporter(i(), e, j().getString(
-									R.string.app_id), j().getString(
+							new ExceptionReporter(getActivity(), e, getResources().getString(
+									R.string.app_id), getResources().getString(
 									R.string.api_key), this.getClass()
 									.getSimpleName());
 						}
@@ -998,8 +998,8 @@ public class CartFragment extends BaseFragment {
 				}
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName());
 		}
@@ -1020,7 +1020,7 @@ public class CartFragment extends BaseFragment {
 			loadingOverlay.setBackgroundColor(Color.WHITE);
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("send_order_details", true);
-			bundle.putString("TAG", a(R.string.list));
+			bundle.putString("TAG", getString(R.string.list));
 			sendRequest(9, bundle);
 		} else {
 			Logger.log("cartfrgamentdebug", "Cart Request Ignored");
@@ -1034,7 +1034,7 @@ public class CartFragment extends BaseFragment {
 
 			if (requestStatus) {
 				String id = bundle.getString("ID");
-				if (id.equalsIgnoreCase(a(R.string.get_view_type))) {
+				if (id.equalsIgnoreCase(getString(R.string.get_view_type))) {
 					if (bundle.getBoolean("TAG")) {
 						try {
 							String pids = "";
@@ -1085,8 +1085,8 @@ public class CartFragment extends BaseFragment {
 								// never stops the checkout screen from opening. The float total is
 								// cast to long, which drops the fraction: 49.99 is sent as 49.
 								CartUtils
-										.trackEvent(a(R.string.platform_place_order),
-												a(R.string.action_place_order),
+										.trackEvent(getString(R.string.platform_place_order),
+												getString(R.string.action_place_order),
 												StoreConfig.instance
 														.getAppId()
 														+ "_"
@@ -1105,7 +1105,7 @@ public class CartFragment extends BaseFragment {
 							featureDetails.put("feature_name", "Checkout");
 							featureDetails.put("container_id", "1");
 
-							Intent ordersIntent = new Intent(i()
+							Intent ordersIntent = new Intent(getActivity()
 									.getApplicationContext(),
 									MainActivityContainer.class);
 							ordersIntent.putExtra("feature_details",
@@ -1113,14 +1113,14 @@ public class CartFragment extends BaseFragment {
 							ordersIntent.putExtra("payment_amount",
 									(float) totalPrice);
 							ordersIntent.putExtra("orderId", "0");
-							i().startActivity(ordersIntent);
-							i().overridePendingTransition(R.anim.shopify_right_in,
+							getActivity().startActivity(ordersIntent);
+							getActivity().overridePendingTransition(R.anim.shopify_right_in,
 									R.anim.shopify_left_out);
 
 						} catch (Exception e) {
-							new ExceptionReporter(i(), e,
-									j().getString(R.string.app_id),
-									j().getString(R.string.api_key),
+							new ExceptionReporter(getActivity(), e,
+									getResources().getString(R.string.app_id),
+									getResources().getString(R.string.api_key),
 									this.getClass().getSimpleName());
 						}
 
@@ -1129,8 +1129,8 @@ public class CartFragment extends BaseFragment {
 						// A missing login flag is read as not logged in, so the guest login screen
 						// is shown.
 						boolean isLogedIn = bundle
-								.containsKey(a(R.string.is_user_loged_in)) ? bundle
-										.getBoolean(a(R.string.is_user_loged_in))
+								.containsKey(getString(R.string.is_user_loged_in)) ? bundle
+										.getBoolean(getString(R.string.is_user_loged_in))
 										: false;
 						if (isLogedIn) {
 
@@ -1145,7 +1145,7 @@ public class CartFragment extends BaseFragment {
 								.setBackgroundColor(Color.TRANSPARENT);
 								Bundle loginBundle = new Bundle();
 								loginBundle
-								.putString("TAG", a(R.string.list));
+								.putString("TAG", getString(R.string.list));
 								loginBundle.putBoolean(
 										"send_order_details", true);
 								sendRequest(31, loginBundle);
@@ -1197,8 +1197,8 @@ public class CartFragment extends BaseFragment {
 
 								try {
 									CartUtils
-									.trackEvent(a(R.string.platform_place_order),
-											a(R.string.action_place_order),
+									.trackEvent(getString(R.string.platform_place_order),
+											getString(R.string.action_place_order),
 											StoreConfig.instance
 											.getAppId()
 											+ "_"
@@ -1215,9 +1215,9 @@ public class CartFragment extends BaseFragment {
 										MyAddressesActivity.class);
 								// Request code 300 matches the branch in the result handler that
 								// reads cartValid and the validate_list extras.
-								a(addressIntent, 300);
+								startActivityForResult(addressIntent, 300);
 
-								i().overridePendingTransition(
+								getActivity().overridePendingTransition(
 										R.anim.shopify_right_in,
 										R.anim.shopify_left_out);
 							}
@@ -1233,8 +1233,8 @@ public class CartFragment extends BaseFragment {
 
 							// Request code 201 returns to the result handler. There, a login value
 							// of 10 currently triggers nothing.
-							a(loginIntent, 201);
-							i().overridePendingTransition(
+							startActivityForResult(loginIntent, 201);
+							getActivity().overridePendingTransition(
 									R.anim.shopify_right_in,
 									R.anim.shopify_left_out);
 						}
@@ -1242,15 +1242,15 @@ public class CartFragment extends BaseFragment {
 				}
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
 	}
 
 	@Override
-	public void a(int requestCode, int resultCode, Intent data) {
+	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		try {
 			// Request codes are tied to the screens launched in this class: 201 is login from
 			// checkout, 303 is login before applying a coupon, 300 is the address list, and 302 is
@@ -1271,23 +1271,23 @@ public class CartFragment extends BaseFragment {
 					}
 				}
 			} else if (requestCode == 300) {
-				if (data != null && data.hasExtra(a(R.string.cartValid))) {
-					validationStatus = data.getStringExtra(a(R.string.cartValid));
+				if (data != null && data.hasExtra(getString(R.string.cartValid))) {
+					validationStatus = data.getStringExtra(getString(R.string.cartValid));
 					// Only the exact text "false" (in any letter case) counts as an invalid cart.
 					// Any other value leaves the screen as it is.
 					if (validationStatus.equalsIgnoreCase("false")) {
 						Bundle bundle = data.getExtras();
 						unavailableItems = (ArrayList<CartItem>) bundle
-								.getSerializable(a(R.string.validate_list));
+								.getSerializable(getString(R.string.validate_list));
 						// The invalid-item list held by the cart manager is cleared here because
 						// the items were already taken from the result extras.
 						CartManager.getInstance(context)
 						.setInvalidItems(null);
 						shippingAddress = (Address) bundle
-								.getSerializable(a(R.string.add));
+								.getSerializable(getString(R.string.add));
 
 						Bundle loginBundle = new Bundle();
-						loginBundle.putString("TAG", a(R.string.list));
+						loginBundle.putString("TAG", getString(R.string.list));
 						loginBundle.putBoolean("send_order_details", true);
 						// The list is fetched again with order details, and then any products with
 						// pending updates are shown in a dialog. The coupon input is reset because
@@ -1305,7 +1305,7 @@ public class CartFragment extends BaseFragment {
 			} else if (requestCode == 302) {
 				if (data != null) {
 					shippingAddress = (Address) data
-							.getSerializableExtra(a(R.string.add));
+							.getSerializableExtra(getString(R.string.add));
 				}else {
 					Address address = CartManager
 							.getPendingAddress();
@@ -1324,7 +1324,7 @@ public class CartFragment extends BaseFragment {
 				instance.setInvalidItems(null);
 
 				Bundle loginBundle = new Bundle();
-				loginBundle.putString("TAG", a(R.string.list));
+				loginBundle.putString("TAG", getString(R.string.list));
 				loginBundle.putBoolean("send_order_details", true);
 				sendRequest(30, loginBundle);
 				checkUnavailableItems();
@@ -1335,8 +1335,8 @@ public class CartFragment extends BaseFragment {
 				appliedCouponCodeText.setText("");
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(context, e, j().getString(
-					R.string.app_id), j().getString(
+			new ExceptionReporter(context, e, getResources().getString(
+					R.string.app_id), getResources().getString(
 					R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -1396,12 +1396,12 @@ public class CartFragment extends BaseFragment {
 			loadingOverlay.setBackgroundColor(Color.TRANSPARENT);
 			Bundle bundle = new Bundle();
 			bundle.putBoolean("send_order_details", true);
-			bundle.putString("TAG", a(R.string.delete));
-			bundle.putSerializable(a(R.string.cart_item), cartItem);
+			bundle.putString("TAG", getString(R.string.delete));
+			bundle.putSerializable(getString(R.string.cart_item), cartItem);
 			sendRequest(9, bundle);
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e,
-					j().getString(R.string.app_id), j()
+			new ExceptionReporter(getActivity(), e,
+					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -1409,16 +1409,16 @@ public class CartFragment extends BaseFragment {
 
 	private void confirmRemoveItem(final int position) {
 
-		android.support.v7.a.t builder = new android.support.v7.a.t(
-				i());
+		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
+				getActivity());
 
-		builder.a(R.string.should_remove_item_cart)
-		.a(a(R.string.yes_button),
+		builder.setMessage(R.string.should_remove_item_cart)
+		.setPositiveButton(getString(R.string.yes_button),
 				new RemoveItemDialogListener(this, position))
-						.b(j().getString(R.string.cancel),
+						.setNegativeButton(getResources().getString(R.string.cancel),
 								new EmptyDialogClickListener(this));
 
-		Dialog dialog = builder.b();
+		Dialog dialog = builder.create();
 		dialog.show();
 	}
 
@@ -1443,13 +1443,13 @@ public class CartFragment extends BaseFragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 	final void requestValidate() {
 		Bundle bundle = new Bundle();
-		bundle.putString("TAG", a(R.string.validate));
+		bundle.putString("TAG", getString(R.string.validate));
 		bundle.putBoolean("send_order_details", true);
 		// Request 31 with the validate TAG is answered in handleValidateResponse.
 		sendRequest(31, bundle);
@@ -1464,10 +1464,10 @@ public class CartFragment extends BaseFragment {
 		loadingOverlay.setVisibility(View.VISIBLE);
 		loadingOverlay.setBackgroundColor(Color.TRANSPARENT);
 		Bundle bundle = new Bundle();
-		bundle.putString("TAG", a(R.string.update));
+		bundle.putString("TAG", getString(R.string.update));
 		bundle.putInt("ID", quantity);
 		bundle.putBoolean("send_order_details", true);
-		bundle.putSerializable(a(R.string.cart_item), cartItem);
+		bundle.putSerializable(getString(R.string.cart_item), cartItem);
 		sendRequest(9, bundle);
 	}
 

@@ -69,7 +69,7 @@ class CartItemAdapter extends BaseAdapter
         holder.detailLayout.removeAllViews();
         for(int j = 0; j < messages.size(); j++)
         {
-            View rowView = fragment.i().getLayoutInflater().inflate(R.layout.dialog_update_cart_item_row, null);
+            View rowView = fragment.getActivity().getLayoutInflater().inflate(R.layout.dialog_update_cart_item_row, null);
             ((TextView)rowView.findViewById(R.id.validate_textview)).setText(messages.get(j));
             holder.detailLayout.addView(rowView);
         }

@@ -57,10 +57,10 @@ public class CartItemViewHolder extends RecyclerView.ViewHolder
         // The remove and edit icons are tinted here, at creation, so rebinding a recycled row
         // never has to repeat it; any layout used with this holder must contain both icons or the
         // tint call throws on null.
-        removeItemIcon.setColorFilter(cartItemsAdapter.cart.j().getColor(R.color.img_remove_color));
+        removeItemIcon.setColorFilter(cartItemsAdapter.cart.getResources().getColor(R.color.img_remove_color));
         removeItemText = (TextView)view.findViewById(R.id.txt_remove_item);
         editItemIcon = (ImageView)view.findViewById(R.id.img_edit_item);
-        editItemIcon.setColorFilter(cartItemsAdapter.cart.j().getColor(R.color.img_remove_color));
+        editItemIcon.setColorFilter(cartItemsAdapter.cart.getResources().getColor(R.color.img_remove_color));
         editItemText = (TextView)view.findViewById(R.id.txt_edit_item);
         availabilityText = (TextView)view.findViewById(R.id.item_availability_textview);
     }

@@ -26,13 +26,13 @@ import privaza.android.baselib.report.ExceptionReporter;
 class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 	private View footerView;
     private final int itemType =1;
-	private com.d.b.ak imageLoader;
+	private com.squareup.picasso.Picasso imageLoader;
     final CartFragment cart;
 
     CartItemsAdapter(CartFragment cartFragment, View footerView) {
 		this.cart = cartFragment;
 		this.footerView = footerView;
-		imageLoader = com.d.b.ak.a(cartFragment.getContext());
+		imageLoader = com.squareup.picasso.Picasso.with(cartFragment.getContext());
 		// Restores saved fragment state as soon as the adapter is built.
 		cartFragment.restoreState(cartFragment.instanceState);
 	}
@@ -120,10 +120,10 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							try {
 								// The image is resized to the list item dimensions. The listener
 								// hides the progress bar and shows a placeholder on failure.
-								imageLoader.a(image.getUrl())
-										.a((int) cart.getResources().getDimension(R.dimen.product_listitem_width),
-												(int) cart.getResources().getDimension(R.dimen.product_listitem_height)).d()
-										.a(holder.productImage, new ProductImageLoadListener2(this,holder.productImageProgress,holder));
+								imageLoader.load(image.getUrl())
+										.resize((int) cart.getResources().getDimension(R.dimen.product_listitem_width),
+												(int) cart.getResources().getDimension(R.dimen.product_listitem_height)).centerCrop()
+										.into(holder.productImage, new ProductImageLoadListener2(this,holder.productImageProgress,holder));
 							} catch (Exception e) {
 								new ExceptionReporter(cart.getActivity(), e, cart.getResources().getString(R.string.app_id),
 										cart.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();

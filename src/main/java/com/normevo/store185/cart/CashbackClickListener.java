@@ -21,6 +21,6 @@ class CashbackClickListener implements android.view.View.OnClickListener
 	public void onClick(final View v) 
 	{
 		final Intent intent= new Intent(v.getContext().getApplicationContext(),CashbackActivity.class);
-		fragment.a(intent);
+		fragment.startActivity(intent);
 	}
 }

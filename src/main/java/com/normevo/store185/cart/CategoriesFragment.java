@@ -77,8 +77,8 @@ public class CategoriesFragment extends BaseFragment {
 	
 
 	@Override
-	public void r() {
-		super.r();
+	public void onDestroy() {
+		super.onDestroy();
 
 		// Stop listening for category updates.
 		activity.unregisterReceiver(categoryReceiver);
@@ -88,14 +88,14 @@ public class CategoriesFragment extends BaseFragment {
 	public View onCreateView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
 		
-		// Registered here and unregistered in r(), so each view creation must be matched by one
-		// r() call.
+		// Registered here and unregistered in onDestroy(), so each view creation must be matched by one
+		// onDestroy() call.
 		categoryReceiver = new CollectionUpdateReceiver(
 				this);
 		activity.registerReceiver(categoryReceiver, new IntentFilter(
 				"category_broadcast"));
 		messenger = new Messenger(new MessageHandler2(this));
-		g();
+		getArguments();
 
 		View categoryView = inflater
 				.inflate(R.layout.categories_page, null);
@@ -136,7 +136,7 @@ public class CategoriesFragment extends BaseFragment {
 		
 
 		Bundle params = new Bundle();
-		params.putString("TAG", j()
+		params.putString("TAG", getResources()
 				.getString(R.string.category));
 		// Request 34 is sent before categories are checked, whether or not categories are cached.
 		loadData(34, params);
@@ -152,8 +152,8 @@ public class CategoriesFragment extends BaseFragment {
 	}
 
 	@Override
-	public void c() {
-		super.c();
+	public void onStart() {
+		super.onStart();
 	}
 
 
@@ -161,8 +161,8 @@ public class CategoriesFragment extends BaseFragment {
 	 * Does nothing when the fragment is not attached to an activity.
 	 */
 	public void loadData(int eventType, Bundle b) {
-		if (i() != null) {
-			((BaseActivity) i()).sendToService(eventType, b,
+		if (getActivity() != null) {
+			((BaseActivity) getActivity()).sendToService(eventType, b,
 					messenger);
 		}
 	}
@@ -173,16 +173,16 @@ public class CategoriesFragment extends BaseFragment {
 	private void onPaginationResult(Message msg) {
 
 		try {
-			if (m()) {
+			if (isAdded()) {
 				Bundle bundle = msg.getData();
 
 				boolean success = bundle.getBoolean("REQUEST_STATUS");
 				if (success)
-					hasMorePages = bundle.getBoolean(a(R.string.is_pagination));
+					hasMorePages = bundle.getBoolean(getString(R.string.is_pagination));
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(i(), e, j().getString(
-					R.string.app_id),j().getString(R.string.api_key), getClass()
+			new ExceptionReporter(getActivity(), e, getResources().getString(
+					R.string.app_id),getResources().getString(R.string.api_key), getClass()
 					.getSimpleName()).execute();
 
 		}
@@ -190,7 +190,7 @@ public class CategoriesFragment extends BaseFragment {
 
 	private void onCategoriesResult(Message msg) {
 		try {
-			if (m()) {
+			if (isAdded()) {
 				// Set before anything else so refreshList may request a further page afterwards.
 				initialLoadDone = true;
 				progressBar.setVisibility(View.GONE);
@@ -215,17 +215,17 @@ public class CategoriesFragment extends BaseFragment {
 				}
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(activity, e, j().getString(
-					R.string.app_id),j().getString(R.string.api_key), getClass()
+			new ExceptionReporter(activity, e, getResources().getString(
+					R.string.app_id),getResources().getString(R.string.api_key), getClass()
 					.getSimpleName()).execute();
 
 		}
 	}
 	
 	@Override
-	public void p() {
+	public void onResume() {
 		
-		super.p();
+		super.onResume();
 		// The static flag is cleared before reloading so the reload happens once per request.
 		if (MainMenuTypeThree.reloadCategories) {
 			MainMenuTypeThree.reloadCategories = false;
@@ -236,12 +236,12 @@ public class CategoriesFragment extends BaseFragment {
 	
 	private void onBannersResult(Message msg) {
 		try {
-			if (m()) {
+			if (isAdded()) {
 				Bundle bundle = msg.getData();
 				boolean success = bundle.getBoolean("REQUEST_STATUS");
 				if (success) {
 					bannerData = (Banners) bundle
-							.getSerializable(a(R.string.get_banners));
+							.getSerializable(getString(R.string.get_banners));
 					
 					if(bannerData != null && bannerData.getHeaderBanner() != null)
 						showBanner();
@@ -252,8 +252,8 @@ public class CategoriesFragment extends BaseFragment {
 				}
 			}
 		} catch (Exception e) {
-			new ExceptionReporter(activity, e, j().getString(
-					R.string.app_id),j().getString(R.string.api_key), getClass()
+			new ExceptionReporter(activity, e, getResources().getString(
+					R.string.app_id),getResources().getString(R.string.api_key), getClass()
 					.getSimpleName()).execute();
 
 		}
@@ -344,7 +344,7 @@ public class CategoriesFragment extends BaseFragment {
 		if (categories.size() > 0)
 			showErrorOrList();
 		if (adapter == null) {
-			adapter = new CategoryListAdapter(i(), categories);
+			adapter = new CategoryListAdapter(getActivity(), categories);
 			categoryList.setAdapter(adapter);
 		} else {
 			adapter.notifyDataSetChanged();
@@ -367,9 +367,9 @@ public class CategoriesFragment extends BaseFragment {
 			headerImage.setVisibility(View.VISIBLE);
 			headerDivider.setVisibility(View.VISIBLE);
 			headerImage.setOnClickListener(new CategoryItemClickListener(this));
-			com.d.b.ak
-					.a(i()).a(slideBanner.getImageUrl())
-					.a(headerImage, new ImageLoadCallback2(this));
+			com.squareup.picasso.Picasso
+					.with(getActivity()).load(slideBanner.getImageUrl())
+					.into(headerImage, new ImageLoadCallback2(this));
 		} else
 			hideBanner();
 	}
@@ -391,9 +391,9 @@ public class CategoriesFragment extends BaseFragment {
 		} else {
 			// The error text reflects connectivity at the moment this runs.
 			if (!networkChecker.isConnected())
-				errorText.setText(j().getString(R.string.check_internet));
+				errorText.setText(getResources().getString(R.string.check_internet));
 			else
-				errorText.setText(j().getString(R.string.error_msg));
+				errorText.setText(getResources().getString(R.string.error_msg));
 			errorView.setVisibility(View.VISIBLE);
 			categoryList.setVisibility(View.GONE);
 			progressBar.setVisibility(View.GONE);
@@ -401,8 +401,8 @@ public class CategoriesFragment extends BaseFragment {
 	}
 
 	@Override
-	public void e() {
-		super.e();
+	public void onDestroyView() {
+		super.onDestroyView();
 	}
 
 }

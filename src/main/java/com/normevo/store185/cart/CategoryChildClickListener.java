@@ -44,15 +44,15 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                 {
                     // getType must not be null, or the outer catch reports the exception and
                     // nothing opens.
-                    if(subCategory.getType().equalsIgnoreCase(fragment.a(R.string.category)))
+                    if(subCategory.getType().equalsIgnoreCase(fragment.getString(R.string.category)))
                     {
                         try
                         {
                             // The event label is built as "cId_<parent>_sId_<id>", e.g. parent 3
                             // and id 7 give "cId_3_sId_7"; a tracking failure is only logged so
                             // navigation still goes ahead.
-                            fragment.analytics.trackEvent(fragment.a(R.string.category_productlist),
-                                    fragment.a(R.string.action_subcategory_click),
+                            fragment.analytics.trackEvent(fragment.getString(R.string.category_productlist),
+                                    fragment.getString(R.string.action_subcategory_click),
                                     (new StringBuilder(String.valueOf((new StringBuilder("cId_"))
                                     .append(subCategory.getParentId()).append("_sId_").toString()))).append
                                     (subCategory.getId()).toString(), 1L);
@@ -63,30 +63,30 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                         }
                         Intent intent = new Intent(fragment.activity, ProductActivity.class);
                         intent.putExtra("ID", subCategory.getId());
-                        intent.putExtra(fragment.a(R.string.title), subCategory.getTitle());
+                        intent.putExtra(fragment.getString(R.string.title), subCategory.getTitle());
                         // The title is cleared on the model after being passed as its own extra,
                         // so the serialized model travels without it.
                         subCategory.setTitle("");
-                        intent.putExtra(fragment.a(R.string.categorymodel),
+                        intent.putExtra(fragment.getString(R.string.categorymodel),
                                 subCategory);
                         fragment.activity.startActivity(intent);
-                        fragment.i().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
+                        fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                     } else
-                    if(subCategory.getType().equalsIgnoreCase(fragment.a(R.string.product)))
+                    if(subCategory.getType().equalsIgnoreCase(fragment.getString(R.string.product)))
                     {
                         try
                         {
                             Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
                             intent.putExtra("TAG", fragment.dataStore.buildProductExtra(subCategory));
                             intent.putExtra("ID", 0);
-                            fragment.a(intent);
+                            fragment.startActivity(intent);
                         }
                         catch(Exception exception)
                         {
-                            (new ExceptionReporter(fragment.activity, exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+                            (new ExceptionReporter(fragment.activity, exception, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
                         }
                     } else
-                    if(subCategory.getType().equalsIgnoreCase(fragment.a(R.string.webview)))
+                    if(subCategory.getType().equalsIgnoreCase(fragment.getString(R.string.webview)))
                     {
                         try
                         {
@@ -112,12 +112,12 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                                 Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
                                 intent.putExtra("feature_details",
                                         featureJson.toString());
-                                fragment.a(intent);
+                                fragment.startActivity(intent);
                             }
                         }
                         catch(Exception exception)
                         {
-                            (new ExceptionReporter(fragment.i(), exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+                            (new ExceptionReporter(fragment.getActivity(), exception, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
                         }
                     }
                 }
@@ -125,7 +125,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
         }
         catch(Exception exception)
         {
-            (new ExceptionReporter(fragment.activity, exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+            (new ExceptionReporter(fragment.activity, exception, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
         }
         // Returning false leaves the click unconsumed for the list's default handling.
         return false;

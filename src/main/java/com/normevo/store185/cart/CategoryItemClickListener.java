@@ -33,35 +33,35 @@ class CategoryItemClickListener implements android.view.View.OnClickListener
         {
             CategoryModel category;
             // Unknown types do nothing; a null type throws and is reported by the outer catch.
-            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.a(R.string.category)))
+            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.getString(R.string.category)))
             {
                 category = fragment.bannerData.getCategory();
                 Intent intent = new Intent(view.getContext(), ProductActivity.class);
                 intent.putExtra("ID", fragment.bannerData.getId());
-                intent.putExtra(fragment.a(R.string.title), fragment.bannerData.getTitle());
+                intent.putExtra(fragment.getString(R.string.title), fragment.bannerData.getTitle());
                 // The category model is optional; without it only the id and title are passed.
                 if(category != null)
                 {
-                    intent.putExtra(fragment.a(R.string.categorymodel),
+                    intent.putExtra(fragment.getString(R.string.categorymodel),
                             category);
                 }
-                fragment.a(intent);
+                fragment.startActivity(intent);
             } else
-            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.a(R.string.product)))
+            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.getString(R.string.product)))
             {
                 try
                 {
                     Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
                     intent.putExtra("TAG", fragment.dataStore.buildProductExtra(fragment.bannerData));
                     intent.putExtra("ID", 0);
-                    fragment.a(intent);
+                    fragment.startActivity(intent);
                 }
                 catch(Exception exception)
                 {
-                    (new ExceptionReporter(fragment.activity, exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+                    (new ExceptionReporter(fragment.activity, exception, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
                 }
             } else
-            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.a(R.string.webview)))
+            if(fragment.bannerData.getType().equalsIgnoreCase(fragment.getString(R.string.webview)))
             {
                 try
                 {
@@ -78,18 +78,18 @@ class CategoryItemClickListener implements android.view.View.OnClickListener
                         featureJson.put("elements_json", elements);
                         Intent intent = new Intent(fragment.activity, MainActivityContainer.class);
                         intent.putExtra("feature_details", featureJson.toString());
-                        fragment.a(intent);
+                        fragment.startActivity(intent);
                     }
                 }
                 catch(Exception exception)
                 {
-                    (new ExceptionReporter(fragment.i(), exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+                    (new ExceptionReporter(fragment.getActivity(), exception, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
                 }
             }
         }
         catch(Exception exception)
         {
-            ( new ExceptionReporter(fragment.i(), exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+            ( new ExceptionReporter(fragment.getActivity(), exception, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
         }
     }
 

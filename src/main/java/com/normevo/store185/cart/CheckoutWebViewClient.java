@@ -38,14 +38,14 @@ class CheckoutWebViewClient extends WebViewClient
             // The checkout activity finishes before the thank-you screen starts, so back does not
             // return to checkout.
             fragment.activity.finish();
-            fragment.a(intent);
+            fragment.startActivity(intent);
             fragment.activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
             return false;
         }
         if(url.startsWith("tel:"))
         {
             intent = new Intent("android.intent.action.DIAL", Uri.parse(url));
-            fragment.a(intent);
+            fragment.startActivity(intent);
             fragment.activity.overridePendingTransition(R.anim.shopify_right_in,
                     R.anim.shopify_left_out);
             // Returning false also lets the WebView try to load the tel URL itself.
@@ -55,7 +55,7 @@ class CheckoutWebViewClient extends WebViewClient
         {
             intent = new Intent("android.intent.action.VIEW");
             intent.setData(Uri.parse(url));
-            fragment.a(intent);
+            fragment.startActivity(intent);
             fragment.activity.overridePendingTransition(R.anim.shopify_right_in,
                     R.anim.shopify_left_out);
             return true;
@@ -78,9 +78,9 @@ class CheckoutWebViewClient extends WebViewClient
     {
         // The SSL error is shown in a dialog; its button and the back key both go through
         // listeners holding the handler.
-        android.support.v7.a.t builder = new android.support.v7.a.t(fragment.activity);
-        String message = fragment.a(R.string.ssl_error);
-        builder.b(message).b(fragment.j().getString(R.string.back_to_safety), new SslCancelClickListener2(this, sslerrorhandler)).a(new SslBackKeyListener(this, sslerrorhandler));
-        builder.b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(fragment.activity);
+        String message = fragment.getString(R.string.ssl_error);
+        builder.setMessage(message).setNegativeButton(fragment.getResources().getString(R.string.back_to_safety), new SslCancelClickListener2(this, sslerrorhandler)).setOnKeyListener(new SslBackKeyListener(this, sslerrorhandler));
+        builder.create().show();
     }
 }

@@ -54,19 +54,19 @@ public class CheckoutWebViewFragment extends BaseFragment
     }
 
     @Override
-    public View a(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
+    public View onCreateView(LayoutInflater layoutinflater, ViewGroup viewgroup, Bundle bundle)
     {
-        analytics.trackScreen(a(R.string.checkout_webview_screen));
+        analytics.trackScreen(getString(R.string.checkout_webview_screen));
         rootView = layoutinflater.inflate(R.layout.webview_1_layout, viewgroup, false);
-        d(true);
+        setHasOptionsMenu(true);
         // Service replies come back through this messenger to handleResponse.
         messenger = new Messenger(new ActivityMessageHandler(this));
         initWebView();
-        Bundle arguments = g();
+        Bundle arguments = getArguments();
         try
         {
             Bundle configRequest = new Bundle();
-            configRequest.putString("ID", a(R.string.config));
+            configRequest.putString("ID", getString(R.string.config));
             // The config request goes out before the page loads; its reply may arrive at any time
             // after.
             sendToActivity(16, configRequest);
@@ -85,9 +85,9 @@ public class CheckoutWebViewFragment extends BaseFragment
                 if(elements.has("webview_url"))
                 {
                     String url = elements.getString("webview_url");
-                    if(elements.has(a(R.string.param)))
+                    if(elements.has(getString(R.string.param)))
                     {
-                        String paramsJson = elements.getString(a(R.string.param));
+                        String paramsJson = elements.getString(getString(R.string.param));
                         JSONObject params = new JSONObject(paramsJson);
                         String postData = "";
                         // Parameters are joined as a form body, e.g. {a:1,b:2} gives "a=1&b=2";
@@ -115,30 +115,30 @@ public class CheckoutWebViewFragment extends BaseFragment
                     // Without an inline URL the page is loaded later, once the get_url reply
                     // arrives.
                     Bundle urlRequest = new Bundle();
-                    urlRequest.putString("ID", a(R.string.get_url));
+                    urlRequest.putString("ID", getString(R.string.get_url));
                     sendToActivity(16, urlRequest);
                 }
             } else
             {
                 Bundle urlRequest = new Bundle();
-                urlRequest.putString("ID", a(R.string.get_url));
+                urlRequest.putString("ID", getString(R.string.get_url));
                 sendToActivity(16, urlRequest);
             }
             Bundle callbackRequest = new Bundle();
-            callbackRequest.putString("ID", a(R.string.call_back));
+            callbackRequest.putString("ID", getString(R.string.call_back));
             // Callback URLs arrive asynchronously; isSuccessUrl matches nothing until they do.
             sendToActivity(16, callbackRequest);
         }
         catch(Exception exception)
         {
-            ( new ExceptionReporter(activity, exception, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+            ( new ExceptionReporter(activity, exception, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
         }
         return rootView;
     }
 
     @Override
-    public void p(){
-        super.p();
+    public void onResume(){
+        super.onResume();
         // Reapplied on resume so the toolbar icon and key listener are set again after the
         // fragment returns.
         updateBackPressBehavior();
@@ -172,16 +172,16 @@ public class CheckoutWebViewFragment extends BaseFragment
             if(requestStatus)
             {
                 String requestId = data.getString("ID");
-                if(requestId.equalsIgnoreCase(a(R.string.get_url)))
+                if(requestId.equalsIgnoreCase(getString(R.string.get_url)))
                 {
                     String url = data.getString("TAG");
                     webView.loadUrl(url);
                 } else
-                if(requestId.equalsIgnoreCase(a(R.string.call_back)))
+                if(requestId.equalsIgnoreCase(getString(R.string.call_back)))
                 {
                     callbackUrls = (ArrayList)data.getSerializable(requestId);
                 } else
-                if(requestId.equalsIgnoreCase(a(R.string.config)))
+                if(requestId.equalsIgnoreCase(getString(R.string.config)))
                 {
                     String config = (String)data.getSerializable(requestId);
                     JSONObject configJson = new JSONObject(config);
@@ -196,7 +196,7 @@ public class CheckoutWebViewFragment extends BaseFragment
         }
         catch(Exception exception)
         {
-            ( new ExceptionReporter(activity, exception, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+            ( new ExceptionReporter(activity, exception, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
         }
     }
 
@@ -208,31 +208,31 @@ public class CheckoutWebViewFragment extends BaseFragment
             {
                 Toolbar toolbar = (Toolbar)activity.findViewById(R.id.toolbar);
                 toolbar.setNavigationIcon(null);
-                o().setFocusableInTouchMode(true);
-                o().requestFocus();
-                o().setOnKeyListener(new BackKeyListener(this));
+                getView().setFocusableInTouchMode(true);
+                getView().requestFocus();
+                getView().setOnKeyListener(new BackKeyListener(this));
             }
         }
         catch(Exception exception)
         {
-            (new ExceptionReporter(activity, exception, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+            (new ExceptionReporter(activity, exception, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
         }
     }
 
     @Override
-    public void a(View view, Bundle bundle){
-        super.a(view, bundle);
+    public void onViewCreated(View view, Bundle bundle){
+        super.onViewCreated(view, bundle);
     }
 
     @Override
-    public void a(Menu menu, MenuInflater menuinflater){
-        super.a(menu, menuinflater);
+    public void onCreateOptionsMenu(Menu menu, MenuInflater menuinflater){
+        super.onCreateOptionsMenu(menu, menuinflater);
         menu.clear();
     }
 
     @Override
-    public boolean a(final MenuItem item){
-        return super.a(item);
+    public boolean onOptionsItemSelected(final MenuItem item){
+        return super.onOptionsItemSelected(item);
     }
 
     @SuppressLint("NewApi")

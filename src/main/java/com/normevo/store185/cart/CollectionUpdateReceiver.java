@@ -28,11 +28,11 @@ public class CollectionUpdateReceiver extends BroadcastReceiver
         String type = intent.getStringExtra("type");
         try
         {
-            if(type.equalsIgnoreCase(fragment.a(R.string.category)))
+            if(type.equalsIgnoreCase(fragment.getString(R.string.category)))
             {
                 fragment.setupList();
             } else
-            if(type.equalsIgnoreCase(fragment.a(R.string.custom_collection)))
+            if(type.equalsIgnoreCase(fragment.getString(R.string.custom_collection)))
             {
                 int size = intent.getIntExtra("size", 0);
                 // Custom collections reload only when the reported size is exactly 50; any other
@@ -42,14 +42,14 @@ public class CollectionUpdateReceiver extends BroadcastReceiver
                     fragment.setupList();
                 }
             } else
-            if(type.equalsIgnoreCase(fragment.a(R.string.smart_collection)))
+            if(type.equalsIgnoreCase(fragment.getString(R.string.smart_collection)))
             {
                 fragment.setupList();
             }
         }
         catch(Exception exception)
         {
-            (new ExceptionReporter(fragment.activity, exception, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
+            (new ExceptionReporter(fragment.activity, exception, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), getClass().getSimpleName())).execute(new String[0]);
         }
     }
 }

@@ -20,9 +20,9 @@ class FaqClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(v.getContext().getApplicationContext(),
 				FAQActivity.class);
-		owner.a(intent);
+		owner.startActivity(intent);
 		// Applies the right-in/left-out slide used by the other More rows.
-		owner.i()
+		owner.getActivity()
 				.overridePendingTransition(R.anim.shopify_right_in,
 						R.anim.shopify_left_out);
 	}

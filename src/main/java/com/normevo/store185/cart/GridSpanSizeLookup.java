@@ -1,8 +1,8 @@
 package com.normevo.store185.cart;
 
-import android.support.v7.widget.cq;
+import android.support.v7.widget.GridLayoutManager.SpanSizeLookup;
 
-class GridSpanSizeLookup extends cq {
+class GridSpanSizeLookup extends SpanSizeLookup {
     final HomeFragment fragment;
 
     GridSpanSizeLookup(HomeFragment fragment) {
@@ -11,13 +11,13 @@ class GridSpanSizeLookup extends cq {
 
     // Header and footer take the full row, products one column.
     @Override
-    public int a(int position) {
+    public int getSpanSize(int position) {
         // Header and footer span all columns, 2 here, by asking the layout manager for its span
         // count.
         boolean showInFull = fragment.productsAdapter.isHeaderPosition(position)
                 || fragment.productsAdapter.isFooterPosition(position);
         if (showInFull) {
-            return fragment.gridLayoutManager.b();
+            return fragment.gridLayoutManager.getSpanCount();
         } else {
             return 1;
         }

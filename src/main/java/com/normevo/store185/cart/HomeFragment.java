@@ -22,7 +22,7 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.d.b.ak;
+import com.squareup.picasso.Picasso;
 import com.viewpagerindicator.CirclePageIndicator;
 import com.normevo.store185.R;
 import com.normevo.store185.activities.BaseActivity;
@@ -100,12 +100,12 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void a(Bundle savedInstanceState) {
-        super.a(savedInstanceState);
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         init();
         View view = inflater.inflate(R.layout.home_screen_page, null);
 
@@ -119,12 +119,12 @@ public class HomeFragment extends BaseFragment {
         noMoreProductDivider = footer.findViewById(R.id.no_more_product_divider);
         productsRecyclerView = (RecyclerView) view.findViewById(R.id.home_screen_collections_popular_product_gridview);
 
-        gridLayoutManager = new GridLayoutManager(i(), 2);
+        gridLayoutManager = new GridLayoutManager(getActivity(), 2);
 
         productsRecyclerView.setLayoutManager(gridLayoutManager);
         // Footer is inflated before the header; both must exist before the adapter is built.
         productsRecyclerView.setHasFixedSize(true);
-        productsRecyclerView.a(new HomeScrollListener(this));
+        productsRecyclerView.addOnScrollListener(new HomeScrollListener(this));
 
         View headerView = inflater.inflate(R.layout.home_page_header, productsRecyclerView, false);
 
@@ -139,19 +139,19 @@ public class HomeFragment extends BaseFragment {
         collectionsLayout.setVisibility(View.GONE);
         popularProductsView = (RelativeLayout) headerView.findViewById(R.id.home_screen_popularproducts_view);
 
-        bannerAdapter = new HomePagerAdapter(this, i());
+        bannerAdapter = new HomePagerAdapter(this, getActivity());
         store = FragmentRouter.getInstance(appContext);
         dataSource = DataSource.getInstance(appContext);
         pageIndicator = (CirclePageIndicator) headerView.findViewById(R.id.indicator);
         pageIndicator.setVisibility(View.GONE);
         // Installed after the adapter is set, since the lookup asks productsAdapter which
         // positions are header or footer.
-        gridLayoutManager.a(new GridSpanSizeLookup(this));
+        gridLayoutManager.setSpanSizeLookup(new GridSpanSizeLookup(this));
 
         pageIndicator.setSnap(true);
 
         pageIndicator.setFillColor(themeHelper.getThemeColor());
-        pageIndicator.setRadius(j().getDimension(R.dimen.top_margin_4));
+        pageIndicator.setRadius(getResources().getDimension(R.dimen.top_margin_4));
 
         progressBar = (ProgressBar) view.findViewById(R.id.home_screen_progressBar);
 
@@ -186,7 +186,7 @@ public class HomeFragment extends BaseFragment {
                 }
                 loadProducts();
             } else {
-                showMessage(a(R.string.check_internet));
+                showMessage(getString(R.string.check_internet));
                 isLoading = false;
             }
         }
@@ -194,10 +194,10 @@ public class HomeFragment extends BaseFragment {
         retryButton.setOnClickListener(new RetryClickListener(this));
 
         // The help dialog is shown once, only in the Shopify preview app.
-        ComponentName name = i().getPackageManager().getLaunchIntentForPackage(i().getPackageName()).getComponent();
+        ComponentName name = getActivity().getPackageManager().getLaunchIntentForPackage(getActivity().getPackageName()).getComponent();
         if (name.getClassName().contains("PreviewMainActivity")) {
             if (AppConfig.instance.getPlatform().equalsIgnoreCase("shopify")) {
-                if (!preferences.getBoolean(a(R.string.is_help_showed), false)) {
+                if (!preferences.getBoolean(getString(R.string.is_help_showed), false)) {
                     showTutorialDialog();
                 }
             }
@@ -209,9 +209,9 @@ public class HomeFragment extends BaseFragment {
     private void showTutorialDialog() {
         // The flag is committed before the dialog appears, so it is never shown again even if the
         // app dies while it is open.
-        editor.putBoolean(a(R.string.is_help_showed), true).commit();
-        String uri = j().getString(R.string.tutorial_link);
-        final Dialog dialog = new Dialog(h());
+        editor.putBoolean(getString(R.string.is_help_showed), true).commit();
+        String uri = getResources().getString(R.string.tutorial_link);
+        final Dialog dialog = new Dialog(getContext());
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.dialog_help);
         dialog.setCancelable(false);
@@ -241,7 +241,7 @@ public class HomeFragment extends BaseFragment {
                         // The last loaded product and the current count tell the service where the
                         // next page starts; e.g. with 20 products, SIZE is 20 and the 20th item is
                         // sent.
-                        data.putSerializable(a(R.string.product_list), products.get(products.size() - 1));
+                        data.putSerializable(getString(R.string.product_list), products.get(products.size() - 1));
                         data.putInt("SIZE", products.size());
                     } else {
                         // Avoid a full-screen spinner when the footer spinner is already showing.
@@ -252,21 +252,21 @@ public class HomeFragment extends BaseFragment {
                     }
                     requestData(18, data);
                 } catch (Exception e) {
-                    new ExceptionReporter(appContext, e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                    new ExceptionReporter(appContext, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
                 }
             } else {
-                showMessage(a(R.string.check_internet));
+                showMessage(getString(R.string.check_internet));
                 isLoading = false;
                 loadMoreProgress.setVisibility(View.GONE);
                 endTextView.setVisibility(View.GONE);
             }
         } catch (Exception ex) {
-            new ExceptionReporter(appContext, ex, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ExceptionReporter(appContext, ex, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     @Override
-    public void c() {
+    public void onStart() {
         // Uses cached collections and popular items; the network is only asked for what is
         // missing. Offline with nothing cached, no request is sent.
         collectionItems = filterValidItems(dataSource.getCollectionItems());
@@ -313,7 +313,7 @@ public class HomeFragment extends BaseFragment {
                 endTextView.setVisibility(View.GONE);
                 noMoreProductDivider.setVisibility(View.GONE);
             } else {
-                endTextView.setText(a(R.string.popular_product_end_error));
+                endTextView.setText(getString(R.string.popular_product_end_error));
                 endTextView.setVisibility(View.VISIBLE);
                 noMoreProductDivider.setVisibility(View.VISIBLE);
             }
@@ -323,7 +323,7 @@ public class HomeFragment extends BaseFragment {
                 noMoreProductDivider.setVisibility(View.VISIBLE);
                 loadMoreProgress.setVisibility(View.GONE);
             } else if (!networkHelper.isNetworkAvailable()) {
-                endTextView.setText(a(R.string.internet_unavailble));
+                endTextView.setText(getString(R.string.internet_unavailble));
                 endTextView.setVisibility(View.VISIBLE);
                 noMoreProductDivider.setVisibility(View.VISIBLE);
             }
@@ -331,7 +331,7 @@ public class HomeFragment extends BaseFragment {
         if (productsAdapter != null) {
             productsAdapter.refresh();
         }
-        super.c();
+        super.onStart();
     }
 
     private void showPopularPager() {
@@ -349,9 +349,9 @@ public class HomeFragment extends BaseFragment {
     private void showCollections(ArrayList<CollectionModel> collection) {
         // Colours are picked in turn by index modulo 4; they are computed but only colorIndex uses
         // them.
-        int[] gradientsList = { j().getColor(R.color.home_green_color), j().getColor(R.color.home_blue_color),
-                j().getColor(R.color.home_red_color),
-                j().getColor(R.color.home_yellow_color), };
+        int[] gradientsList = { getResources().getColor(R.color.home_green_color), getResources().getColor(R.color.home_blue_color),
+                getResources().getColor(R.color.home_red_color),
+                getResources().getColor(R.color.home_yellow_color), };
 
         if (collection != null && collection.size() > 0) {
             collectionsLayout.setVisibility(View.VISIBLE);
@@ -361,11 +361,11 @@ public class HomeFragment extends BaseFragment {
             // images.
             collectionsLayout.removeAllViews();
 
-            LayoutInflater inflater = (LayoutInflater) i().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
+            LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Service.LAYOUT_INFLATER_SERVICE);
 
-            DisplayMetrics metrics = j().getDisplayMetrics();
+            DisplayMetrics metrics = getResources().getDisplayMetrics();
             int width = metrics.widthPixels;
-            ak squareImages = ak.a(h());
+            Picasso squareImages = Picasso.with(getContext());
 
             for (int index = 0; index < collection.size(); index++) {
                 String url;
@@ -386,7 +386,7 @@ public class HomeFragment extends BaseFragment {
                     RelativeLayout popular_layout = (RelativeLayout) imageLayout
                             .findViewById(R.id.home_page_collection_image_layout);
 
-                    int height = (int) j().getDimension(R.dimen.home_page_item_height);
+                    int height = (int) getResources().getDimension(R.dimen.home_page_item_height);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, height);
                     popular_layout.setLayoutParams(params);
@@ -395,8 +395,8 @@ public class HomeFragment extends BaseFragment {
                     imageLayout.setTag(index);
 
                     // Images are resized to screen width by the fixed item height.
-                    squareImages.a(url).a(width, height).d()
-                            .a(popular_image, new ImageLoadCallback(this,squareImages, url,width,popular_image));
+                    squareImages.load(url).resize(width, height).centerCrop()
+                            .into(popular_image, new ImageLoadCallback(this,squareImages, url,width,popular_image));
                     imageLayout.setOnClickListener(itemClickListener);
                     collectionsLayout.addView(imageLayout);
                 }
@@ -409,9 +409,9 @@ public class HomeFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
+    public void onDestroyView() {
         progressBar.setVisibility(View.GONE);
-        super.e();
+        super.onDestroyView();
     }
 
     private void handleItemUpdate(Message msg) {
@@ -433,23 +433,23 @@ public class HomeFragment extends BaseFragment {
 
         } catch (Exception e) {
             e.printStackTrace();
-            new ExceptionReporter(appContext, e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ExceptionReporter(appContext, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     private void handleConfigResponse(Message msg) {
         try {
-            // m() gates the reply; when it is false, pendingRequests is not decremented here.
-            if (m()) {
+            // isAdded() gates the reply; when it is false, pendingRequests is not decremented here.
+            if (isAdded()) {
                 Bundle data = msg.getData();
                 boolean status = data.getBoolean("REQUEST_STATUS");
                 if (status) {
-                    String config = data.getString(a(R.string.config));
+                    String config = data.getString(getString(R.string.config));
                     JSONObject json_config = new JSONObject(config);
                     // Throws if the config lacks either key, so the title is left unchanged and
                     // the counter not decremented.
-                    boolean status_1 = json_config.getBoolean(a(R.string.product_list_title));
-                    String message = json_config.getString(a(R.string.message));
+                    boolean status_1 = json_config.getBoolean(getString(R.string.product_list_title));
+                    String message = json_config.getString(getString(R.string.message));
                     if (!status_1) {
                         productListTitle.setText("Our Products");
                     } else {
@@ -462,15 +462,15 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ExceptionReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ExceptionReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // Restores the pager to the page held by the indicator after resuming.
-        viewPager.setCurrentItem(pageIndicator.a);
+        viewPager.setCurrentItem(viewPager.getCurrentItem());
     }
 
     /**
@@ -482,9 +482,9 @@ public class HomeFragment extends BaseFragment {
             loadMoreProgress.setVisibility(View.GONE);
             Bundle data = msg.getData();
             boolean status = data.getBoolean("REQUEST_STATUS");
-            if (m()) {
-                if (data.containsKey(a(R.string.product_list_title))) {
-                    String title = data.getString(a(R.string.product_list_title));
+            if (isAdded()) {
+                if (data.containsKey(getString(R.string.product_list_title))) {
+                    String title = data.getString(getString(R.string.product_list_title));
                     productListTitle.setText(title);
                 }
                 // Each product reply sends another request 29, which is counted in
@@ -496,7 +496,7 @@ public class HomeFragment extends BaseFragment {
                     // uses the new cursor.
                     pagingTag = data.getString("TAG");
                     ArrayList<ProductModel> itemsList;
-                    itemsList = (ArrayList<ProductModel>) data.getSerializable(j().getString(R.string.product_list));
+                    itemsList = (ArrayList<ProductModel>) data.getSerializable(getResources().getString(R.string.product_list));
 
                     if (itemsList != null && itemsList.size() > 0) {
                         products.addAll(itemsList);
@@ -524,7 +524,7 @@ public class HomeFragment extends BaseFragment {
                         if (reachedEnd) {
                             endTextView.setVisibility(View.VISIBLE);
                             noMoreProductDivider.setVisibility(View.VISIBLE);
-                            endTextView.setText(a(R.string.product_list_end));
+                            endTextView.setText(getString(R.string.product_list_end));
                             loadMoreProgress.setVisibility(View.GONE);
                         } else {
                             loadMoreProgress.setVisibility(View.VISIBLE);
@@ -536,21 +536,21 @@ public class HomeFragment extends BaseFragment {
                     popularProductsView.setVisibility(View.GONE);
                     productListTitle.setVisibility(View.GONE);
                     noMoreProductDivider.setVisibility(View.VISIBLE);
-                    if (data.containsKey(a(R.string.status))) {
-                        String topic = data.getString( a(R.string.status));
-                        String message = data.getString( a(R.string.message));
+                    if (data.containsKey(getString(R.string.status))) {
+                        String topic = data.getString( getString(R.string.status));
+                        String message = data.getString( getString(R.string.message));
 
                         loadMoreProgress.setVisibility(View.GONE);
-                        endTextView.setText(a(R.string.popular_product_end_error));
+                        endTextView.setText(getString(R.string.popular_product_end_error));
                         endTextView.setVisibility(View.VISIBLE);
                     } else {
                         loadMoreProgress.setVisibility(View.GONE);
-                        endTextView.setText(a(R.string.popular_product_end_error));
+                        endTextView.setText(getString(R.string.popular_product_end_error));
                         endTextView.setVisibility(View.VISIBLE);
                     }
                 } else {
                     loadMoreProgress.setVisibility(View.GONE);
-                    endTextView.setText(a(R.string.popular_product_end_error));
+                    endTextView.setText(getString(R.string.popular_product_end_error));
                     endTextView.setVisibility(View.VISIBLE);
                 }
                 pendingRequests--;
@@ -559,12 +559,12 @@ public class HomeFragment extends BaseFragment {
                 }
                 isLoading = false;
             } else {
-                // When m() is false, isLoading is still cleared so scrolling can retry, but the
+                // When isAdded() is false, isLoading is still cleared so scrolling can retry, but the
                 // counter is left alone.
                 isLoading = false;
             }
         } catch (Exception e) {
-            new ExceptionReporter(appContext, e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ExceptionReporter(appContext, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
 
     }
@@ -577,7 +577,7 @@ public class HomeFragment extends BaseFragment {
 
         boolean status = msg.getData().getBoolean("REQUEST_STATUS");
         try {
-            if (m()) {
+            if (isAdded()) {
                 if (status) {
                     popularItems = filterValidItems(DataSource.getPopularItems());
                     // An empty filtered list is treated like a failed reply, so the banner stays
@@ -599,7 +599,7 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ExceptionReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ExceptionReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
@@ -624,7 +624,7 @@ public class HomeFragment extends BaseFragment {
 
     void handleCollectionsResponse(Message msg) {
         try {
-            if (m()) {
+            if (isAdded()) {
                 boolean status = msg.getData().getBoolean("REQUEST_STATUS");
                 if (status) {
 
@@ -644,20 +644,20 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            new ExceptionReporter(i(), e, j().getString(R.string.app_id), j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+            new ExceptionReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
 
     /**
-     * Sends only while i() is non-null, so no counter change happens after detach.
+     * Sends only while getActivity() is non-null, so no counter change happens after detach.
      */
     public void requestData(int message, Bundle data) {
-        if (i() != null) {
+        if (getActivity() != null) {
             // Requests 11 and 38 are not counted as pending.
             if (message != 11 && message != 38) {
                 pendingRequests++;
             }
-            ((BaseActivity) i()).sendToService(message, data, replyMessenger);
+            ((BaseActivity) getActivity()).sendToService(message, data, replyMessenger);
         }
     }
 
@@ -673,7 +673,7 @@ public class HomeFragment extends BaseFragment {
             productsRecyclerView.setVisibility(View.VISIBLE);
         } else {
             if (!networkHelper.isNetworkAvailable()) {
-                errorDescription.setText(j().getString(R.string.check_internet));
+                errorDescription.setText(getResources().getString(R.string.check_internet));
             }
             errorView.setVisibility(View.VISIBLE);
             progressBar.setVisibility(View.GONE);

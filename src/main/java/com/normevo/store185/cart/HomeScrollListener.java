@@ -1,7 +1,7 @@
 package com.normevo.store185.cart;
 
 import android.support.v7.widget.RecyclerView;
-import android.support.v7.widget.en;
+import android.support.v7.widget.RecyclerView.OnScrollListener;
 import android.view.View;
 
 import com.normevo.store185.R;
@@ -11,7 +11,7 @@ import privaza.android.baselib.report.ExceptionReporter;
 /**
  * Scroll-driven paging for the product grid, plus the footer end and offline messages.
  */
-class HomeScrollListener extends en {
+class HomeScrollListener extends OnScrollListener {
     final HomeFragment fragment;
 
     HomeScrollListener(HomeFragment fragment) {
@@ -19,15 +19,15 @@ class HomeScrollListener extends en {
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int newState) {
-        super.a(recyclerView, newState);
+    public void onScrollStateChanged(RecyclerView recyclerView, int newState) {
+        super.onScrollStateChanged(recyclerView, newState);
     }
 
     @Override
-    public void a(RecyclerView recyclerView, int dx, int dy) {
-        super.a(recyclerView, dx, dy);
+    public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
+        super.onScrolled(recyclerView, dx, dy);
         // Index of the last completely visible item, per GridLayoutManager.
-        int lastItem = fragment.gridLayoutManager.m();
+        int lastItem = fragment.gridLayoutManager.findLastVisibleItemPosition();
         if (!HomeFragment.products.isEmpty()) {
             // Load the next page when the last visible item is near the end of the list.
             if ((lastItem + 3) >= HomeFragment.products.size()) {
@@ -47,14 +47,14 @@ class HomeScrollListener extends en {
                             // The toast appears once per approach to the end; scrolling away
                             // clears the flag in the else branch.
                             if (!fragment.internetErrorShown) {
-                                fragment.showMessage(fragment.a(R.string.check_internet));
+                                fragment.showMessage(fragment.getString(R.string.check_internet));
                                 fragment.internetErrorShown = true;
                             }
                         }
                     }
                 } catch (Exception ex) {
-                    new ExceptionReporter(fragment.appContext, ex, fragment.j().getString(R.string.app_id),
-                            fragment.j().getString(R.string.api_key), getClass().getSimpleName()).execute();
+                    new ExceptionReporter(fragment.appContext, ex, fragment.getResources().getString(R.string.app_id),
+                            fragment.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
                 }
             } else {
                 fragment.internetErrorShown = false;

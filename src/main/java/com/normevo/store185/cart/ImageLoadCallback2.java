@@ -4,7 +4,7 @@ package com.normevo.store185.cart;
  * On image load success the header is shown; on failure the banner is hidden.
  */
 class ImageLoadCallback2
-        implements com.d.b.m{
+        implements com.squareup.picasso.Callback{
 
     final CategoriesFragment fragment;
     ImageLoadCallback2(CategoriesFragment categoriesFragment){
@@ -12,13 +12,13 @@ class ImageLoadCallback2
     }
 
     @Override
-    public void a(){
+    public void onSuccess(){
         // 0 is View.VISIBLE.
         fragment.headerImage.setVisibility(0);
     }
 
     @Override
-    public void b(){
+    public void onError(){
         fragment.hideBanner();
     }
 }

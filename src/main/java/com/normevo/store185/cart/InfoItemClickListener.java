@@ -32,16 +32,16 @@ class InfoItemClickListener implements View.OnClickListener {
 			// Container "3" is used for info entries, unlike "4" for banner webviews.
 			object.put("container_id", "3");
 			object.put("elements_json", elements);
-			Intent intent = new Intent(owner.i()
+			Intent intent = new Intent(owner.getActivity()
 					.getApplicationContext(), MainActivityContainer.class);
 			intent.putExtra("feature_details", object.toString());
-			owner.i().startActivity(intent);
-			owner.i()
+			owner.getActivity().startActivity(intent);
+			owner.getActivity()
 					.overridePendingTransition(R.anim.shopify_right_in,
 							R.anim.shopify_left_out);
 		} catch (Exception e) {
-			ExceptionReporter er = new ExceptionReporter(owner.i(), e,
-					owner.j().getString(R.string.app_id), owner.j()
+			ExceptionReporter er = new ExceptionReporter(owner.getActivity(), e,
+					owner.getResources().getString(R.string.app_id), owner.getResources()
 					.getString(R.string.api_key),
 					getClass().getSimpleName());
 			er.execute();

@@ -59,9 +59,9 @@ public class MoreFragment extends BaseFragment {
     private Messenger messenger;
 
     @Override
-    public View a(LayoutInflater inflater, ViewGroup container,
+    public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        Bundle b = g();
+        Bundle b = getArguments();
         // Defaults to 0 if the arguments carry no page_position.
         pagePosition = b.getInt("page_position");
         this.inflater = inflater;
@@ -80,7 +80,7 @@ public class MoreFragment extends BaseFragment {
         loveLayout = (LinearLayout) rootView.findViewById(R.id.layout_show_yor_love);
         loveText = (TextView) rootView.findViewById(R.id.txtview_show_love);
         logoutText = (TextView) rootView.findViewById(R.id.txtview_logout);
-        prefs = i().getSharedPreferences(i().getPackageName(), Context.MODE_PRIVATE);
+        prefs = getActivity().getSharedPreferences(getActivity().getPackageName(), Context.MODE_PRIVATE);
         infoLayout = (LinearLayout) rootView.findViewById(R.id.more_info_LinearLayout);
 
         loginArrow = (ImageView) rootView.findViewById(R.id.imageView_loginarrow);
@@ -104,12 +104,12 @@ public class MoreFragment extends BaseFragment {
 
         RelativeLayout account = (RelativeLayout) rootView.findViewById(R.id.layout_logout);
         // the preview app launches through PreviewMainActivity
-        String className = i().getPackageManager()
-                .getLaunchIntentForPackage(i().getPackageName())
+        String className = getActivity().getPackageManager()
+                .getLaunchIntentForPackage(getActivity().getPackageName())
                 .getComponent().getClassName();
         if (className.contains("PreviewMainActivity")) {
             isPreview = true;
-            logoutText.setText(a(R.string.preview_logout));
+            logoutText.setText(getString(R.string.preview_logout));
         }
         account.setOnClickListener(new AccountClickListener(this));
 
@@ -122,7 +122,7 @@ public class MoreFragment extends BaseFragment {
         sendRequest(11, null);
         sendRequest(38, null);
         Bundle a = new Bundle();
-        a.putString("TAG", a(R.string.more_page));
+        a.putString("TAG", getString(R.string.more_page));
         sendRequest(34, a);
         return rootView;
     }
@@ -131,20 +131,20 @@ public class MoreFragment extends BaseFragment {
         AlertDialog.Builder builder = new AlertDialog.Builder(activity);
         builder.setMessage("Are you sure you wish to logout?");
         builder.setPositiveButton("OK", new ResetAppClickListener(this));
-        builder.setNegativeButton(j().getString(R.string.cancel),
+        builder.setNegativeButton(getResources().getString(R.string.cancel),
                 new DismissClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }
 
     @Override
-    public void p() {
-        super.p();
+    public void onResume() {
+        super.onResume();
         // The list handlers clear needsRefresh once a reply arrives, so one flagged refresh
         // triggers one reload.
         if (MainMenuTypeThree.needsRefresh) {
             boolean availableConfig = MainMenuTypeThree.selectedTab
-                    .equalsIgnoreCase(i().getResources().getString(R.string.config_shop_more));
+                    .equalsIgnoreCase(getActivity().getResources().getString(R.string.config_shop_more));
             if (availableConfig) {
                 sendRequest(11, null);
                 sendRequest(38, null);
@@ -153,10 +153,10 @@ public class MoreFragment extends BaseFragment {
 
         Bundle config_tag;
         config_tag = new Bundle();
-        config_tag.putString("TAG", j().getString(R.string.is_user_loged_in));
+        config_tag.putString("TAG", getResources().getString(R.string.is_user_loged_in));
         sendRequest(8, config_tag);
         config_tag = new Bundle();
-        config_tag.putString("TAG", j().getString(R.string.config));
+        config_tag.putString("TAG", getResources().getString(R.string.config));
         sendRequest(8, config_tag);
     }
 
@@ -165,7 +165,7 @@ public class MoreFragment extends BaseFragment {
                 activity);
         builder.setMessage("Are you sure you wish to logout?");
         builder.setPositiveButton("OK", new ReloadDismissClickListener(this));
-        builder.setNegativeButton(j().getString(R.string.cancel),
+        builder.setNegativeButton(getResources().getString(R.string.cancel),
                 new DismissDialogListener2(this));
         AlertDialog dialog = builder.create();
         dialog.show();
@@ -173,8 +173,8 @@ public class MoreFragment extends BaseFragment {
 
     public void sendRequest(int request, Bundle bundle) {
         // Requests are silently dropped while the fragment has no activity.
-        if (i() != null)
-            ((BaseActivity) i()).sendToService(request, bundle, messenger);
+        if (getActivity() != null)
+            ((BaseActivity) getActivity()).sendToService(request, bundle, messenger);
     }
 
 
@@ -182,14 +182,14 @@ public class MoreFragment extends BaseFragment {
         try {
             // Replies arriving after the fragment is detached are ignored, since the views may no
             // longer be usable.
-            if (m()) {
+            if (isAdded()) {
                 Bundle data = msg.getData();
                 boolean status = data.getBoolean("REQUEST_STATUS");
                 if (status) {
                     boolean isShowContactUs = data
-                            .getBoolean(a(R.string.is_contact_us));
+                            .getBoolean(getString(R.string.is_contact_us));
                     boolean isShowYourLove = data
-                            .getBoolean(a(R.string.is_show_your_love));
+                            .getBoolean(getString(R.string.is_show_your_love));
                     if (isShowYourLove) {
                         loveLayout.setVisibility(View.VISIBLE);
                         loveText.setVisibility(View.VISIBLE);
@@ -199,22 +199,22 @@ public class MoreFragment extends BaseFragment {
                     }
                     // Titles are overwritten only when the reply carries the key, so the layout
                     // defaults stay otherwise.
-                    if (data.containsKey(a(R.string.tag_more_title))) {
+                    if (data.containsKey(getString(R.string.tag_more_title))) {
                         moreText.setText(data
-                                .getString(a(R.string.tag_more_title)));
+                                .getString(getString(R.string.tag_more_title)));
                     }
-                    if (data.containsKey(a(R.string.tag_info_title))) {
+                    if (data.containsKey(getString(R.string.tag_info_title))) {
                         infoText.setText(data
-                                .getString(a(R.string.tag_info_title)));
+                                .getString(getString(R.string.tag_info_title)));
                     }
-                    if (data.containsKey(a(R.string.tag_show_love_title))) {
+                    if (data.containsKey(getString(R.string.tag_show_love_title))) {
                         loveText.setText(data
-                                .getString(a(R.string.tag_show_love_title)));
+                                .getString(getString(R.string.tag_show_love_title)));
                     }
-                    if (data.containsKey(a(R.string.tag_showContactUs_title))) {
+                    if (data.containsKey(getString(R.string.tag_showContactUs_title))) {
                         profileText
                                 .setText(data
-                                        .getString(a(R.string.tag_showContactUs_title)));
+                                        .getString(getString(R.string.tag_showContactUs_title)));
                     }
                     if (isShowContactUs) {
                         contactUsLayout.setVisibility(View.VISIBLE);
@@ -229,8 +229,8 @@ public class MoreFragment extends BaseFragment {
             ExceptionReporter er = new ExceptionReporter(
                     activity,
                     e,
-                    j().getString(R.string.app_id),
-                    j().getString(R.string.api_key),
+                    getResources().getString(R.string.app_id),
+                    getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
             );
             er.execute();
@@ -244,13 +244,13 @@ public class MoreFragment extends BaseFragment {
             if (MainMenuTypeThree.needsRefresh) {
                 MainMenuTypeThree.needsRefresh = false;
             }
-            if (m()) {
+            if (isAdded()) {
                 Bundle data = msg.getData();
                 boolean status = data.getBoolean("REQUEST_STATUS");
 
                 if (status) {
                     populateList(new JSONArray(data.getString("TAG")),
-                            j().getString(
+                            getResources().getString(
                                     R.string.caller_info));
                 } else {
                     // On a failed reload, rows already shown stay visible; with none, the whole
@@ -270,8 +270,8 @@ public class MoreFragment extends BaseFragment {
             ExceptionReporter er = new ExceptionReporter(
                     activity,
                     e,
-                    j().getString(R.string.app_id),
-                    j().getString(R.string.api_key),
+                    getResources().getString(R.string.app_id),
+                    getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
             );
             er.execute();
@@ -283,12 +283,12 @@ public class MoreFragment extends BaseFragment {
             if (MainMenuTypeThree.needsRefresh) {
                 MainMenuTypeThree.needsRefresh = false;
             }
-            if (m()) {
+            if (isAdded()) {
                 Bundle data = msg.getData();
                 boolean status = data.getBoolean("REQUEST_STATUS");
                 if (status) {
                     populateList(new JSONArray(data.getString("TAG")),
-                            j().getString(
+                            getResources().getString(
                                     R.string.caller_more));
                 } else {
                     if (moreLayout != null
@@ -307,8 +307,8 @@ public class MoreFragment extends BaseFragment {
             ExceptionReporter er = new ExceptionReporter(
                     activity,
                     e,
-                    j().getString(R.string.app_id),
-                    j().getString(R.string.api_key),
+                    getResources().getString(R.string.app_id),
+                    getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
             );
             er.execute();
@@ -317,21 +317,21 @@ public class MoreFragment extends BaseFragment {
 
     private void handleConfigResponse(Message msg) {
         try {
-            if (m()) {
+            if (isAdded()) {
                 Bundle data = msg.getData();
                 boolean status = data.getBoolean("REQUEST_STATUS");
                 if (status) {
                     // In preview mode the button keeps its preview logout text and login state is
                     // not applied.
                     if (!isPreview) {
-                        if (data.containsKey(a(R.string.is_user_loged_in))) {
+                        if (data.containsKey(getString(R.string.is_user_loged_in))) {
                             loggedIn = data
-                                    .getBoolean(a(R.string.is_user_loged_in));
+                                    .getBoolean(getString(R.string.is_user_loged_in));
                         }
                         if (loggedIn) {
-                            logoutText.setText(a(R.string.logout));
+                            logoutText.setText(getString(R.string.logout));
                         } else {
-                            logoutText.setText(a(R.string.login));
+                            logoutText.setText(getString(R.string.login));
                             loginArrow.setVisibility(View.VISIBLE);
                         }
                     }
@@ -339,16 +339,16 @@ public class MoreFragment extends BaseFragment {
                     // is_login_btn_req; getString/getBoolean throw if either key is missing.
                     if (data.containsKey("TAG")
                             && data.getString("TAG").equalsIgnoreCase(
-                            j().getString(R.string.config))) {
+                            getResources().getString(R.string.config))) {
                         String config = data
-                                .getString(a(R.string.config));
+                                .getString(getString(R.string.config));
                         JSONObject json = new JSONObject(config);
                         // Stored for the share-app row.
                         shareApp = json
-                                .getString(a(R.string.share_app));
+                                .getString(getString(R.string.share_app));
                         if (!isPreview) {
                             boolean is_login_btn_req = json
-                                    .getBoolean(a(R.string.is_login_btn_req));
+                                    .getBoolean(getString(R.string.is_login_btn_req));
 
                             if (is_login_btn_req) {
                                 RelativeLayout account = (RelativeLayout) rootView
@@ -371,8 +371,8 @@ public class MoreFragment extends BaseFragment {
             ExceptionReporter er = new ExceptionReporter(
                     activity,
                     e,
-                    j().getString(R.string.app_id),
-                    j().getString(R.string.api_key),
+                    getResources().getString(R.string.app_id),
+                    getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
             );
             er.execute();
@@ -387,15 +387,15 @@ public class MoreFragment extends BaseFragment {
             if (status) {
                 // The container is notified before the login state and labels are updated.
                 container.onComplete();
-                if (data.containsKey(a(R.string.is_user_loged_in))) {
-                    loggedIn = data.getBoolean(a(R.string.is_user_loged_in));
+                if (data.containsKey(getString(R.string.is_user_loged_in))) {
+                    loggedIn = data.getBoolean(getString(R.string.is_user_loged_in));
                 }
                 if (loggedIn) {
 
-                    logoutText.setText(a(R.string.logout));
+                    logoutText.setText(getString(R.string.logout));
                     loginArrow.setVisibility(View.GONE);
                 } else {
-                    logoutText.setText(a(R.string.login));
+                    logoutText.setText(getString(R.string.login));
                     loginArrow.setVisibility(View.VISIBLE);
                 }
 
@@ -405,8 +405,8 @@ public class MoreFragment extends BaseFragment {
             ExceptionReporter er = new ExceptionReporter(
                     activity,
                     e,
-                    j().getString(R.string.app_id),
-                    j().getString(R.string.api_key),
+                    getResources().getString(R.string.app_id),
+                    getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
             );
             er.execute();
@@ -420,11 +420,11 @@ public class MoreFragment extends BaseFragment {
      */
     private void populateList(JSONArray jsonarray, String caller) {
         boolean available = false;
-        if (caller.equalsIgnoreCase(j().getString(
+        if (caller.equalsIgnoreCase(getResources().getString(
                 R.string.caller_info))) {
             infoLayout.removeAllViews();
         }
-        if (caller.equalsIgnoreCase(j().getString(
+        if (caller.equalsIgnoreCase(getResources().getString(
                 R.string.caller_more))) {
             moreLayout.removeAllViews();
         }
@@ -482,11 +482,11 @@ public class MoreFragment extends BaseFragment {
                     // InfoItemClickListener reads this tag as the feature name of the opened page.
                     view.setTag(lastTitle);
                     view.setOnClickListener(new InfoItemClickListener(this, json_data));
-                    if (caller.equalsIgnoreCase(j().getString(
+                    if (caller.equalsIgnoreCase(getResources().getString(
                             R.string.caller_info))) {
                         infoLayout.addView(view);
                     }
-                    if (caller.equalsIgnoreCase(j().getString(
+                    if (caller.equalsIgnoreCase(getResources().getString(
                             R.string.caller_more))) {
                         moreLayout.addView(view);
                     }
@@ -494,10 +494,10 @@ public class MoreFragment extends BaseFragment {
 
             } catch (Exception e) {
                 ExceptionReporter er = new ExceptionReporter(
-                        i(),
+                        getActivity(),
                         e,
-                        j().getString(R.string.app_id),
-                        j().getString(R.string.api_key),
+                        getResources().getString(R.string.app_id),
+                        getResources().getString(R.string.api_key),
                         getClass().getSimpleName()
                 );
                 er.execute();
@@ -505,7 +505,7 @@ public class MoreFragment extends BaseFragment {
         }
         // Each section hides its heading when it ends with no rows, and its spinner always hides
         // once populating ends.
-        if (caller.equalsIgnoreCase(j().getString(R.string.caller_info))) {
+        if (caller.equalsIgnoreCase(getResources().getString(R.string.caller_info))) {
             if (infoLayout != null && infoLayout.getChildCount() > 0) {
 
                 infoLayout.setVisibility(View.VISIBLE);
@@ -517,7 +517,7 @@ public class MoreFragment extends BaseFragment {
                 infoProgress.setVisibility(View.GONE);
             }
         }
-        if (caller.equalsIgnoreCase(j().getString(R.string.caller_more))) {
+        if (caller.equalsIgnoreCase(getResources().getString(R.string.caller_more))) {
             if (moreLayout != null && moreLayout.getChildCount() > 0) {
                 moreLayout.setVisibility(View.VISIBLE);
                 moreText.setVisibility(View.VISIBLE);
@@ -532,8 +532,8 @@ public class MoreFragment extends BaseFragment {
     }
 
     @Override
-    public void e() {
-        super.e();
+    public void onDestroyView() {
+        super.onDestroyView();
     }
 
 }

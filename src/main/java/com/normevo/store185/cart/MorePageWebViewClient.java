@@ -22,12 +22,12 @@ class MorePageWebViewClient extends WebViewClient{
     @Override
     public void onReceivedSslError(WebView view, final SslErrorHandler handler, SslError error) {
         fragment.progressBar.setVisibility(View.GONE);
-        android.support.v7.a.t builder = new android.support.v7.a.t(fragment.getActivity());
-        builder.b(fragment.getString(R.string.ssl_error))
-                .a(fragment.getString(R.string.proceed), new SslProceedClickListener(this,handler))
-                .b(fragment.getContext().getString(R.string.back_to_safety), new SslCancelClickListener(this,handler))
-                .a(new SslCancelKeyListener(this,handler));
-        builder.b().show();
+        android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(fragment.getActivity());
+        builder.setMessage(fragment.getString(R.string.ssl_error))
+                .setPositiveButton(fragment.getString(R.string.proceed), new SslProceedClickListener(this,handler))
+                .setNegativeButton(fragment.getContext().getString(R.string.back_to_safety), new SslCancelClickListener(this,handler))
+                .setOnKeyListener(new SslCancelKeyListener(this,handler));
+        builder.create().show();
     }
 
     @Override

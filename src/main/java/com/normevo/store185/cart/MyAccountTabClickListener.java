@@ -23,7 +23,7 @@ class MyAccountTabClickListener implements android.view.View.OnClickListener
 		fragment.favouriteList.setVisibility(View.GONE);
 		fragment.showMyAccount();
 		fragment.emptyFavouriteLayout.setVisibility(View.GONE);
-		fragment.myAccountTab.setTextColor(fragment.j().getColor(R.color.title_background_color));
+		fragment.myAccountTab.setTextColor(fragment.getResources().getColor(R.color.title_background_color));
 		fragment.favouriteTab.setTextColor(fragment.favouriteTextColor);
 	}
 }

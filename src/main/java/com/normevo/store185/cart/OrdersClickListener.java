@@ -20,9 +20,9 @@ class OrdersClickListener implements View.OnClickListener {
 	public void onClick(View v) {
 		Intent intent = new Intent(v.getContext().getApplicationContext(),
 				MyOrdersActivity.class);
-		owner.a(intent);
+		owner.startActivity(intent);
 		// Uses the same slide transition as the other More rows.
-		owner.i()
+		owner.getActivity()
 				.overridePendingTransition(R.anim.shopify_right_in,
 						R.anim.shopify_left_out);
 	}

@@ -25,7 +25,7 @@ public class PriceFilterFragment extends Fragment {
 		View rootView = inflater.inflate(R.layout.fragment_filter, container, false);
 		
 		// Stored for the adapter, which inflates rows and shows toasts with it.
-		context = i();
+		context = getActivity();
 		
 		// The list must exist before the adapter is built, since the adapter is given the same
 		// list.
@@ -35,7 +35,7 @@ public class PriceFilterFragment extends Fragment {
 		filterItems.add("50% off (58)");
 		filterItems.add("75% off (16)");
 				
-		adapter = new PriceFilterAdapter(this,i());
+		adapter = new PriceFilterAdapter(this,getActivity());
 		ListView listView = (ListView)rootView.findViewById(R.id.listView_filter);
 		listView.setAdapter(adapter);
 		

@@ -21,7 +21,7 @@ class ProductImageLoadListener extends ru.truba.touchgallery.b_2 {
     }
 
     @Override
-    public void a() {
+    public void onSuccess() {
         if (c != null) {
             c.setVisibility(View.GONE);
         }
@@ -29,7 +29,7 @@ class ProductImageLoadListener extends ru.truba.touchgallery.b_2 {
     }
 
     @Override
-    public void b() {
+    public void onError() {
         if (c != null) {
             c.setVisibility(View.GONE);
         }

@@ -19,14 +19,14 @@ class ProductImageLoadListener2 extends ru.truba.touchgallery.b_2 {
 	}
 
 	@Override
-	public void a() {
+	public void onSuccess() {
 		if (c != null) {
 			c.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
-	public void b() {
+	public void onError() {
 		if (c != null) {
 			c.setVisibility(View.GONE);
 		}

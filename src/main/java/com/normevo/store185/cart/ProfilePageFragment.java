@@ -67,7 +67,7 @@ public class ProfilePageFragment extends BaseFragment {
 	TextView favouriteTab=null;
 	TextView myAccountTab=null;
 	ArrayList<WishListItem> favourites=null;
-	private com.c.a.a.b imageLoader=null;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader=null;
 	ProgressDialog progressDialog =null;
 	String tag="ProfilePageFragment";
 	
@@ -104,29 +104,29 @@ public class ProfilePageFragment extends BaseFragment {
 	 * arrives on the messenger's handler.
 	 */
 	@Override
-	public View a(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) 
+	public View onCreateView(final LayoutInflater inflater, final ViewGroup container, Bundle savedInstanceState) 
 	{
-		progressDialog = new ProgressDialog(i());	
+		progressDialog = new ProgressDialog(getActivity());	
 		progressDialog.setCancelable(false);
 		messenger=new Messenger(new ProfileMessageHandler(this));
-		pagePosition=g().getInt("page_position");
+		pagePosition=getArguments().getInt("page_position");
 		this.inflater = inflater;
 		appHost=(ResultListener) activity;
 		
 		rootView = this.inflater.inflate(R.layout.profile_page, null);
 		cartHelper=FragmentRouter.getInstance(activity);
 		wishListManager=WishListManager.getInstance(activity);
-		imageLoader=new com.c.a.a.d().a(R.drawable.ic_empty).b(R.drawable.ic_error).a(true).b(true).c(true).a(Bitmap.Config.RGB_565).a();
+		imageLoader=new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadListener=new MyAccountLoadListener(this);
 		addToCartListener=new AddToCartClickListener(this);
 		
 		this.accountScrollView = (ScrollView) rootView.findViewById(R.id.profile_page_scrollview);
-		this.favouritesAdapter = new WishListAdapter(this,i());
-		this.layoutManager = new LinearLayoutManager(i());
+		this.favouritesAdapter = new WishListAdapter(this,getActivity());
+		this.layoutManager = new LinearLayoutManager(getActivity());
 		this.transparentView=(RelativeLayout) rootView.findViewById(R.id.product_details_transparent_view);
 		this.favouriteList = (RecyclerView) rootView.findViewById(R.id.recyclelist_layout_favorite);
 		this.favouriteList.setNestedScrollingEnabled(false);
-		this.favouriteList.a( new ListDivider(activity));
+		this.favouriteList.addItemDecoration( new ListDivider(activity));
 		this.favouriteList.setLayoutManager(this.layoutManager);
 		this.favouriteList.setHasFixedSize(true);
 		this.favouriteList.setAdapter(this.favouritesAdapter);
@@ -139,13 +139,13 @@ public class ProfilePageFragment extends BaseFragment {
 		this.emptyFavouriteLayout= (RelativeLayout) rootView.findViewById(R.id.profile_page_fav_empty_RelativeLayout);
 		this.favouriteTab=(TextView) rootView.findViewById(R.id.txtView_Favorite);
 		this.favouriteTextColor=favouriteTab.getTextColors().getDefaultColor();
-		this.favouriteTab.setTextColor(j().getColor(R.color.title_background_color));
+		this.favouriteTab.setTextColor(getResources().getColor(R.color.title_background_color));
 		favouriteTab.setOnClickListener(new FavouriteTabClickListener(this));
 		myAccountTab=(TextView) rootView.findViewById(R.id.txtView_My_Account);
 		
 		// The tabs and the account section are shown only when hosted by an activity whose simple
 		// name is MainMenuTypeThree; any other host sees the favourites list alone.
-		if(!i().getClass().getSimpleName().equalsIgnoreCase("MainMenuTypeThree"))
+		if(!getActivity().getClass().getSimpleName().equalsIgnoreCase("MainMenuTypeThree"))
 		{
 			myAccountTab.setVisibility(View.GONE);
 			divider.setVisibility(View.GONE);
@@ -224,7 +224,7 @@ public class ProfilePageFragment extends BaseFragment {
 			this.showEmptyFavourites();
 		}
 		
-		this.favouriteTab.setTextColor(j().getColor(R.color.title_background_color));
+		this.favouriteTab.setTextColor(getResources().getColor(R.color.title_background_color));
 		this.myAccountTab.setTextColor(this.favouriteTextColor);
 	}
 	
@@ -247,8 +247,8 @@ public class ProfilePageFragment extends BaseFragment {
 			transparentView.setVisibility(View.VISIBLE);
 			wishListLoading=true;
 			Bundle detailsBundle = new Bundle();
-			detailsBundle.putString("TAG", a(R.string.list));
-			detailsBundle.putSerializable(a(R.string.wish_list), favourites);
+			detailsBundle.putString("TAG", getString(R.string.list));
+			detailsBundle.putSerializable(getString(R.string.wish_list), favourites);
 			sendRequest(10, detailsBundle);	
 		}
 	}
@@ -277,9 +277,9 @@ public class ProfilePageFragment extends BaseFragment {
 	 * Each resume hides the overlay and reloads favourites unless an add-to-cart is still pending.
 	 */
 	@Override
-	public void p() 
+	public void onResume() 
 	{
-		super.p();
+		super.onResume();
 		transparentView.setVisibility(View.GONE);
 			
 		if(pendingPosition==-1)
@@ -319,7 +319,7 @@ public class ProfilePageFragment extends BaseFragment {
 		{
 			if(favouritesAdapter==null)
 			{
-				favouritesAdapter = new WishListAdapter(this,i());
+				favouritesAdapter = new WishListAdapter(this,getActivity());
 				favouriteList.setLayoutManager(layoutManager);
 				favouriteList.setAdapter(favouritesAdapter);
 			}
@@ -348,13 +348,13 @@ public class ProfilePageFragment extends BaseFragment {
 		removePosition=position;
 		final WishListItem wishlist_item= (WishListItem) favourites.get(position);
 		Bundle detailsBundle = new Bundle();
-		detailsBundle.putString("TAG", a(R.string.add));
-		detailsBundle.putSerializable(a(R.string.wish_list), wishlist_item.getProduct());
+		detailsBundle.putString("TAG", getString(R.string.add));
+		detailsBundle.putSerializable(getString(R.string.wish_list), wishlist_item.getProduct());
 		sendRequest(10, detailsBundle);
 		
 		if(!isAdd)
 		{
-			showToast(j().getString(R.string.item_removed_from_favourite));
+			showToast(getResources().getString(R.string.item_removed_from_favourite));
 		}
 	}
 	
@@ -364,8 +364,8 @@ public class ProfilePageFragment extends BaseFragment {
 	{
 		try
 		{
-			// m() being false means the fragment is no longer added, so the views may be gone.
-			if(!m())
+			// isAdded() being false means the fragment is no longer added, so the views may be gone.
+			if(!isAdded())
 			{
 				return;
 			}
@@ -376,7 +376,7 @@ public class ProfilePageFragment extends BaseFragment {
 				return;
 			}
 			
-			myAccountAvailable=responseBundle.getBoolean(a(R.string.is_myaccount_avail),true);
+			myAccountAvailable=responseBundle.getBoolean(getString(R.string.is_myaccount_avail),true);
 			if(myAccountAvailable)
 			{
 				buttonsLayout.setVisibility(View.VISIBLE);
@@ -393,7 +393,7 @@ public class ProfilePageFragment extends BaseFragment {
 				
 				// Repeats the host check from creation, because the branch above may have made
 				// account views visible again.
-				if(!i().getClass().getSimpleName().equalsIgnoreCase("MainMenuTypeThree"))
+				if(!getActivity().getClass().getSimpleName().equalsIgnoreCase("MainMenuTypeThree"))
 				{
 					this.myAccountContainer.setVisibility(View.GONE);
 					this.accountScrollView.setVisibility(View.GONE);
@@ -411,7 +411,7 @@ public class ProfilePageFragment extends BaseFragment {
 		}
 		catch(final Exception e)
 		{
-			new ExceptionReporter(activity, e, j().getString(R.string.app_id), j()
+			new ExceptionReporter(activity, e, getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -429,7 +429,7 @@ public class ProfilePageFragment extends BaseFragment {
 			Bundle responseBundle = message.getData();
 			// Sync replies carry "wishlistUpdated" and take this branch; replies to removals fall
 			// through to removing removePosition.
-			if(!m() || (responseBundle.containsKey("wishlistUpdated")))
+			if(!isAdded() || (responseBundle.containsKey("wishlistUpdated")))
 			{
 				this.wishListLoading=false;
 				if(responseBundle.getBoolean("REQUEST_STATUS"))
@@ -450,7 +450,7 @@ public class ProfilePageFragment extends BaseFragment {
 				if(this.addToCartPending)
 				{
 					this.addToCartPending=false;
-					final Button addToCartButton=(Button) i().findViewById(R.id.btn_add_to_cart);
+					final Button addToCartButton=(Button) getActivity().findViewById(R.id.btn_add_to_cart);
 					addToCartButton.performClick();
 				}
 				
@@ -476,7 +476,7 @@ public class ProfilePageFragment extends BaseFragment {
 		}
 		catch(final Exception e)
 		{
-			new ExceptionReporter(activity, e, j().getString(R.string.app_id), j()
+			new ExceptionReporter(activity, e, getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
 					.getSimpleName()).execute();
 		}
@@ -492,11 +492,11 @@ public class ProfilePageFragment extends BaseFragment {
 	public void sendRequest(final int command, final Bundle msg) 
 	{
 
-		// i() is null once the fragment is detached; the request is then dropped without any
+		// getActivity() is null once the fragment is detached; the request is then dropped without any
 		// reply.
-		if(i()!=null) 
+		if(getActivity()!=null) 
 		{
-			((BaseActivity) i()).sendToService(command, msg, messenger);
+			((BaseActivity) getActivity()).sendToService(command, msg, messenger);
 		}
 
 	}
@@ -518,7 +518,7 @@ public class ProfilePageFragment extends BaseFragment {
 			appHost.onComplete();
 			if (responseBundle.containsKey("TAG")) 
 			{
-				if (responseBundle.getString("TAG").equalsIgnoreCase(a(R.string.add))) 
+				if (responseBundle.getString("TAG").equalsIgnoreCase(getString(R.string.add))) 
 				{
 					if (reqStatus) 
 					{
@@ -538,10 +538,10 @@ public class ProfilePageFragment extends BaseFragment {
 						}
 					}
 					
-					if (responseBundle.containsKey(a(R.string.add))) 
+					if (responseBundle.containsKey(getString(R.string.add))) 
 					{
 						showToast(responseBundle
-								.getString(a(R.string.add)));
+								.getString(getString(R.string.add)));
 					}
 					
 					if (responseBundle.containsKey("REQUEST_STATUS")) 
@@ -559,32 +559,32 @@ public class ProfilePageFragment extends BaseFragment {
 		} 
 		catch (final Exception e) 
 		{
-			new ExceptionReporter(activity, e, j()
-					.getString(R.string.app_id), j().getString(R.string.api_key),
+			new ExceptionReporter(activity, e, getResources()
+					.getString(R.string.app_id), getResources().getString(R.string.api_key),
 					this.getClass().getSimpleName()).execute();
 		}
 	}
 	
 	void confirmRemoveFavourite(final int position) 
 	{
-		android.support.v7.a.t alertBuilder = new android.support.v7.a.t(i());
+		android.support.v7.app.AlertDialog.Builder alertBuilder = new android.support.v7.app.AlertDialog.Builder(getActivity());
 		alertBuilder
-				.a(R.string.should_remove_item_fav)
-				.a(a(R.string.yes_button), new RemoveFavouriteClickListener(this, position))
-				.b(j().getString(R.string.cancel), new CancelDialogClickListener(this));
-		alertBuilder.b().show();
+				.setMessage(R.string.should_remove_item_fav)
+				.setPositiveButton(getString(R.string.yes_button), new RemoveFavouriteClickListener(this, position))
+				.setNegativeButton(getResources().getString(R.string.cancel), new CancelDialogClickListener(this));
+		alertBuilder.create().show();
 	}
 
 	@Override
-	public void e() 
+	public void onDestroyView() 
 	{
-		super.e();
+		super.onDestroyView();
 	}
 	
 	@Override
-	public void r() 
+	public void onDestroy() 
 	{
-		super.r();
+		super.onDestroy();
 	}
 	
 }

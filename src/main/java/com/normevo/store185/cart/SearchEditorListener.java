@@ -34,7 +34,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener
             if(!TextUtils.isEmpty(parent.adapter.cart.couponInput.getText().toString().trim()))
             {
                 Bundle bundle = new Bundle();
-                bundle.putString("TAG", parent.adapter.cart.a(R.string.is_user_loged_in));
+                bundle.putString("TAG", parent.adapter.cart.getString(R.string.is_user_loged_in));
                 // Request code 8 goes to the activity's service with the messenger of the cart
                 // fragment.
                 parent.adapter.cart.sendToActivity(8, bundle);

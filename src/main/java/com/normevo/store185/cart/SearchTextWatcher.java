@@ -35,12 +35,12 @@ class SearchTextWatcher implements TextWatcher
         if(count == 0)
         {
             parent.adapter.cart.applyCouponText.setBackgroundResource(R.drawable.selected_rectangle_light_border);
-            parent.adapter.cart.applyCouponText.setTextColor(parent.adapter.cart.j().getColor(R.color.title_light_background));
+            parent.adapter.cart.applyCouponText.setTextColor(parent.adapter.cart.getResources().getColor(R.color.title_light_background));
             return;
         } else
         {
             parent.adapter.cart.applyCouponText.setBackgroundResource(R.drawable.selected_rectangle_border);
-            parent.adapter.cart.applyCouponText.setTextColor(parent.adapter.cart.j().getColor(R.color.title_background_color));
+            parent.adapter.cart.applyCouponText.setTextColor(parent.adapter.cart.getResources().getColor(R.color.title_background_color));
             return;
         }
     }

@@ -46,23 +46,23 @@ class ShareProductClickListener implements android.view.View.OnClickListener
 				linkText=Html.fromHtml(" ");
 			}
 			final String shareBody = "Check out what I have found on the "
-					+ fragment.a(R.string.app_name) + ". \nI think you will like the "
+					+ fragment.getString(R.string.app_name) + ". \nI think you will like the "
 					+ linkText + ".\n\n"
 					+ product.getUrl();
 			final Intent shareIntent = new Intent(Intent.ACTION_SEND);
 			shareIntent.setType("text/plain");
 			shareIntent.putExtra(Intent.EXTRA_TEXT, shareBody);
-			fragment.a(Intent.createChooser(shareIntent, "Sharing "+linkText+" via "
-					+ fragment.a(R.string.app_name)));
+			fragment.startActivity(Intent.createChooser(shareIntent, "Sharing "+linkText+" via "
+					+ fragment.getString(R.string.app_name)));
 			fragment.analytics.trackEvent(
-					fragment.j().getString(R.string.category_product), 
-					fragment.j().getString(R.string.action_product_shared),
+					fragment.getResources().getString(R.string.category_product), 
+					fragment.getResources().getString(R.string.action_product_shared),
 					product.getId(),
 					1L);
 		}
 		catch (final Exception e)
 		{
-			new ExceptionReporter(fragment.activity, e, fragment.j().getString(R.string.app_id), fragment.j().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
+			new ExceptionReporter(fragment.activity, e, fragment.getResources().getString(R.string.app_id), fragment.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 		}		
 	}
 }

@@ -25,7 +25,7 @@ public class SizeFilterFragment extends Fragment{
 		View rootView = inflater.inflate(R.layout.fragment_filter, container, false);
 		
 		// Stored for the adapter, which inflates rows and shows toasts with it.
-		context = i();
+		context = getActivity();
 		
 		// Built before the adapter, which is given this same list.
 		filterItems = new ArrayList<String>();
@@ -37,7 +37,7 @@ public class SizeFilterFragment extends Fragment{
 		filterItems.add("38 (18)");
 		filterItems.add("40 (36)");
 		
-		adapter = new SizeFilterAdapter(this,i());
+		adapter = new SizeFilterAdapter(this,getActivity());
 		ListView listView = (ListView)rootView.findViewById(R.id.listView_filter);
 		listView.setAdapter(adapter);
 		

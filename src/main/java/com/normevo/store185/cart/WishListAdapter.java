@@ -31,7 +31,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
 
     private AddToCartClickListener addToCartListener = null;
     private ShareProductClickListener shareListener = null;
-    private com.d.b.ak imageLoader;
+    private com.squareup.picasso.Picasso imageLoader;
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
@@ -47,7 +47,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
         this.fragment = fragment;
         this.context = context;
 
-        imageLoader = com.d.b.ak.a(context);
+        imageLoader = com.squareup.picasso.Picasso.with(context);
         addToCartListener = new AddToCartClickListener(fragment);
         // Logged once per adapter creation.
         Log.d(fragment.TAG, "WishListRecyclerDataAdapter created in constructor");
@@ -82,7 +82,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
                 String url = img.getUrl();
                 int width = (int) fragment.getResources().getDimension(R.dimen.fav_item_width);
                 int height = (int) fragment.getResources().getDimension(R.dimen.fav_item_height);
-                imageLoader.a(url).a(width, height).d().a(holder.productImage, new ProductImageLoadListener(this, holder.imageProgress, holder));
+                imageLoader.load(url).resize(width, height).centerCrop().into(holder.productImage, new ProductImageLoadListener(this, holder.imageProgress, holder));
             } else {
                 holder.imageProgress.setVisibility(View.GONE);
                 holder.productImage.setImageResource(R.drawable.icon_product_no_image);

@@ -2,7 +2,7 @@ package privaza.android.baselib.report;
 
 import android.content.Context;
 
-import com.b.a.a.w;
+import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
@@ -11,13 +11,13 @@ import privaza.android.baselib.network.RequestHandler;
 
 public class ApiRequest extends RequestHandler {
 
-	private final w params;
+	private final RequestParams params;
 	private final String url;
 	private Context context;
 	private String apiKey;
 	private String appId;
 
-	public ApiRequest(Context context, String url, w params, String apiKey,
+	public ApiRequest(Context context, String url, RequestParams params, String apiKey,
 			String appId) {
 		this.context = context;
 		this.url = url;

@@ -4,12 +4,12 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import com.b.a.a.w;
+import com.loopj.android.http.RequestParams;
 
 import java.io.PrintWriter;
 import java.io.StringWriter;
 
-import privaza.android.baselib.R;
+import com.normevo.store185.R;
 
 /**
  * The report is sent from the constructor, so constructing one posts it even if execute() is never
@@ -104,17 +104,17 @@ public class ExceptionReporter extends AsyncTask<String, String, String> {
 		// Only report when a base URL has been configured
 		if (apiUrl.toLowerCase().contains("http")) {
 			// The device and firmware text blocks start and end with a newline.
-			w params = new w();
-			params.a("device_info", deviceInfo);
-			params.a("firmware", firmwareInfo);
-			params.a("cause_of_error", stackTrace);
-			params.a("app_name", context.getResources().getString(R.app_name));
-			params.a("app_version", String.valueOf(appConfig.getAppVersion()));
-			params.a("platform", "ANDROID");
-			params.a("type", "CaughtException");
+			RequestParams params = new RequestParams();
+			params.put("device_info", deviceInfo);
+			params.put("firmware", firmwareInfo);
+			params.put("cause_of_error", stackTrace);
+			params.put("app_name", context.getResources().getString(R.string.app_name));
+			params.put("app_version", String.valueOf(appConfig.getAppVersion()));
+			params.put("platform", "ANDROID");
+			params.put("type", "CaughtException");
 			// layoutId and appId are passed through unchanged from the constructor.
-			params.a("layout_id", layoutId);
-			params.a("app_id", appId);
+			params.put("layout_id", layoutId);
+			params.put("app_id", appId);
 
 			new ApiRequest(this.context, apiUrl, params, apiKey, appId).send();
 		}

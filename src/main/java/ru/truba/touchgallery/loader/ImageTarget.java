@@ -4,9 +4,9 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.Drawable;
 import android.view.View;
 
-import com.d.b.ak;
-import com.d.b.aq;
-import com.d.b.bi;
+import com.squareup.picasso.Picasso;
+import com.squareup.picasso.Picasso.LoadedFrom;
+import com.squareup.picasso.Target;
 
 import ru.truba.touchgallery.ScaleTransformation;
 
@@ -14,7 +14,7 @@ import ru.truba.touchgallery.ScaleTransformation;
  * Receives the outcome of an image load and applies it to the holder's progress bar and image
  * view.
  */
-class ImageTarget implements bi {
+class ImageTarget implements Target {
 
     final ItemHolder owner;
 
@@ -23,12 +23,12 @@ class ImageTarget implements bi {
     }
 
     @Override
-    public void b(Drawable drawable)
+    public void onPrepareLoad(Drawable drawable)
     {
     }
 
     @Override
-    public void a(Bitmap bitmap, aq from)
+    public void onBitmapLoaded(Bitmap bitmap, LoadedFrom from)
     {
         // The bitmap has arrived, so the spinner is hidden before the image is shown.
         owner.progressBar.setVisibility(View.GONE);
@@ -36,15 +36,15 @@ class ImageTarget implements bi {
     }
 
     @Override
-    public void a(Drawable drawable){
+    public void onBitmapFailed(Drawable drawable){
         // Any exception from the retry is swallowed, leaving the view as it was.
         try {
             // Load the image again, scaled to the holder's size, straight into the view
             owner.imageView.setAdjustViewBounds(true);
-            ak.a(owner.context)
-                    .a(owner.imageUrl)
-                    .a(new ScaleTransformation(ItemHolder.imageWidth, ItemHolder.imageHeight))
-                    .a(owner.imageView, new LoadCallback(this));
+            Picasso.with(owner.context)
+                    .load(owner.imageUrl)
+                    .transform(new ScaleTransformation(ItemHolder.imageWidth, ItemHolder.imageHeight))
+                    .into(owner.imageView, new LoadCallback(this));
         }
         catch(Exception x)
         {

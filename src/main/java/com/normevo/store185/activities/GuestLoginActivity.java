@@ -1,0 +1,90 @@
+package com.normevo.store185.activities;
+
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.normevo.store185.R;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.InputField;
+
+/**
+ * Guest checkout details with a form the service describes (request 37, TAG init); the filled
+ * fields are sent back with TAG "guest". On success "login" = 10 is returned.
+ */
+public class GuestLoginActivity extends BaseActivity {
+
+    final ArrayList<InputField> formFields = new ArrayList<>();
+    private LinearLayout formContainer;
+    private View loadingView;
+    private Messenger messenger;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_guest_login);
+        setTitle(getString(R.string.acc_guest_title));
+        messenger = new Messenger(new GuestLoginActivityHandler(this));
+        formContainer = (LinearLayout) findViewById(R.id.guest_form_container);
+        loadingView = findViewById(R.id.guest_loading_view);
+        loadingView.setOnClickListener(new GuestLoginNoOpClickListener(this));
+        findViewById(R.id.guest_submit_button).setOnClickListener(new GuestLoginClickListener(this));
+    }
+
+    @Override
+    protected void onServiceConnected(ComponentName name, IBinder service) {
+        loadingView.setVisibility(View.VISIBLE);
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", getString(R.string.init));
+        sendToService(37, bundle, messenger);
+    }
+
+    void handleInitResponse(Message msg) {
+        loadingView.setVisibility(View.GONE);
+        Bundle data = msg.getData();
+        if (data.getBoolean("REQUEST_STATUS")) {
+            formFields.clear();
+            formFields.addAll((ArrayList<InputField>) data.getSerializable(getString(R.string.list)));
+            formContainer.removeAllViews();
+            for (int i = 0; i < formFields.size(); i++) {
+                EditText input = LoginRegisterActivity.createFieldView(this, formFields.get(i));
+                input.addTextChangedListener(new GuestLoginFieldWatcher(this, i));
+                formContainer.addView(input);
+            }
+        } else {
+            showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
+        }
+    }
+
+    void submitForm() {
+        if (!LoginRegisterActivity.hasRequiredValues(formContainer, formFields)) {
+            return;
+        }
+        loadingView.setVisibility(View.VISIBLE);
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", "guest");
+        bundle.putSerializable(getString(R.string.list), formFields);
+        sendToService(37, bundle, messenger);
+    }
+
+    void handleSubmitResponse(Message msg) {
+        loadingView.setVisibility(View.GONE);
+        Bundle data = msg.getData();
+        if (data.getBoolean("REQUEST_STATUS")) {
+            Intent result = new Intent();
+            result.putExtra("login", 10);
+            setResult(RESULT_OK, result);
+            finish();
+        } else {
+            showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
+        }
+    }
+}

@@ -1,0 +1,129 @@
+package com.normevo.store185.activities;
+
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.IBinder;
+import android.os.Message;
+import android.os.Messenger;
+import android.text.InputType;
+import android.text.TextUtils;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.LinearLayout;
+
+import com.normevo.store185.R;
+
+import java.util.ArrayList;
+
+import privaza.android.baselib.model.InputField;
+
+/**
+ * Registration with a form the service describes (request 36, TAG init); the filled fields are sent
+ * back with TAG register. On success "login" = 10 is returned, as from LoginActivity.
+ */
+public class LoginRegisterActivity extends BaseActivity {
+
+    final ArrayList<InputField> formFields = new ArrayList<>();
+    private LinearLayout formContainer;
+    private View loadingView;
+    private Messenger messenger;
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_login_register);
+        setTitle(getString(R.string.register));
+        messenger = new Messenger(new LoginHandler(this));
+        formContainer = (LinearLayout) findViewById(R.id.register_form_container);
+        loadingView = findViewById(R.id.register_loading_view);
+        // The overlay swallows taps while a request is running.
+        loadingView.setOnClickListener(new LoginRegisterNoOpClickListener(this));
+        findViewById(R.id.register_submit_button).setOnClickListener(new LoginClickListener(this));
+    }
+
+    @Override
+    protected void onServiceConnected(ComponentName name, IBinder service) {
+        loadingView.setVisibility(View.VISIBLE);
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", getString(R.string.init));
+        sendToService(36, bundle, messenger);
+    }
+
+    void manageInitMessage(Message message) {
+        loadingView.setVisibility(View.GONE);
+        Bundle data = message.getData();
+        if (data.getBoolean("REQUEST_STATUS")) {
+            formFields.clear();
+            formFields.addAll((ArrayList<InputField>) data.getSerializable(getString(R.string.list)));
+            formContainer.removeAllViews();
+            for (int i = 0; i < formFields.size(); i++) {
+                EditText input = createFieldView(this, formFields.get(i));
+                input.addTextChangedListener(new LoginRegisterFieldWatcher(this, i));
+                formContainer.addView(input);
+            }
+        } else {
+            showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
+        }
+    }
+
+    void login() {
+        if (!hasRequiredValues(formContainer, formFields)) {
+            return;
+        }
+        loadingView.setVisibility(View.VISIBLE);
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", getString(R.string.register));
+        bundle.putSerializable(getString(R.string.list), formFields);
+        sendToService(36, bundle, messenger);
+    }
+
+    void manageRegisterMessage(Message message) {
+        loadingView.setVisibility(View.GONE);
+        Bundle data = message.getData();
+        if (data.getBoolean("REQUEST_STATUS")) {
+            Intent result = new Intent();
+            result.putExtra("login", 10);
+            setResult(RESULT_OK, result);
+            finish();
+        } else {
+            showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
+        }
+    }
+
+    /**
+     * One input per form field: the label is the hint, the type picks the keyboard.
+     */
+    static EditText createFieldView(Context context, InputField field) {
+        EditText input = new EditText(context);
+        input.setHint(field.getLabel());
+        String type = field.getType();
+        if ("password".equalsIgnoreCase(type)) {
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_PASSWORD);
+        } else if ("email".equalsIgnoreCase(type)) {
+            input.setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_VARIATION_EMAIL_ADDRESS);
+        } else if ("phone".equalsIgnoreCase(type)) {
+            input.setInputType(InputType.TYPE_CLASS_PHONE);
+        } else {
+            input.setInputType(InputType.TYPE_CLASS_TEXT);
+        }
+        return input;
+    }
+
+    /**
+     * Marks the first required field left empty; the inputs are the container's children in field
+     * order.
+     */
+    static boolean hasRequiredValues(LinearLayout container, ArrayList<InputField> fields) {
+        for (int i = 0; i < fields.size(); i++) {
+            if (fields.get(i).isRequired() && TextUtils.isEmpty(fields.get(i).getValue())) {
+                EditText input = (EditText) container.getChildAt(i);
+                input.setError(container.getContext().getString(R.string.acc_field_required));
+                input.requestFocus();
+                return false;
+            }
+        }
+        return true;
+    }
+}
