@@ -157,6 +157,13 @@ final class Shop {
             case "pages":
                 if (seg.length > 1) {
                     Object h = obj(obj(data.get("pages")).get("html")).get(seg[1]);
+                    List<Map<String, Object>> section = maps(obj(data.get("pages")).get(seg[1].replace(".html", "")));
+                    if (h == null && !section.isEmpty()) {
+                        StringBuilder b = new StringBuilder();
+                        for (Map<String, Object> x : section)
+                            b.append("<h3>").append(x.get("title")).append("</h3><p>").append(str(x.get("body")) + str(x.get("body_html"))).append("</p>");
+                        h = b.toString();
+                    }
                     if (h == null) throw new Fail(404, "No page " + seg[1]);
                     return StubServer.html(seg[1], str(h));
                 }
@@ -354,16 +361,17 @@ final class Shop {
                 + "<p>From Rs. " + Math.round(minPrice(p)) + "</p>");
     }
 
+    /** A feature tab's items [{title,text,image}]; the image colours become placeholder image URLs. */
     Object feature(String name) {
+        List<Object> out = new ArrayList<>();
         Object f = obj(data.get("features")).get(name);
         if (f == null) throw new Fail(404, "No feature " + name);
-        String text = Json.write(f);
-        // colours stand for placeholder images
-        for (String c : text.split("\"image\":\"")) {
-            if (c.length() >= 7 && c.charAt(6) == '"' && c.substring(0, 6).matches("[0-9a-f]{6}"))
-                text = text.replace("\"image\":\"" + c.substring(0, 6) + "\"", "\"image\":\"" + img(c.substring(0, 6), "600x400") + "\"");
+        for (Map<String, Object> x : maps(f)) {
+            Map<String, Object> m = new LinkedHashMap<>(x);
+            if (!str(x.get("image")).isEmpty()) m.put("image", img(str(x.get("image")), "600x400"));
+            out.add(m);
         }
-        return Json.parse(text);
+        return out;
     }
 
     // ---- customers and addresses
@@ -402,8 +410,15 @@ final class Shop {
                 if (!email.matches("[^@\\s]+@[^@\\s]+\\.[^@\\s]+")) throw new Fail(422, "Please enter a valid email address");
                 return ok(publicCustomer(newCustomer(email, q, true)));
             }
+            if (seg.length == 2 && seg[1].equals("form")) return ok(map("fields", obj(data.get("forms")).get(str(q.get("type")))));
             Map<String, Object> c = customer(seg.length > 1 ? seg[1] : "");
+            if (seg.length == 2 && post) {
+                for (String k : new String[]{"first_name", "last_name", "phone"})
+                    if (q.containsKey(k)) c.put(k, str(q.get(k)).trim());
+                if (str(c.get("first_name")).isEmpty()) throw new Fail(422, "Please enter your first name");
+            }
             if (seg.length == 2) return ok(publicCustomer(c));
+            if (seg[2].equals("cashback")) return ok(cashback(c));
             List<Object> addresses = list(c.get("addresses"));
             if (!post) return ok(map("addresses", addresses));
             Map<String, Object> a = new LinkedHashMap<>();
@@ -424,6 +439,21 @@ final class Shop {
             addresses.add(a);
             return ok(a);
         }
+    }
+
+    /** Cashback: settings.cashback_percent of every paid or placed order of the customer. */
+    private Map<String, Object> cashback(Map<String, Object> c) {
+        double pct = num(settings().get("cashback_percent")).doubleValue(), balance = 0;
+        List<Object> history = new ArrayList<>();
+        synchronized (orders) {
+            for (Map<String, Object> o : orders.values())
+                if (str(o.get("customer_id")).equals(c.get("id")) && List.of("paid", "placed").contains(str(o.get("status")))) {
+                    double amount = Math.round(num(o.get("total")).doubleValue() * pct) / 100.0;
+                    balance += amount;
+                    history.add(map("title", "Order " + o.get("number"), "amount", amount));
+                }
+        }
+        return map("balance", balance, "history", history);
     }
 
     private Map<String, Object> newCustomer(String email, Map<String, Object> q, boolean guest) {

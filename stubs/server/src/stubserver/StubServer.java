@@ -34,6 +34,7 @@ public final class StubServer implements AutoCloseable {
     final List<Object> analytics = new ArrayList<>();
     final List<Object> exceptions = new ArrayList<>();
     final List<Object> devices = new ArrayList<>();
+    final List<Object> submissions = new ArrayList<>();
 
     private StubServer(int port, String dataFile) throws IOException {
         @SuppressWarnings("unchecked")
@@ -131,8 +132,16 @@ public final class StubServer implements AutoCloseable {
                 synchronized (devices) { devices.add(r.params); }
                 return json(200, Shop.map("error", 0L, "status", 200L, "message", "Device registered"));
             case "records":
-                return json(200, Shop.map("analytics", analytics, "exceptions", exceptions, "devices", devices));
+                return json(200, Shop.map("analytics", analytics, "exceptions", exceptions, "devices", devices, "submissions", submissions));
             default:
+        }
+        if (p.startsWith("features/") && !"GET".equals(r.method)) {
+            // enquiry, reservation and feedback forms
+            if (Shop.str(r.params.get("name")).trim().isEmpty() || Shop.str(r.params.get("message")).trim().isEmpty())
+                throw new Shop.Fail(422, "Please enter your name and a message");
+            r.params.put("feature", p.substring(9));
+            synchronized (submissions) { submissions.add(r.params); }
+            return json(200, Shop.map("error", 0L, "status", 200L, "message", "Thank you, we will get back to you soon"));
         }
         if (p.startsWith("features/")) return json(200, shop.feature(p.substring(9)));
         if (p.startsWith("shop/images/")) return image(p.substring(12));

@@ -148,6 +148,13 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected void onServiceDisconnected(ComponentName name) {
     }
 
+    protected void onServiceBound(ComponentName name, IBinder service) {
+    }
+
+    void showMessage(String message) {
+        showToast(message);
+    }
+
     private void bindShopifyService() {
         if (this.serviceConnection == null) {
             Intent service = new Intent(this, ShopifyService.class);

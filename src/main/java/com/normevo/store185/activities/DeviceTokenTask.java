@@ -11,7 +11,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.data.ApiClient;
 import privaza.android.baselib.model.ServerResponse;
-import privaza.android.baselib.report.AppUtils;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -51,7 +51,7 @@ class DeviceTokenTask extends AsyncTask<String, String, ServerResponse> {
                 ContentValues headers = new ContentValues();
                 headers.put("App-Id", activity.settings.getAppId().toString());
                 headers.put("Platform", "ANDROID");
-                headers.put("Code-Version", AppUtils.instance.getCodeVersion());
+                headers.put("Code-Version", AppConfig.instance.getCodeVersion());
                 headers.put("Api-Key", activity.settings.getApiKey().toString());
                 // The installer package decides the Source header; it is null for side-loaded
                 // installs, which count as testing.

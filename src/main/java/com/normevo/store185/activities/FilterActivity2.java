@@ -70,11 +70,8 @@ public class FilterActivity2 extends BaseActivity {
     private String selectionState() {
         StringBuilder state = new StringBuilder();
         for (Object category : filterCategories) {
-            ArrayList<Attribute> attributes = ((FilterCategory) category).getAttributes();
-            if (attributes != null) {
-                for (Attribute attribute : attributes) {
-                    state.append(attribute.isSelected() ? '1' : '0');
-                }
+            for (Attribute attribute : ((FilterCategory) category).getAttributes()) {
+                state.append(attribute.isSelected() ? '1' : '0');
             }
         }
         return state.toString();
@@ -89,22 +86,18 @@ public class FilterActivity2 extends BaseActivity {
     }
 
     /**
-     * A value of the category was ticked or unticked: its badge counts the ticked values.
+     * A value of the category was ticked or unticked: its row is redrawn, as its badge counts the
+     * ticked values.
      */
     void updateSelection(FilterCategory category, boolean selected) {
-        category.setCount(category.getCount() + (selected ? 1 : -1));
-        categoryAdapter.refreshItem(selectedPosition);
+        categoryAdapter.refreshItem(categories.indexOf(category));
     }
 
     void resetFilters() {
         for (Object category : filterCategories) {
-            FilterCategory filterCategory = (FilterCategory) category;
-            if (filterCategory.getAttributes() != null) {
-                for (Attribute attribute : filterCategory.getAttributes()) {
-                    attribute.setSelected(false);
-                }
+            for (Attribute attribute : ((FilterCategory) category).getAttributes()) {
+                attribute.setSelected(false);
             }
-            filterCategory.setCount(0);
         }
         categoryAdapter.notifyDataSetChanged();
         valuesAdapter.notifyDataSetChanged();

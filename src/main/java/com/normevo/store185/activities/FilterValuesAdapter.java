@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.normevo.store185.R;
 
-import privaza.android.baselib.model.AttributeGroup;
+import privaza.android.baselib.model.FilterCategory;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -20,10 +20,10 @@ import privaza.android.baselib.report.ExceptionReporter;
 public class FilterValuesAdapter extends BaseAdapter {
 	final FilterActivity2 activity;
 
-	AttributeGroup category;
+	FilterCategory category;
 
 	public FilterValuesAdapter(final FilterActivity2 activity,
-			final AttributeGroup category) {
+			final FilterCategory category) {
 		this.activity = activity;
 		this.category = category;
 	}

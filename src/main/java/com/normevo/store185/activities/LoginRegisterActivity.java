@@ -34,7 +34,7 @@ public class LoginRegisterActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
-        setTitle(getString(R.string.register));
+        setTitle(getString(R.string.acc_register_title));
         messenger = new Messenger(new LoginHandler(this));
         formContainer = (LinearLayout) findViewById(R.id.register_form_container);
         loadingView = findViewById(R.id.register_loading_view);

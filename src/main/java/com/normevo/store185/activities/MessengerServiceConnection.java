@@ -16,6 +16,7 @@ class MessengerServiceConnection implements ServiceConnection {
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         ((BaseActivity)owner).serviceMessenger = new Messenger(iBinder);
         owner.onServiceConnected(componentName,iBinder);
+        owner.onServiceBound(componentName, iBinder);
     }
 
     @Override

@@ -19,7 +19,8 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
-import privaza.android.baselib.model.Variant;
+import privaza.android.baselib.model.PaymentMode;
+import privaza.android.baselib.model.ProductVariant;
 
 /**
  * Shows the shipping address (extra R.string.add) and the cart lines with their total (request 27),
@@ -27,7 +28,7 @@ import privaza.android.baselib.model.Variant;
  */
 public class OrderConfirmationActivity extends BaseActivity {
 
-    ArrayList paymentOptions;
+    ArrayList<PaymentMode> paymentOptions;
     private Address address;
     private LinearLayout itemsLayout;
     private TextView totalView;
@@ -72,13 +73,13 @@ public class OrderConfirmationActivity extends BaseActivity {
             showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
             return;
         }
-        paymentOptions = (ArrayList) data.getSerializable("payment_modes");
+        paymentOptions = (ArrayList<PaymentMode>) data.getSerializable("payment_modes");
         ArrayList<CartItem> items = (ArrayList<CartItem>) data.getSerializable(getString(R.string.list));
         FragmentRouter formatter = FragmentRouter.getInstance(this);
         itemsLayout.removeAllViews();
         float total = 0;
         for (CartItem item : items) {
-            Variant variant = (Variant) item.getProduct().getVariants().get(item.getVariantIndex());
+            ProductVariant variant = item.getProduct().getVariants().get(item.getVariantIndex());
             // As in the cart, a sale price of zero or less means the regular price applies.
             float price = variant.getSalePrice() > 0 ? variant.getSalePrice() : variant.getPrice();
             total += price * item.getQuantity();

@@ -12,7 +12,7 @@ import com.normevo.store185.R;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.model.PaymentOption;
+import privaza.android.baselib.model.PaymentMode;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -25,7 +25,7 @@ class PaymentOptionsAdapter extends BaseAdapter {
      */
     int selectedPosition = -1;
     PaymentOptionsActivity activity;
-    ArrayList<PaymentOption> items;
+    ArrayList<PaymentMode> items;
 
     public PaymentOptionsAdapter(PaymentOptionsActivity listener, PaymentOptionsActivity activity, ArrayList items) {
         outerActivity = listener;
@@ -42,7 +42,7 @@ class PaymentOptionsAdapter extends BaseAdapter {
     /**
      * Replaces the whole list and redraws, so a stale selectedPosition may point past the new end.
      */
-    public void setItems(ArrayList<PaymentOption> methods) {
+    public void setItems(ArrayList<PaymentMode> methods) {
         this.items = methods;
         notifyDataSetChanged();
     }

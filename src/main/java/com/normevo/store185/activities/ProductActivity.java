@@ -29,11 +29,11 @@ import com.normevo.store185.data.FragmentRouter;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.model.CategoryModel;
-import privaza.android.baselib.model.FilterModel;
-import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.FilterCategory;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.SortTypeModel;
-import privaza.android.baselib.report.CartStore;
+import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -42,7 +42,7 @@ import privaza.android.baselib.report.ExceptionReporter;
  * and requestTag fields must stay in step across the handlers below.
  */
 public class ProductActivity extends BaseActivity {
-    CartStore cartStore;
+    CartManager cartStore;
 
 
     GridLayoutManager gridLayoutManager;
@@ -54,7 +54,7 @@ public class ProductActivity extends BaseActivity {
     private String title;
     private View footerView;
     private LinearLayout buttonsLayout, bottomLayout;
-    private CategoryModel category;
+    private Category category;
 
     private ImageView sortIcon, filterIcon;
     private TextView cartCountText;
@@ -77,13 +77,13 @@ public class ProductActivity extends BaseActivity {
     ProductFilterClickListener filterListener = null;
 
 
-    ArrayList<FilterModel> filters;
+    ArrayList<FilterCategory> filters;
 
     /**
      * Recreated in onCreate. handleSearch and handleProductsLoaded replace it with the list from
      * the reply, which can be null, so readers check for null before using it.
      */
-    ArrayList<ProductModel> products = null;
+    ArrayList<Product> products = null;
     ArrayList<SortTypeModel> sortOptions = null;
     boolean gridView = true;
     ProductListAdapter productAdapter = null;
@@ -126,7 +126,7 @@ public class ProductActivity extends BaseActivity {
 
         title = getTitle().toString();
 
-        cartStore = CartStore.getInstance(this);
+        cartStore = CartManager.getInstance(this);
 
         // footer view with the paging progress and the end-of-list text
         footerView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
@@ -262,7 +262,7 @@ public class ProductActivity extends BaseActivity {
                     // Products are cleared before the new request, so the filtered result is not
                     // added to the old list.
                     products.clear();
-                    filters = (ArrayList<FilterModel>) data
+                    filters = (ArrayList<FilterCategory>) data
                             .getSerializableExtra(getString(R.string.list));
 
                     if (session.isNetworkAvailable()) {
@@ -384,7 +384,7 @@ public class ProductActivity extends BaseActivity {
             setTitle(title);
 
             Bundle bundle = intent.getExtras();
-            products = (ArrayList<ProductModel>) bundle
+            products = (ArrayList<Product>) bundle
                     .getSerializable(getResources().getString(
                             R.string.product_list));
             if (products != null && products.size() > 0) {
@@ -435,7 +435,7 @@ public class ProductActivity extends BaseActivity {
         } else {
             categoryId = intent.getStringExtra("ID");
             if (intent.hasExtra(getString(R.string.categorymodel))) {
-                category = (CategoryModel) intent.getSerializableExtra(getString(R.string.categorymodel));
+                category = (Category) intent.getSerializableExtra(getString(R.string.categorymodel));
             }
             if (intent.hasExtra(getString(R.string.title))) {
                 title = intent.getStringExtra(getString(R.string.title));
@@ -496,7 +496,7 @@ public class ProductActivity extends BaseActivity {
 
                 // The last loaded product marks where the next page starts.
                 if (products != null && products.size() > 0) {
-                    ProductModel lastProduct = products.get(products.size() - 1);
+                    Product lastProduct = products.get(products.size() - 1);
                     bundle.putSerializable(getString(R.string.product_list),
                             lastProduct);
                 } else {
@@ -613,7 +613,7 @@ public class ProductActivity extends BaseActivity {
                 // Once a filter has been applied, the filters from the result screen are kept, and
                 // the service's default list does not replace them.
                 if (!filterApplied) {
-                    filters = (ArrayList<FilterModel>) data.getSerializable(getString(R.string.list));
+                    filters = (ArrayList<FilterCategory>) data.getSerializable(getString(R.string.list));
                     if (filters != null && filters.size() == 0) {
                         filterLayout.setVisibility(View.GONE);
                     }
@@ -671,7 +671,7 @@ public class ProductActivity extends BaseActivity {
 
             if (reqStatus) {
 
-                products = (ArrayList<ProductModel>) data
+                products = (ArrayList<Product>) data
                         .getSerializable(getResources().getString(
                                 R.string.product_list));
 
@@ -708,7 +708,7 @@ public class ProductActivity extends BaseActivity {
             loading = false;
             footerProgress.setVisibility(View.GONE);
             if (reqStatus) {
-                ArrayList<ProductModel> products2 = (ArrayList<ProductModel>) data
+                ArrayList<Product> products2 = (ArrayList<Product>) data
                         .getSerializable(getResources().getString(
                                 R.string.product_list));
                 productsEnd = data.getBoolean("products_end");

@@ -47,15 +47,15 @@ import privaza.android.baselib.customView.FlowLayout;
 import privaza.android.baselib.customView.FlowLayoutParams;
 import privaza.android.baselib.customView.PlobalScrollView;
 import privaza.android.baselib.customView.ScrollViewListener;
-import privaza.android.baselib.models.CartItem;
-import privaza.android.baselib.models.Product;
-import privaza.android.baselib.models.ProductImage;
-import privaza.android.baselib.models.ProductOption;
-import privaza.android.baselib.models.ProductVariant;
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.model.ProductImage;
+import privaza.android.baselib.model.ProductOption;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.report.StoreSettings;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.VariantResolver;
 
 public class ProductDetailsActivity extends BaseActivity implements ScrollViewListener {
@@ -603,7 +603,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                     updateCartButtonText(variant);
                 } else {
 
-                    if (StoreSettings.instance.getPlatformName().equalsIgnoreCase("zepo")) {
+                    if (AppConfig.instance.getPlatformName().equalsIgnoreCase("zepo")) {
                         if (variant.getInventoryQuantity() == -1) setOutOfStock(false);
                         else setOutOfStock(true);
                     } else
@@ -913,7 +913,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
 
         // Build options from variants when enabled
-        if (StoreSettings.instance.isOptionsFromVariants())
+        if (AppConfig.instance.isOptionsFromVariants())
             myOptions = buildOptionsFromVariant();
         else
             myOptions = options;
@@ -1182,7 +1182,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         selectedIndex = -1;
         selectedVariantId = "";
 
-        if (StoreSettings.instance.isOptionsFromVariants()) {
+        if (AppConfig.instance.isOptionsFromVariants()) {
             String temp = "";
 
             for (int i = 0; i < selectedOptions.length; i++) {

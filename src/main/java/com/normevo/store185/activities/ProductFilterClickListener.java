@@ -7,7 +7,7 @@ import com.normevo.store185.R;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.report.DebugLog;
+import privaza.android.baselib.report.Logger;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -40,7 +40,7 @@ class ProductFilterClickListener implements View.OnClickListener {
 
                     productActivity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);
                 } else {
-                    DebugLog.log("plpdebug", "Filter CLick Ignored As Product List Not Received");
+                    Logger.log("plpdebug", "Filter CLick Ignored As Product List Not Received");
                 }
             } catch (Exception e) {
                 new ExceptionReporter(productActivity, e, productActivity.getResources().getString(R.string.app_id), productActivity.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();

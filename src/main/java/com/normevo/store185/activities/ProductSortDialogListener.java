@@ -6,7 +6,7 @@ import android.view.View;
 
 import com.normevo.store185.R;
 
-import privaza.android.baselib.report.AppGlobals;
+import privaza.android.baselib.report.AppConfig;
 
 /**
  * Applies the chosen sort order and asks the service for the re-sorted products as request type
@@ -52,7 +52,7 @@ class ProductSortDialogListener implements DialogInterface.OnClickListener {
             try {
                 productActivity.settings.trackEvent(productActivity.getString(R.string.platform_engagement),
                         productActivity.getString(R.string.action_product_sort),
-                        AppGlobals.appInfo.getAppName() + "_" + sortOptions[which].toString(), 1L,
+                        AppConfig.instance.getAppName() + "_" + sortOptions[which].toString(), 1L,
                         "sorting_options_on_product_listings");
             } catch (Exception e) {
                 e.printStackTrace();

@@ -24,7 +24,7 @@ import android.widget.Toast;
 import com.normevo.store185.R;
 import com.normevo.store185.data.FragmentRouter;
 import privaza.android.baselib.report.AppConfig;
-import privaza.android.baselib.report.AppGlobals;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.AppLaunchTask;
 import privaza.android.baselib.report.ExceptionReporter;
 
@@ -222,8 +222,8 @@ public class ReviewActivity extends BaseActivity {
                     response = response.getJSONObject("ecomm_details");
                     // Logo and background load in separate tasks; the background task's completion
                     // drives the redirect.
-                    new ReviewImageLoadTask(this).execute(new String[]{AppGlobals.appInfo.getLogoUrl()});
-                    new ReviewBackgroundLoadTask(this).execute(new String[]{AppGlobals.appInfo.getBackgroundUrl()});
+                    new ReviewImageLoadTask(this).execute(new String[]{AppConfig.instance.getLogoUrl()});
+                    new ReviewBackgroundLoadTask(this).execute(new String[]{AppConfig.instance.getBackgroundUrl()});
                 }
             } else {
                 if (progressDialog != null && progressDialog.isShowing()) {

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.os.AsyncTask;
 import android.view.View;
 
-import privaza.android.baselib.report.AppGlobals;
+import privaza.android.baselib.report.AppConfig;
 
 /**
  * Downloads the background image, then shows the final branded screen and schedules the redirect.
@@ -50,7 +50,7 @@ class ReviewBackgroundLoadTask extends AsyncTask {
         // The logo appears only if the logo task has already finished; the two tasks are not
         // ordered against each other.
         if (reviewActivity.imageBitmap != null) {
-            AppGlobals.appInfo.setLogo(reviewActivity.imageBitmap);
+            AppConfig.instance.setLogo(reviewActivity.imageBitmap);
             if (reviewActivity.displayMode.equals("1")) {
                 reviewActivity.reviewImage.setVisibility(View.VISIBLE);
                 reviewActivity.reviewImage.setImageBitmap(reviewActivity.imageBitmap);

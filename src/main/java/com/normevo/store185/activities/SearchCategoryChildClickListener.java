@@ -39,7 +39,7 @@ class SearchCategoryChildClickListener implements ExpandableListView.OnChildClic
                     {
                         try
                         {
-                            activity.analytics.trackEvent(
+                            activity.imageLoader.trackEvent(
                                     activity.getString(R.string.category_productlist),
                                     activity.getString(R.string.action_subcategory_click),
                                     "cId_" + category.getParentId() + "_sId_" + category.getId(),

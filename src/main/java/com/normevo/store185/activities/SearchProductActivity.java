@@ -29,9 +29,9 @@ import com.normevo.store185.adapter.CategoryListAdapter;
 import com.normevo.store185.data.FragmentRouter;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.report.DataRepository;
+import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.report.GlobalConfig;
+import privaza.android.baselib.report.AppConfig;
 
 import java.util.ArrayList;
 
@@ -58,12 +58,12 @@ public class SearchProductActivity extends AppBaseActivity {
 
 	FragmentRouter configStore;
 
-	DataRepository productRepository;
+	CartManager productRepository;
 
 	private Messenger messenger;
 
 	/**
-	 * Set to -1 when no category row is selected; onItemUpdateResponse refreshes a row only when
+	 * Set to -1 when no product row is selected; onItemUpdateResponse refreshes a row only when
 	 * this is not -1.
 	 */
 	int selectedCategoryPosition = -1;
@@ -115,7 +115,7 @@ public class SearchProductActivity extends AppBaseActivity {
 		loadMoreProgress = (ProgressBar) footerView
 				.findViewById(R.id.load_more_progressBar);
 
-		productRepository = DataRepository.getInstance(this);
+		productRepository = CartManager.getInstance(this);
 
 		messenger = new Messenger(new SearchResultHandler(this));
 
@@ -292,7 +292,7 @@ public class SearchProductActivity extends AppBaseActivity {
 	 * @param response
 	 *            Response from server
 	 */
-	private void onPaginationResponse(Message response) {
+	void onPaginationResponse(Message response) {
 
 		try {
 			Bundle bundle = response.getData();
@@ -316,7 +316,7 @@ public class SearchProductActivity extends AppBaseActivity {
 	 * @param response
 	 *            Response from server
 	 */
-	private void onCollectionsResponse(Message response) {
+	void onCollectionsResponse(Message response) {
 		Bundle bundle = response.getData();
 		if (bundle.getBoolean("REQUEST_STATUS")) {
 			// The return value is read and discarded.
@@ -414,7 +414,7 @@ public class SearchProductActivity extends AppBaseActivity {
 					try {
 						imageLoader.trackEvent(getString(R.string.platform_engagement),
 									getString(R.string.action_search_products),
-									GlobalConfig.instance.getAnalyticsPrefix()+"_"+
+									AppConfig.instance.getAnalyticsPrefix()+"_"+
 											searchEditText.getText().toString(),
                                 1L, "in_app_searches");
 						}
@@ -494,7 +494,7 @@ public class SearchProductActivity extends AppBaseActivity {
 					try {
 					imageLoader.trackEvent(getString(R.string.platform_engagement),
 							getString(R.string.action_search_products),
-							GlobalConfig.instance.getAnalyticsPrefix()+"_"+
+							AppConfig.instance.getAnalyticsPrefix()+"_"+
 									searchEditText.getText().toString(),
 							1L, "in_app_searches");
 					}
@@ -617,7 +617,7 @@ public class SearchProductActivity extends AppBaseActivity {
      * Creates the adapter on the first call and refreshes it afterwards. The parameters are not
      * read; the adapter is built from the activity.
      */
-    private void showSearchResults(ArrayList<Product> productList1, boolean isFirstPage) {
+    void showSearchResults(ArrayList<Product> productList1, boolean isFirstPage) {
         productList.setBackgroundColor(Color.WHITE);
 
         if (productAdapter == null) {

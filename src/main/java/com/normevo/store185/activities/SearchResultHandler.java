@@ -46,19 +46,19 @@ class SearchResultHandler extends Handler {
                 }
                 break;
             case 7:
-                activity.onPaginationResponse(msg);
+                activity.onSearchResponse(msg);
                 break;
             case 10:
                 activity.onItemUpdateResponse(msg);
                 break;
             case 34:
-                activity.onSearchResponse(msg);
+                activity.onPaginationResponse(msg);
                 break;
             case 39:
                 activity.onCollectionsResponse(msg);
                 break;
             case 40:
-                activity.onSmartCollectionsResponse(msg);
+                activity.onCollectionLoaded(msg);
                 break;
             default:
                 super.handleMessage(msg);

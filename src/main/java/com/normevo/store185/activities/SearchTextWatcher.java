@@ -46,7 +46,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.handler.removeCallbacks(activity.searchTask);
             activity.progressBar.setVisibility(View.VISIBLE);
             // Each new query restarts paging from page "0".
-            activity.searchPage = "0";
+            activity.nextPageTag = "0";
             activity.handler.postDelayed(activity.searchTask, 600);
             activity.productList.setVisibility(View.GONE);
             activity.categoryList.setVisibility(View.GONE);

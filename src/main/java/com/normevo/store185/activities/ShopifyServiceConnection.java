@@ -6,13 +6,13 @@ import android.os.IBinder;
 import android.os.Messenger;
 
 /**
- * Connects a BaseActivity2 to ShopifyService through a Messenger.
+ * Connects an AppBaseActivity to ShopifyService through a Messenger.
  */
 class ShopifyServiceConnection implements ServiceConnection {
 
-    final BaseActivity2 activity;
+    final AppBaseActivity activity;
 
-    ShopifyServiceConnection(BaseActivity2 activity) {
+    ShopifyServiceConnection(AppBaseActivity activity) {
         this.activity = activity;
     }
 

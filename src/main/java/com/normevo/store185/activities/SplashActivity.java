@@ -26,7 +26,7 @@ import com.normevo.store185.data.FragmentRouter;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.BaseUrlFetchTask;
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.report.GlobalConfig;
+import privaza.android.baselib.report.AppConfig;
 
 import org.json.JSONObject;
 
@@ -70,7 +70,7 @@ public class SplashActivity extends BaseActivity {
         messenger = new Messenger(new SplashHandler(this));
         deviceInfo = AppConfig.getInstance(this);
 
-        GlobalConfig.instance.setCodeVersion(getResources().getString(R.string.code_version));
+        AppConfig.instance.setCodeVersion(getResources().getString(R.string.code_version));
 
         regId = deviceInfo.getRegistrationId();
 
@@ -255,7 +255,7 @@ public class SplashActivity extends BaseActivity {
                         if (!hasLocalConfig)
                             openMainMenu();
                     } else if (status == 404 && error == 1) {
-                        GlobalConfig.instance.setPlatform("");
+                        AppConfig.instance.setPlatform("");
                         errorContainer.setVisibility(View.VISIBLE);
                         progressBar.setVisibility(View.GONE);
                         expireTextView.setText(msg);
@@ -310,7 +310,7 @@ public class SplashActivity extends BaseActivity {
                     JSONObject dependency_json = app.getJSONObject("dependency_json");
                     JSONObject ecomm_json = dependency_json.getJSONObject("ecomm");
                     String platform = ecomm_json.getString("platform");
-                    GlobalConfig.instance.setPlatform(platform);
+                    AppConfig.instance.setPlatform(platform);
 
                     configStore.storeEcommerceConfig(ecomm_json);
                     }

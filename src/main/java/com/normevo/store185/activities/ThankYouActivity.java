@@ -21,7 +21,7 @@ import java.net.URLDecoder;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.report.AppDetails;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -201,7 +201,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 
 						//failed
 						//conversion track
-						settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppDetails.instance.getName()+"_"+settings.getUserId(), (long) paymentAmount, "conversions_failed_pageview");
+						settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppConfig.instance.getName()+"_"+settings.getUserId(), (long) paymentAmount, "conversions_failed_pageview");
 
 					} else if(viewTitle.toLowerCase().contains(getString(R.string.thank_you).toLowerCase()) || message.toLowerCase().contains(getString(R.string.thank_you).toLowerCase())){
 
@@ -210,7 +210,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 						try {
 							//successful
 							//conversion track
-							settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_success), AppDetails.instance.getName()+"_"+settings.getUserId(), (long) paymentAmount, "conversions_successful_pageview");
+							settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_success), AppConfig.instance.getName()+"_"+settings.getUserId(), (long) paymentAmount, "conversions_successful_pageview");
 
 						} catch (Exception e) {
 							new ExceptionReporter(this, e, this.getResources().getString(R.string.app_id), this.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
@@ -222,7 +222,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 						try {
 							//failed
 							//conversion track
-							settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppDetails.instance.getName()+"_"+settings.getUserId(), (long) paymentAmount, "conversions_failed_pageview");
+							settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppConfig.instance.getName()+"_"+settings.getUserId(), (long) paymentAmount, "conversions_failed_pageview");
 
 						} catch (Exception e) {
 							new ExceptionReporter(this, e, this.getResources().getString(R.string.app_id), this.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();

@@ -5,7 +5,7 @@ import android.view.View;
 
 import com.normevo.store185.R;
 
-import privaza.android.baselib.model.ProductItem;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -25,11 +25,11 @@ class WishlistClickListener2 implements View.OnClickListener {
         try {
             // The tag must hold a boxed Integer; any other tag throws and is passed to the
             // reporter below.
-            owner.activity.selectedPosition = (int) v.getTag();
-            ProductItem item = (ProductItem) owner.activity.items.get(owner.activity.selectedPosition);
+            owner.activity.selectedCategoryPosition = (int) v.getTag();
+            Product item = (Product) owner.activity.searchResults.get(owner.activity.selectedCategoryPosition);
             // The toast wording only depends on whether the item is already in the wishlist; the
             // same request is sent either way.
-            int index = owner.activity.wishlist.indexOf(item);
+            int index = owner.activity.productRepository.indexOf(item);
             if (index != -1) {
                 owner.activity.showToast(owner.activity.getResources().getString(R.string.remove_from_wishlist));
             } else {

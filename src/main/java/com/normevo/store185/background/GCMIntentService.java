@@ -21,7 +21,7 @@ import java.util.Map;
 import org.json.JSONObject;
 
 import privaza.android.baselib.report.AppConfig;
-import privaza.android.baselib.report.AppSettings;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 import privaza.android.baselib.model.UserInfo;
 import privaza.android.baselib.gcm.BaseGcmIntentService;
@@ -86,7 +86,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 			if(TextUtils.isEmpty(UserInfo.getUserId()) || TextUtils.isEmpty(UserInfo.getUserToken()))
 				notificationHelper.loadUserInfo();
 			
-			if(TextUtils.isEmpty(AppSettings.current.getAppKey()) || TextUtils.isEmpty(AppSettings.current.getAppSecret()) || TextUtils.isEmpty(AppSettings.current.getBaseUrl()))
+			if(TextUtils.isEmpty(AppConfig.instance.getAppKey()) || TextUtils.isEmpty(AppConfig.instance.getAppSecret()) || TextUtils.isEmpty(AppConfig.instance.getBaseUrl()))
 				notificationHelper.loadAppSettings();
 		
 			

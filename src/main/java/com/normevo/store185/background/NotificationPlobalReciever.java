@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import com.normevo.store185.R;
 
 import privaza.android.baselib.report.AppConfig;
-import privaza.android.baselib.report.AppSettings;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 import privaza.android.baselib.report.AnalyticsTask;
 
@@ -66,7 +66,7 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
 								context.startActivity(shareIntent);
 
 							}
-							helper.trackEvent(AppSettings.current.getAnalyticsCategory(), context.getResources()
+							helper.trackEvent(AppConfig.instance.getAnalyticsCategory(), context.getResources()
 									.getString(R.string.analyticstxt_share_click),
 											context.getResources().getString(R.string.analyticstxt_push_notification), 1);
 							new AnalyticsTask(context,
@@ -121,7 +121,7 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
 			context.startActivity(callIntent);
 			// Analytics are recorded only for a call that was actually started, not for the
 			// redirect to settings.
-			helper.trackEvent(AppSettings.current.getAnalyticsCategory(), context.getResources()
+			helper.trackEvent(AppConfig.instance.getAnalyticsCategory(), context.getResources()
 					.getString(R.string.analyticstxt_call_click),
 							context.getResources().getString(R.string.analyticstxt_push_notification), 1);
 			new AnalyticsTask(context,

@@ -12,7 +12,7 @@ import com.normevo.store185.activities.ProductDetailsActivity;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.model.Banner;
+import privaza.android.baselib.model.BannerItem;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -32,7 +32,7 @@ class BannerItemClickListener implements View.OnClickListener {
 		// no banner behind it.
 		int position = Integer.parseInt(v.getTag().toString());
 		Intent intent;
-		Banner banner;
+		BannerItem banner;
 		// A missing list or a -1 tag falls through to the "product not available" toast rather
 		// than opening anything.
 		if (position != -1 && owner.home.banners != null) {

@@ -39,11 +39,11 @@ import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.OrderDetail;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.Variant;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
 import privaza.android.baselib.report.Logger;
-import privaza.android.baselib.report.StoreConfig;
+import privaza.android.baselib.report.AppConfig;
 
 import java.util.ArrayList;
 
@@ -938,7 +938,7 @@ public class CartFragment extends BaseFragment {
 						cartRequestPending = false;
 						// On the "zepo" platform the synced list is not restored from this reply.
 						// In both cases, request 27 follows.
-						if (!StoreConfig.instance.getPlatform().equalsIgnoreCase("zepo")) {
+						if (!AppConfig.instance.getPlatform().equalsIgnoreCase("zepo")) {
 							restoreSyncList(bundle);
 						}
 						Bundle loginBundle = new Bundle();
@@ -1048,7 +1048,7 @@ public class CartFragment extends BaseFragment {
 								// pId_7_p_12.50_q_2_pId_9_p_3.00_q_1, and the _oId_0 suffix is
 								// added only when at least one line was seen.
 								String pid = item.getProduct().getId();
-								float priceFl = ((Variant) item
+								float priceFl = ((ProductVariant) item
 										.getProduct()
 										.getVariants()
 										.get(item.getVariantIndex())).getSalePrice();
@@ -1057,7 +1057,7 @@ public class CartFragment extends BaseFragment {
 								// the item's variant index, which must be a valid position in the
 								// product's variant list.
 								if (priceFl <= 0) {
-									priceFl = ((Variant) item
+									priceFl = ((ProductVariant) item
 											.getProduct()
 											.getVariants()
 											.get(item.getVariantIndex()))
@@ -1087,7 +1087,7 @@ public class CartFragment extends BaseFragment {
 								CartUtils
 										.trackEvent(getString(R.string.platform_place_order),
 												getString(R.string.action_place_order),
-												StoreConfig.instance
+												AppConfig.instance
 														.getAppId()
 														+ "_"
 														+ CartUtils
@@ -1161,13 +1161,13 @@ public class CartFragment extends BaseFragment {
 											.get(j);
 									String pid = item.getProduct()
 											.getId();
-									float priceFl = ((Variant) item
+									float priceFl = ((ProductVariant) item
 											.getProduct()
 											.getVariants()
 											.get(item.getVariantIndex()))
 											.getSalePrice();
 									if (priceFl <= 0) {
-										priceFl = ((Variant) item
+										priceFl = ((ProductVariant) item
 												.getProduct()
 												.getVariants()
 												.get(item.getVariantIndex()))
@@ -1199,7 +1199,7 @@ public class CartFragment extends BaseFragment {
 									CartUtils
 									.trackEvent(getString(R.string.platform_place_order),
 											getString(R.string.action_place_order),
-											StoreConfig.instance
+											AppConfig.instance
 											.getAppId()
 											+ "_"
 											+ CartUtils
@@ -1407,7 +1407,7 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	private void confirmRemoveItem(final int position) {
+	void confirmRemoveItem(final int position) {
 
 		android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(
 				getActivity());

@@ -11,7 +11,7 @@ import com.normevo.store185.R;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.models.CartItem;
+import privaza.android.baselib.model.Product;
 
 /**
  * Lists cart items together with their validation messages; getItem and getItemId are stubs, so
@@ -20,7 +20,7 @@ import privaza.android.baselib.models.CartItem;
 class CartItemAdapter extends BaseAdapter
 {
     final CartFragment fragment;
-    private ArrayList<CartItem> items;
+    private ArrayList<Product> items;
 
     public CartItemAdapter(CartFragment cartFragment, ArrayList itemList)
     {

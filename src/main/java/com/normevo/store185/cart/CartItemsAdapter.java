@@ -16,8 +16,8 @@ import java.util.ArrayList;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductImage;
-import privaza.android.baselib.model.Variant;
-import privaza.android.baselib.model.VariantOption;
+import privaza.android.baselib.model.ProductVariant;
+import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -217,9 +217,9 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					}
 
 					if (product.getVariants() != null && product.getVariants().size() > 0) {
-						Variant selectedVariant = product.getVariants().get(orderItem.getVariantIndex());
+						ProductVariant selectedVariant = product.getVariants().get(orderItem.getVariantIndex());
 						String variant = "";
-						ArrayList<VariantOption> options = selectedVariant.getOptionValues();
+						ArrayList<ProductOption> options = selectedVariant.getOptionValues();
 
 						for (int i = 0; i < options.size(); i++) {
 							String option = options.get(i).getValue();

@@ -20,10 +20,10 @@ import com.normevo.store185.activities.BaseActivity;
 import com.normevo.store185.adapter.CategoryListAdapter;
 import com.normevo.store185.data.FragmentRouter;
 import privaza.android.baselib.BaseFragment;
-import privaza.android.baselib.model.Banner;
+import privaza.android.baselib.model.BannerItem;
 import privaza.android.baselib.model.Banners;
 import privaza.android.baselib.model.Category;
-import privaza.android.baselib.report.DataManager;
+import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
 
 import java.util.ArrayList;
@@ -38,7 +38,7 @@ public class CategoriesFragment extends BaseFragment {
 	CategoryListAdapter adapter = null;
 	ExpandableListView categoryList = null;
 	ArrayList<Category> categories;
-	private DataManager dataManager;
+	private CartManager dataManager;
 	private ProgressBar progressBar;
 	private Messenger messenger;
 	private View errorView;
@@ -112,7 +112,7 @@ public class CategoriesFragment extends BaseFragment {
 
 		categoryList.addHeaderView(headerView);
 
-		dataManager = DataManager.getInstance(activity);
+		dataManager = CartManager.getInstance(activity);
 		headerImage = (ImageView) categoryList
 				.findViewById(R.id.categoriesPage_header_image);
 		dataStore = FragmentRouter.getInstance(this.activity);
@@ -362,7 +362,7 @@ public class CategoriesFragment extends BaseFragment {
 
 	private void showBanner() {
 
-		final Banner slideBanner = bannerData.getHeaderBanner();
+		final BannerItem slideBanner = bannerData.getHeaderBanner();
 		if (slideBanner != null) {
 			headerImage.setVisibility(View.VISIBLE);
 			headerDivider.setVisibility(View.VISIBLE);

@@ -12,7 +12,7 @@ import com.normevo.store185.activities.ProductDetailsActivity;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.models.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -36,10 +36,10 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
         {
             // Groups without children are ignored; childPosition is taken to be in range for the
             // group's children list.
-            if(((CategoryModel)fragment.categories.get(groupPosition)).getChildren() != null &&
-                    ((CategoryModel)fragment.categories.get(groupPosition)).getChildren().size() > 0)
+            if(((Category)fragment.categories.get(groupPosition)).getChildren() != null &&
+                    ((Category)fragment.categories.get(groupPosition)).getChildren().size() > 0)
             {
-                CategoryModel subCategory = (CategoryModel)((CategoryModel)fragment.categories.get(groupPosition)).getChildren().get(childPosition);
+                Category subCategory = (Category)((Category)fragment.categories.get(groupPosition)).getChildren().get(childPosition);
                 if(subCategory != null)
                 {
                     // getType must not be null, or the outer catch reports the exception and

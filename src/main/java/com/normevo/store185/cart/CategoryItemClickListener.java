@@ -11,7 +11,7 @@ import com.normevo.store185.activities.ProductDetailsActivity;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.models.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -31,7 +31,7 @@ class CategoryItemClickListener implements android.view.View.OnClickListener
     {
         try
         {
-            CategoryModel category;
+            Category category;
             // Unknown types do nothing; a null type throws and is reported by the outer catch.
             if(fragment.bannerData.getType().equalsIgnoreCase(fragment.getString(R.string.category)))
             {

@@ -17,8 +17,8 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.Variant;
-import privaza.android.baselib.model.VariantOption;
+import privaza.android.baselib.model.ProductVariant;
+import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 
@@ -33,7 +33,7 @@ public class EditCartItemDialog extends Dialog {
      */
     final CartFragment cartFragment;
     CartFragment callerCart;
-	Variant selectedVariant = null;
+	ProductVariant selectedVariant = null;
 
 	public EditCartItemDialog(CartFragment cartFragment, CartFragment callerCart, int position) {
 		super(cartFragment.getActivity());
@@ -76,7 +76,7 @@ public class EditCartItemDialog extends Dialog {
 				TextView productOption2 = (TextView) findViewById(R.id.txt_product_variant_option_2);
 				TextView productOption3 = (TextView) findViewById(R.id.txt_product_variant_option_3);
 				String options = "";
-				ArrayList<VariantOption> productOptions = selectedVariant.getOptionValues();
+				ArrayList<ProductOption> productOptions = selectedVariant.getOptionValues();
 				for (int i = 0; i < productOptions.size(); i++) {
 					// Empty option values are skipped, but the " / " separator still depends on
 					// the position in the full list.

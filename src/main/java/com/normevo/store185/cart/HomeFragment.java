@@ -33,11 +33,11 @@ import java.util.ArrayList;
 import org.json.JSONObject;
 
 import privaza.android.baselib.BaseFragment;
-import privaza.android.baselib.model.CollectionModel;
-import privaza.android.baselib.model.ImageModel;
-import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.BannerItem;
+import privaza.android.baselib.model.ProductImage;
+import privaza.android.baselib.model.Product;
 import privaza.android.baselib.report.AppConfig;
-import privaza.android.baselib.report.DataSource;
+import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -51,7 +51,7 @@ public class HomeFragment extends BaseFragment {
      * the products loaded by an earlier one; HomeScrollListener and RetryClickListener read it
      * directly.
      */
-    public static ArrayList<ProductModel> products;
+    public static ArrayList<Product> products;
     View noMoreProductDivider;
     TextView endTextView;
     int pendingRequests = 0;
@@ -60,9 +60,9 @@ public class HomeFragment extends BaseFragment {
     ProgressBar progressBar;
     ProgressBar loadMoreProgress;
     FragmentRouter store;
-    DataSource dataSource;
-    ArrayList<CollectionModel> collectionItems;
-    ArrayList<CollectionModel> popularItems;
+    CartManager dataSource;
+    ArrayList<BannerItem> collectionItems;
+    ArrayList<BannerItem> popularItems;
     private ViewPager viewPager;
     private HomePagerAdapter bannerAdapter;
     private CirclePageIndicator pageIndicator;
@@ -95,7 +95,7 @@ public class HomeFragment extends BaseFragment {
      * page.
      */
     public HomeFragment() {
-        products = new ArrayList<ProductModel>();
+        products = new ArrayList<Product>();
         pagingTag = "";
     }
 
@@ -141,7 +141,7 @@ public class HomeFragment extends BaseFragment {
 
         bannerAdapter = new HomePagerAdapter(this, getActivity());
         store = FragmentRouter.getInstance(appContext);
-        dataSource = DataSource.getInstance(appContext);
+        dataSource = CartManager.getInstance(appContext);
         pageIndicator = (CirclePageIndicator) headerView.findViewById(R.id.indicator);
         pageIndicator.setVisibility(View.GONE);
         // Installed after the adapter is set, since the lookup asks productsAdapter which
@@ -270,7 +270,7 @@ public class HomeFragment extends BaseFragment {
         // Uses cached collections and popular items; the network is only asked for what is
         // missing. Offline with nothing cached, no request is sent.
         collectionItems = filterValidItems(dataSource.getCollectionItems());
-        popularItems = filterValidItems(DataSource.getPopularItems());
+        popularItems = filterValidItems(CartManager.getPopularItems());
         if (collectionItems == null || collectionItems.size() == 0) {
             if (networkHelper.isNetworkAvailable()) {
                 requestData(3, null);
@@ -346,7 +346,7 @@ public class HomeFragment extends BaseFragment {
         updateErrorVisibility();
     }
 
-    private void showCollections(ArrayList<CollectionModel> collection) {
+    private void showCollections(ArrayList<BannerItem> collection) {
         // Colours are picked in turn by index modulo 4; they are computed but only colorIndex uses
         // them.
         int[] gradientsList = { getResources().getColor(R.color.home_green_color), getResources().getColor(R.color.home_blue_color),
@@ -369,8 +369,8 @@ public class HomeFragment extends BaseFragment {
 
             for (int index = 0; index < collection.size(); index++) {
                 String url;
-                CollectionModel currentCollection = collection.get(index);
-                ImageModel image = currentCollection.getImage();
+                BannerItem currentCollection = collection.get(index);
+                ProductImage image = currentCollection.getImage();
                 if (image != null) {
                     url = image.getUrl();
                 } else {
@@ -495,8 +495,8 @@ public class HomeFragment extends BaseFragment {
                     // Must be stored before loadProducts is called below, so the follow-up request
                     // uses the new cursor.
                     pagingTag = data.getString("TAG");
-                    ArrayList<ProductModel> itemsList;
-                    itemsList = (ArrayList<ProductModel>) data.getSerializable(getResources().getString(R.string.product_list));
+                    ArrayList<Product> itemsList;
+                    itemsList = (ArrayList<Product>) data.getSerializable(getResources().getString(R.string.product_list));
 
                     if (itemsList != null && itemsList.size() > 0) {
                         products.addAll(itemsList);
@@ -579,7 +579,7 @@ public class HomeFragment extends BaseFragment {
         try {
             if (isAdded()) {
                 if (status) {
-                    popularItems = filterValidItems(DataSource.getPopularItems());
+                    popularItems = filterValidItems(CartManager.getPopularItems());
                     // An empty filtered list is treated like a failed reply, so the banner stays
                     // hidden.
                     if (popularItems.size() > 0) {
@@ -607,11 +607,11 @@ public class HomeFragment extends BaseFragment {
      * Keeps items whose image URL is non-empty and not the literal text "null". Throws if items is
      * null.
      */
-    private ArrayList<CollectionModel> filterValidItems(ArrayList<CollectionModel> items) {
-        ArrayList<CollectionModel> validItems = new ArrayList<>();
+    private ArrayList<BannerItem> filterValidItems(ArrayList<BannerItem> items) {
+        ArrayList<BannerItem> validItems = new ArrayList<>();
         for (int i = 0; i < items.size(); i++) {
-            CollectionModel item = items.get(i);
-            ImageModel image = item.getImage();
+            BannerItem item = items.get(i);
+            ProductImage image = item.getImage();
             if (image != null) {
                 String url= image.getUrl();
                 if (!TextUtils.isEmpty(url) && !url.equalsIgnoreCase("null")) {

@@ -5,7 +5,7 @@ import android.widget.AbsListView;
 
 import com.normevo.store185.R;
 
-import privaza.android.baselib.common.ConnectionChecker;
+import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -27,7 +27,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        ConnectionChecker connectionChecker = ConnectionChecker.getInstance(listFragment.context);
+        CartManager connectionChecker = CartManager.getInstance(listFragment.context);
         if (connectionChecker.isConnected()) {
             if (listFragment.hasMorePages) {
                 if (firstVisibleItem + visibleItemCount + 3 >= listFragment.categories.size()) {

@@ -19,7 +19,7 @@ import java.util.ArrayList;
 
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductImage;
-import privaza.android.baselib.model.Variant;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -235,7 +235,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if (productItem.getVariants() != null
 						&& productItem.getVariants().size() > 0) {
 					// get first variant details
-					final Variant variantItem = (Variant) productItem
+					final ProductVariant variantItem = (ProductVariant) productItem
 							.getVariants().get(
 									0);
 					final float pricemrp = variantItem

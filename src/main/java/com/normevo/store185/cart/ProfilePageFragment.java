@@ -29,7 +29,7 @@ import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.WishListItem;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.report.WishListManager;
+import privaza.android.baselib.report.CartManager;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class ProfilePageFragment extends BaseFragment {
 	
 	private Messenger messenger;
 	private ResultListener appHost;
-	private WishListManager wishListManager;
+	private CartManager wishListManager;
 	/**
 	 * Index of the item last sent for removal; the wishlist reply removes this row from the
 	 * adapter when the request succeeds.
@@ -115,7 +115,7 @@ public class ProfilePageFragment extends BaseFragment {
 		
 		rootView = this.inflater.inflate(R.layout.profile_page, null);
 		cartHelper=FragmentRouter.getInstance(activity);
-		wishListManager=WishListManager.getInstance(activity);
+		wishListManager=CartManager.getInstance(activity);
 		imageLoader=new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		loadListener=new MyAccountLoadListener(this);
 		addToCartListener=new AddToCartClickListener(this);

@@ -21,8 +21,8 @@ import privaza.android.baselib.customView.FlowLayout;
 import privaza.android.baselib.customView.FlowLayoutParams;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductOption;
-import privaza.android.baselib.model.Variant;
-import privaza.android.baselib.report.AppSettings;
+import privaza.android.baselib.model.ProductVariant;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -59,10 +59,10 @@ class VariantsChooserDialog extends Dialog {
     }
 
     int position = 0;
-    Variant selectedVariant = null;
+    ProductVariant selectedVariant = null;
     private int selectedColor;
     int selectedIndex = 0;
-    Variant selectedVariantItem = null;
+    ProductVariant selectedVariantItem = null;
     Product product = null;
 
     ArrayList<ProductOption> options;
@@ -110,7 +110,7 @@ class VariantsChooserDialog extends Dialog {
     final void renderOptions() {
 
         ArrayList<ProductOption> options;
-        if (AppSettings.instance.isOptionFilterEnabled()) {
+        if (AppConfig.instance.isOptionFilterEnabled()) {
 
             // With filtering on, values after the first option are limited to those that exist on
             // variants matching the earlier choices.
@@ -226,13 +226,13 @@ class VariantsChooserDialog extends Dialog {
 
         selectedIndex = -1;
 
-        if (AppSettings.instance.isOptionFilterEnabled()) {
+        if (AppConfig.instance.isOptionFilterEnabled()) {
             String code = "";
 
             for (int i = 0; i < selectedValues.length; i++) {
                 if (TextUtils.isEmpty(selectedValues[i])) {
                     //need to select here
-                    ArrayList<Variant> variantItems = product.getVariants();
+                    ArrayList<ProductVariant> variantItems = product.getVariants();
                     // When a slot is empty, the values chosen so far can still equal a variant
                     // with fewer options, which counts as a match.
                     for (int k = 0; k < variantItems.size(); k++) {
@@ -254,7 +254,7 @@ class VariantsChooserDialog extends Dialog {
                 }
             }
 
-            ArrayList<Variant> variantItems = product.getVariants();
+            ArrayList<ProductVariant> variantItems = product.getVariants();
             for (int k = 0; k < variantItems.size(); k++) {
                 ArrayList<ProductOption> variantModel = variantItems.get(k).getOptions();
                 String variantCode = "";
@@ -291,10 +291,10 @@ class VariantsChooserDialog extends Dialog {
                 String current = selectedValues[0];
                 combinations.add(options.get(0));
                 //add the available values
-                ArrayList<Variant> variants = product.getVariants();
-                ArrayList<Variant> available = new ArrayList<>();
+                ArrayList<ProductVariant> variants = product.getVariants();
+                ArrayList<ProductVariant> available = new ArrayList<>();
                 for (int i = 0; i < variants.size(); i++) {
-                    Variant v = variants.get(i);
+                    ProductVariant v = variants.get(i);
                     ArrayList<ProductOption> options = v.getOptions();
                     if (options.size() > 0) {
                         if (current.equalsIgnoreCase(options.get(0).getName())) {
@@ -318,7 +318,7 @@ class VariantsChooserDialog extends Dialog {
                     model.setLabel(p.getLabel());
 
                     for (int c = 0; c < available.size(); c++) {
-                        Variant v = available.get(c);
+                        ProductVariant v = available.get(c);
                         ArrayList<ProductOption> oList = v.getOptions();
                         if (oList.size() > optionIndex) {
                             String value = oList.get(optionIndex).getName();

@@ -16,9 +16,9 @@ import java.text.DecimalFormat;
 
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.model.ProductImage;
-import privaza.android.baselib.model.Variant;
+import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.model.WishListItem;
-import privaza.android.baselib.report.AppSettings;
+import privaza.android.baselib.report.AppConfig;
 
 /**
  * RecyclerView adapter for the fragment's favourites list; each row shows the first image, title,
@@ -101,7 +101,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
         // Prices come only from the first variant; rows of products with no variants keep whatever
         // price views the holder last showed.
         if (product.getVariants() != null && product.getVariants().size() > 0) {
-            Variant variant = product.getVariants().get(0);
+            ProductVariant variant = product.getVariants().get(0);
             float mrp = variant.getMrp();
             float discounted = variant.getPrice();
 
@@ -146,7 +146,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
         holder.addToCartButton.setTag(position);
 
         // The zepo platform shows the share and action layout instead of the add-to-cart button.
-        if (AppSettings.instance.getPlatform().equalsIgnoreCase("zepo")) {
+        if (AppConfig.instance.getPlatform().equalsIgnoreCase("zepo")) {
             holder.addToCartButton.setVisibility(View.GONE);
             holder.actionLayout.setVisibility(View.VISIBLE);
             holder.shareIcon.setTag(position);

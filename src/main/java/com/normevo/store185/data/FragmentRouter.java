@@ -21,11 +21,11 @@ import java.lang.reflect.Method;
 
 import privaza.android.aboutus.AboutUsFragment;
 import privaza.android.feedback.FeedbackFragment;
-import privaza.android.baselib.report.AppBaseActivity;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.model.CategoryModel;
+import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.ProductCategoryModel;
-import privaza.android.baselib.model.ProductModel;
+import privaza.android.baselib.model.Product;
 import privaza.android.location.LocationFragment;
 import privaza.android.enquiry.EnquiryFragment;
 import privaza.android.feeds.FeedsFragment;
@@ -63,11 +63,11 @@ public class FragmentRouter {
 
         try {
 
-            if (!TextUtils.isEmpty(AppBaseActivity.appConfig.getEcommPlatform())) {
+            if (!TextUtils.isEmpty(AppConfig.instance.getEcommPlatform())) {
 
                 // The class name comes from the configured platform, so a platform with no
                 // matching Utility class throws and ends as false.
-                Class<?> clazz = Class.forName("ecommerce.privaza." + AppBaseActivity.appConfig.getEcommPlatform() + ".common.Utility");
+                Class<?> clazz = Class.forName("ecommerce.privaza." + AppConfig.instance.getEcommPlatform() + ".common.Utility");
 
                 Method m = clazz.getMethod("getInstance", Context.class);
 
@@ -109,7 +109,7 @@ public class FragmentRouter {
                     String platform = ecommConfig.getString("platform");
 
                     // the platform selects the ecommerce package used by reflection
-                    AppBaseActivity.appConfig.setEcommPlatform(platform);
+                    AppConfig.instance.setEcommPlatform(platform);
                     // The platform is set first because storeEcommerceConfig picks its class from
                     // it.
                     storeEcommerceConfig(ecommConfig);
@@ -125,9 +125,9 @@ public class FragmentRouter {
 
         try {
             // Without a platform the config is dropped silently.
-            if (!TextUtils.isEmpty(AppBaseActivity.appConfig.getEcommPlatform())) {
+            if (!TextUtils.isEmpty(AppConfig.instance.getEcommPlatform())) {
 
-                Class<?> clazz = Class.forName("ecommerce.privaza." + AppBaseActivity.appConfig.getEcommPlatform() + ".common.Utility");
+                Class<?> clazz = Class.forName("ecommerce.privaza." + AppConfig.instance.getEcommPlatform() + ".common.Utility");
 
                 Method m = clazz.getMethod("getInstance", Context.class);
 
@@ -157,11 +157,11 @@ public class FragmentRouter {
             }
 
             // any other message goes to the platform's request handler
-            else if (!TextUtils.isEmpty(AppBaseActivity.appConfig.getEcommPlatform())) {
+            else if (!TextUtils.isEmpty(AppConfig.instance.getEcommPlatform())) {
 
                 // A new RequestHandler is built for each message, and its sendRequest result
                 // becomes the return value.
-                Class<?> clazz = Class.forName("ecommerce.privaza." + AppBaseActivity.appConfig.getEcommPlatform() + ".common.RequestHandler");
+                Class<?> clazz = Class.forName("ecommerce.privaza." + AppConfig.instance.getEcommPlatform() + ".common.RequestHandler");
 
                 Constructor m = clazz.getConstructor(Context.class);
 
@@ -286,15 +286,15 @@ public class FragmentRouter {
     /**
      * Copies only id and name; every other product field keeps its default.
      */
-    public ProductModel toProductModel(CategoryModel categoryModel) {
-        ProductModel pm = new ProductModel();
+    public Product toProductModel(Category categoryModel) {
+        Product pm = new Product();
         pm.setId(categoryModel.getId());
         pm.setName(categoryModel.getName());
         return pm;
     }
 
-    public ProductModel toProductModel(ProductCategoryModel productCategoryModel) {
-        ProductModel pm = new ProductModel();
+    public Product toProductModel(ProductCategoryModel productCategoryModel) {
+        Product pm = new Product();
         pm.setId(productCategoryModel.getId());
         pm.setName(productCategoryModel.getName());
         return pm;
@@ -328,10 +328,10 @@ public class FragmentRouter {
         String currency = context.getString(R.string.currency_unit);
         String price = pr;
 
-        if (!TextUtils.isEmpty(AppBaseActivity.appConfig.getCurrencyFormat())) {
+        if (!TextUtils.isEmpty(AppConfig.instance.getCurrencyFormat())) {
 
             try {
-                currency = AppBaseActivity.appConfig.getCurrencyFormat();
+                currency = AppConfig.instance.getCurrencyFormat();
 
                 // The integer placeholder rounds the price first, so "12.5" is shown as 13.
                 if (currency.contains(context.getString(R.string.plobal_currency_format_integer))) {

@@ -13,7 +13,7 @@ import org.json.JSONObject;
 
 import privaza.android.baselib.http.HttpRequest;
 import privaza.android.baselib.http.HttpResponseHandler;
-import privaza.android.baselib.report.AppInfo;
+import privaza.android.baselib.report.AppConfig;
 
 public class AnalyticsRequest extends HttpResponseHandler {
 
@@ -41,7 +41,7 @@ public class AnalyticsRequest extends HttpResponseHandler {
 			HttpRequest headerBuilder = new HttpRequest(this);
 			headerBuilder.addHeader("Api-Key", this.params.getString("api_key"));
 			headerBuilder.addHeader("App-Id", params.getString("app_id"));
-			headerBuilder.addHeader("Code-Version", AppInfo.INSTANCE.getCodeVersion());
+			headerBuilder.addHeader("Code-Version", AppConfig.instance.getCodeVersion());
 			headerBuilder.addHeader("Platform", "ANDROID");
 
 			SharedPreferences preferences = this.context.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);

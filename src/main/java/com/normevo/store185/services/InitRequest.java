@@ -16,7 +16,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.http.HttpRequest;
 import privaza.android.baselib.http.HttpResponseHandler;
 import privaza.android.baselib.report.AppConfig;
-import privaza.android.baselib.report.AppInfo;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 
 public class InitRequest extends HttpResponseHandler {
@@ -44,7 +44,7 @@ public class InitRequest extends HttpResponseHandler {
 			HttpRequest headerBuilder = new HttpRequest(this);
 			headerBuilder.addHeader("Api-Key", this.params.getString("api_key"));
 			headerBuilder.addHeader("App-Id", this.params.getString("app_id"));
-			headerBuilder.addHeader("Code-Version", AppInfo.INSTANCE.getCodeVersion());
+			headerBuilder.addHeader("Code-Version", AppConfig.instance.getCodeVersion());
 			headerBuilder.addHeader("Platform", "ANDROID");
 
 			String sourceInstallation = this.context.getPackageManager().getInstallerPackageName(this.context.getPackageName());

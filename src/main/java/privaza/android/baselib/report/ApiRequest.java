@@ -6,10 +6,10 @@ import com.loopj.android.http.RequestParams;
 
 import org.apache.http.Header;
 
-import privaza.android.baselib.network.RequestClient;
-import privaza.android.baselib.network.RequestHandler;
+import privaza.android.baselib.http.HttpRequest;
+import privaza.android.baselib.http.HttpResponseHandler;
 
-public class ApiRequest extends RequestHandler {
+public class ApiRequest extends HttpResponseHandler {
 
 	private final RequestParams params;
 	private final String url;
@@ -41,14 +41,14 @@ public class ApiRequest extends RequestHandler {
 	 */
 	public void send() {
 		try {
-			RequestClient client = new RequestClient(this);
+			HttpRequest client = new HttpRequest(this);
 			client.addHeader("Api-Key", this.apiKey);
 			client.addHeader("App-Id", this.appId);
 			client.addHeader("Platform", "ANDROID");
 			client.post(this.url, params);
 		} catch (Exception e) {
 			new ExceptionReporter(this.context, e,
-					AppBaseActivity.appInfo.getAppId(),"",
+					AppConfig.instance.getAppId(),"",
 					this.getClass().getSimpleName()).execute();
 		}
 	}

@@ -12,7 +12,7 @@ import android.widget.Toast;
 import com.normevo.store185.R;
 import com.normevo.store185.services.ShopifyService;
 
-import privaza.android.baselib.data.AppSettings;
+import privaza.android.baselib.session.SessionManager;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 
@@ -20,7 +20,7 @@ import privaza.android.baselib.report.ExceptionReporter;
  * Base activity that starts and binds ShopifyService and forwards requests to it as Messenger
  * messages.
  */
-public class BaseActivity2 extends android.support.v7.app.AppCompatActivity {
+public class AppBaseActivity extends android.support.v7.app.AppCompatActivity {
 
     /**
      * serviceMessenger stays null until onServiceConnected runs and is cleared again on
@@ -29,10 +29,10 @@ public class BaseActivity2 extends android.support.v7.app.AppCompatActivity {
     Messenger serviceMessenger = null;
     ServiceConnection serviceConnection = null;
 
-    protected AppSettings settings;
+    protected SessionManager settings;
     protected AppConfig imageLoader;
 
-    public BaseActivity2() {
+    public AppBaseActivity() {
     }
 
 
@@ -42,7 +42,7 @@ public class BaseActivity2 extends android.support.v7.app.AppCompatActivity {
         // Both singletons are set before binding, so subclasses can use them in the bind
         // callbacks.
         imageLoader = AppConfig.getInstance(this);
-        settings = AppSettings.getInstance(this);
+        settings = SessionManager.getInstance(this);
         bindToShopifyService();
     }
 
@@ -124,5 +124,9 @@ public class BaseActivity2 extends android.support.v7.app.AppCompatActivity {
 
     void showToast(String message) {
         Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
+    }
+
+    void showMessage(String message) {
+        showToast(message);
     }
 }

@@ -1,0 +1,32 @@
+package privaza.android.baselib.customView;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ScrollView;
+
+/**
+ * A ScrollView that reports its scroll changes to a ScrollViewListener.
+ */
+public class PlobalScrollView extends ScrollView {
+
+    private ScrollViewListener scrollViewListener;
+
+    public PlobalScrollView(Context context) {
+        super(context);
+    }
+
+    public PlobalScrollView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public void setScrollViewListener(ScrollViewListener scrollViewListener) {
+        this.scrollViewListener = scrollViewListener;
+    }
+
+    @Override
+    protected void onScrollChanged(int l, int t, int oldl, int oldt) {
+        super.onScrollChanged(l, t, oldl, oldt);
+        if (scrollViewListener != null)
+            scrollViewListener.onScrollChanged(l, t, oldl, oldt);
+    }
+}

@@ -1,0 +1,13 @@
+package privaza.android.baselib.report;
+
+import android.util.Log;
+
+/**
+ * Debug logging (also named DebugLog by its callers).
+ */
+public class Logger {
+
+    public static void log(String tag, String message) {
+        Log.d(tag, message);
+    }
+}

@@ -1,0 +1,39 @@
+package privaza.android.baselib.session;
+
+import android.content.Context;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+
+/**
+ * Tells whether the device has a network connection. Also named data.AppSettings and
+ * network.ConnectionManager by its callers; the three method names are the same check.
+ */
+public class SessionManager {
+
+    private static SessionManager instance;
+
+    private final ConnectivityManager connectivityManager;
+
+    private SessionManager(Context context) {
+        connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
+    }
+
+    public static synchronized SessionManager getInstance(Context context) {
+        if (instance == null)
+            instance = new SessionManager(context.getApplicationContext());
+        return instance;
+    }
+
+    public boolean isNetworkAvailable() {
+        NetworkInfo info = connectivityManager.getActiveNetworkInfo();
+        return info != null && info.isConnected();
+    }
+
+    public boolean isConnected() {
+        return isNetworkAvailable();
+    }
+
+    public boolean isOnline() {
+        return isNetworkAvailable();
+    }
+}
