@@ -3,7 +3,10 @@ package com.normevo.store185;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ComponentName;
 import android.content.Context;
+import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -14,8 +17,15 @@ import android.widget.TextView;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import com.normevo.store185.services.ShopifyService;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import privaza.android.baselib.report.AppConfig;
 import stubserver.StubServer;
 
 /**
@@ -35,19 +45,29 @@ public final class Screens {
         return server;
     }
 
+    /** Does what Android does for the app's bindService: creates ShopifyService and hands its binder to the screens. */
+    public static void hostService() {
+        Application app = RuntimeEnvironment.getApplication();
+        ShopifyService service = Robolectric.buildService(ShopifyService.class).create().get();
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, ShopifyService.class),
+                service.onBind(new Intent(app, ShopifyService.class)));
+    }
+
     /** Caches what the base-URL lookup and a successful init would have stored, so the app starts behind the expiry check. */
     public static void behindExpiryCheck(Context context) throws IOException {
         context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE).edit()
                 .putString(context.getString(R.string.review_client_details), server().appConfig()).commit();
         context.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE).edit()
                 .putString("base_url", "http://127.0.0.1:" + server().port() + "/").commit();
+        // As at the next start of the app's process: the configuration is read from the cache.
+        AppConfig.getInstance(context).reload();
     }
 
-    /** Runs the main looper until the condition holds; fails after ten seconds. */
+    /** Runs the main looper, its clock moving, until the condition holds; fails after ten seconds. */
     public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 10000;
         while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
             if (condition.getAsBoolean()) {
                 return;
             }
@@ -62,12 +82,18 @@ public final class Screens {
         }
     }
 
-    /** The texts the screen shows, one a line; with a name, also saved as target/screens/NAME.png. */
-    public static String show(Activity activity, String name) throws IOException {
-        View root = activity.getWindow().getDecorView();
+    /** The texts the screen shows, one a line. */
+    public static String texts(Activity activity) {
         StringBuilder texts = new StringBuilder();
-        collect(root, texts);
-        if (name != null) {
+        collect(activity.getWindow().getDecorView(), texts);
+        return texts.toString();
+    }
+
+    /** The texts the screen shows, also saved as target/screens/NAME.png once its animations have run. */
+    public static String show(Activity activity, String name) throws IOException {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View root = activity.getWindow().getDecorView();
+        {
             root.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
                     View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             root.layout(0, 0, 480, 800);
@@ -79,7 +105,7 @@ public final class Screens {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
             }
         }
-        return texts.toString();
+        return texts(activity);
     }
 
     private static void collect(View view, StringBuilder texts) {

@@ -16,7 +16,7 @@ class AddToCartDialogListener
 {
     final ProductDetailsActivity activity;
     /**
-     * The variant index stored on the cart item.
+     * The quantity stored on the cart item.
      */
     final int position;
 
@@ -28,15 +28,15 @@ class AddToCartDialogListener
 
     public void onClick(DialogInterface dialog, int which)
     {
-        this.activity.loadingOverlay.setVisibility(View.VISIBLE);
+        this.activity.transparentView.setVisibility(View.VISIBLE);
         // 0 is fully transparent, so the overlay blocks touches without dimming the screen.
-        this.activity.loadingOverlay.setBackgroundColor(0);
+        this.activity.transparentView.setBackgroundColor(0);
         CartItem item = new CartItem();
         item.setProduct(this.activity.product);
-        item.setVariantPosition(this.position);
-        item.setQuantity(this.activity.quantity);
+        item.setVariantPosition(this.activity.selectedIndex);
+        item.setQuantity(this.position);
         // Throws if no variant has been selected yet.
-        item.setVariantId(this.activity.selectedVariant.getId());
+        item.setVariantId(this.activity.variant.getId());
         Bundle bundle = new Bundle();
         bundle.putString("TAG", this.activity.getString(R.string.add));
         bundle.putSerializable(this.activity.getString(R.string.cart_item), item);

@@ -13,6 +13,9 @@ import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.services.ShopifyService;
@@ -29,6 +32,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     Messenger serviceMessenger = null;
     ServiceConnection serviceConnection = null;
     protected Toolbar toolbar = null;
+    private final List<Message> pendingMessages = new ArrayList<>();
 
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -124,8 +128,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     public void sendToService(int messageId, Bundle bundle, Messenger serviceCallbackMessenger) {
-        // Only the connection is checked; a send before the service connects hits a null messenger
-        // and is caught and printed.
+        // A send before the service connects waits in pendingMessages until the connection arrives.
         if (this.serviceConnection != null) {
             Message msg = new Message();
             msg.what = messageId;
@@ -133,6 +136,10 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
             // replyTo lets the service answer to the caller's messenger.
             msg.replyTo = serviceCallbackMessenger;
 
+            if (this.serviceMessenger == null) {
+                this.pendingMessages.add(msg);
+                return;
+            }
             try {
                 this.serviceMessenger.send(msg);
             } catch (Exception e) {
@@ -140,6 +147,16 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
             }
         }
 
+    }
+
+    void sendPendingMessages() {
+        while (this.serviceMessenger != null && !this.pendingMessages.isEmpty()) {
+            try {
+                this.serviceMessenger.send(this.pendingMessages.remove(0));
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
+        }
     }
 
     protected void onServiceConnected(ComponentName name, IBinder service) {

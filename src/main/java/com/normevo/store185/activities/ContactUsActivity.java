@@ -127,7 +127,7 @@ public class ContactUsActivity extends BaseActivity {
    * An absent key hides its section, while an empty or literal "null" value shows the section with
    * blank text.
    */
-  private void handleContactResponse(Message msg) {
+  void handleContactResponse(Message msg) {
     try {
       Bundle bundle = msg.getData();
       if (bundle != null) {

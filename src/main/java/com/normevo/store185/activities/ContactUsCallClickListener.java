@@ -18,6 +18,6 @@ class ContactUsCallClickListener implements View.OnClickListener {
         activity.progressBar.setVisibility(View.VISIBLE);
         // The error view is hidden so an older failure does not remain during the new request.
         activity.errorView.setVisibility(View.GONE);
-        activity.sendRequest(21, null);
+        activity.requestData(21, null);
     }
 }

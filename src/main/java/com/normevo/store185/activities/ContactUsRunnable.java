@@ -13,6 +13,6 @@ class ContactUsRunnable implements Runnable {
 
     @Override
     public void run() {
-        activity.sendRequest(21, null);
+        activity.requestData(21, null);
     }
 }

@@ -93,15 +93,16 @@ public class EditAddressActivity extends BaseActivity {
         }
         ArrayList<String> names = (ArrayList<String>) data.getSerializable(getString(R.string.list));
         // Values of the edited address are selected again as their lists arrive, which loads the
-        // next level in turn.
-        if (tag.equalsIgnoreCase(getString(R.string.countries))) {
+        // next level in turn. A list equal to the shown one (a spinner may report one selection
+        // twice) is not bound again, so the user's choice stays.
+        if (tag.equalsIgnoreCase(getString(R.string.countries)) && !names.equals(countries)) {
             countries = names;
             bindSpinner(countrySpinner, countries, R.string.acc_select_country, address == null ? null : address.getCountry());
-        } else if (tag.equalsIgnoreCase(getString(R.string.states))) {
+        } else if (tag.equalsIgnoreCase(getString(R.string.states)) && !names.equals(states)) {
             states = names;
             bindSpinner(stateSpinner, states, R.string.acc_select_state, address == null ? null : address.getState());
             bindSpinner(citySpinner, cities, R.string.acc_select_city, null);
-        } else if (tag.equalsIgnoreCase(getString(R.string.cities))) {
+        } else if (tag.equalsIgnoreCase(getString(R.string.cities)) && !names.equals(cities)) {
             cities = names;
             bindSpinner(citySpinner, cities, R.string.acc_select_city, address == null ? null : address.getCity());
         }

@@ -6,7 +6,7 @@ import android.text.TextWatcher;
 import privaza.android.baselib.model.InputField;
 
 /**
- * Copies each keystroke into the InputField at the given index of activity.inputFields, so that
+ * Copies each keystroke into the InputField at the given index of activity.formFields, so that
  * field always holds the current text.
  */
 class FieldTextWatcher implements TextWatcher {
@@ -20,8 +20,8 @@ class FieldTextWatcher implements TextWatcher {
 
     @Override
     public void onTextChanged(CharSequence s, int start, int before, int count) {
-        // The index is fixed at construction and must stay valid for inputFields.
-        InputField inputField = (InputField) activity.inputFields.get(index);
+        // The index is fixed at construction and must stay valid for formFields.
+        InputField inputField = (InputField) activity.formFields.get(index);
         inputField.setValue(s.toString());
     }
 

@@ -8,7 +8,7 @@ import com.normevo.store185.R;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
- * Forwards the clicked position to the category adapter's selectItem.
+ * Forwards the clicked position to the category adapter's refreshItem.
  */
 class Filter2ItemSelectListener implements AdapterView.OnItemClickListener {
 
@@ -21,8 +21,8 @@ class Filter2ItemSelectListener implements AdapterView.OnItemClickListener {
     @Override
     public void onItemClick(AdapterView<?> adapterView, View view, int position, long l) {
         try{
-            // Errors from selectItem are reported, not thrown.
-            activity.categoryAdapter.selectItem(position);
+            // Errors from refreshItem are reported, not thrown.
+            activity.categoryAdapter.refreshItem(position);
         }catch(Exception e){
             new ExceptionReporter(activity, e, activity.getResources().getString(R.string.app_id),
                     activity.getResources().getString(R.string.api_key),

@@ -15,6 +15,7 @@ class MessengerServiceConnection implements ServiceConnection {
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
         ((BaseActivity)owner).serviceMessenger = new Messenger(iBinder);
+        owner.sendPendingMessages();
         owner.onServiceConnected(componentName,iBinder);
         owner.onServiceBound(componentName, iBinder);
     }

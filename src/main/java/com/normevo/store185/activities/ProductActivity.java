@@ -210,7 +210,7 @@ public class ProductActivity extends BaseActivity {
 
             // Analytics failures are only printed, so menu setup still finishes.
             try {
-                analytics.trackEvent(getString(R.string.category_productlist), getString(R.string.action_viewtype), "gridview", 1L);
+                settings.trackEvent(getString(R.string.category_productlist), getString(R.string.action_viewtype), "gridview", 1L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -220,7 +220,7 @@ public class ProductActivity extends BaseActivity {
             action_product_grid_list_view.setTitle("grid_view");
 
             try {
-                analytics.trackEvent(getString(R.string.category_productlist), getString(R.string.action_viewtype), "listview", 1L);
+                settings.trackEvent(getString(R.string.category_productlist), getString(R.string.action_viewtype), "listview", 1L);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -326,7 +326,7 @@ public class ProductActivity extends BaseActivity {
             productAdapter.notifyDataSetChanged();
         }
 
-        analytics.trackScreen(getString(R.string.product_listing_screen));
+        settings.trackScreen(getString(R.string.product_listing_screen));
     }
 
     /**
@@ -535,7 +535,7 @@ public class ProductActivity extends BaseActivity {
         sendToService(calledMethod, mProductInfo, serviceMessenger2);
     }
 
-    private void handleItemRefresh(Message msg) {
+    void handleItemRefresh(Message msg) {
         try {
             Bundle data = msg.getData();
             // Only refreshes when the service reports success.
@@ -551,7 +551,7 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    private void handleSortOptions(Message msg) {
+    void handleSortOptions(Message msg) {
         try {
             Bundle data = msg.getData();
 
@@ -605,7 +605,7 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    private void handleFilterResult(Message msg) {
+    void handleFilterResult(Message msg) {
         try {
             Bundle data = msg.getData();
 
@@ -628,7 +628,7 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    private void handleFilterVisibility(Message msg) {
+    void handleFilterVisibility(Message msg) {
         try {
             Bundle data = msg.getData();
 
@@ -800,7 +800,7 @@ public class ProductActivity extends BaseActivity {
         }
     }
 
-    private void refreshAdapter(boolean forceRefresh) {
+    void refreshAdapter(boolean forceRefresh) {
         if (products != null && products.size() > 0) {
             // A new adapter is built only the first time, or when forced. Otherwise the existing
             // one is notified.

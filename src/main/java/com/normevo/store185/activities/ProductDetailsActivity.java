@@ -83,7 +83,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     RelativeLayout transparentView;
     private FragmentRouter fragmentRouter;
     private ViewPager imagePager;
-    private PageIndicator pageIndicator;
+    CirclePageIndicator pageIndicator;
     private Messenger messenger;
     private com.nostra13.universalimageloader.core.DisplayImageOptions displayOptions = null;
     private ProductImagePagerAdapter imageAdapter;
@@ -582,7 +582,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * managed inventory. A quantity of 0 or below means out of stock, except on the zepo platform,
      * where -1 is treated as in stock. Unmanaged inventory is always in stock.
      */
-    private void updateVariantButtons(boolean needAddToCart) {
+    void updateVariantButtons(boolean needAddToCart) {
 
         if (product.getVariants() != null && product.getVariants().size() > 0) {
 
@@ -690,7 +690,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * Both flags must be set before bindViews, because bindPriceAndShipping reads them. getBoolean
      * throws if either key is missing, and then nothing is bound.
      */
-    private void handleConfigResponse(Message msg) {
+    void handleConfigResponse(Message msg) {
 
         try {
 
@@ -711,7 +711,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
     }
 
-    private void handleWishlistResponse(Message msg) {
+    void handleWishlistResponse(Message msg) {
 
         try {
 
@@ -735,7 +735,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * The overlay shown during the add request is hidden first, whatever the outcome. Its
      * background is then set back to white.
      */
-    private void handleCartResponse(Message msg) {
+    void handleCartResponse(Message msg) {
 
         try {
 
@@ -855,7 +855,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * everything. On failure it shows a retry dialog. dataLoaded is set after the try block, so
      * scroll handling turns on even when the reply failed.
      */
-    private void handleProductResponse(Message msg) {
+    void handleProductResponse(Message msg) {
 
         try {
 
@@ -1269,7 +1269,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * With only the default-title option, or no variants at all, it sends the add request straight
      * away.
      */
-    private void addToCart(int quantity) {
+    void addToCart(int quantity) {
 
         boolean needAlert = true;
 

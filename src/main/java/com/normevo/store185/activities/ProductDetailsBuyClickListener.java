@@ -27,11 +27,11 @@ class ProductDetailsBuyClickListener implements View.OnClickListener {
         {
             final String SELECT = "Please Select ";
             // -1 means every option has a value, so one unit is bought.
-            int pos = activity.findUnselectedOption();
+            int pos = activity.resolveVariant();
 
             if (pos == -1)
             {
-                activity.buy(1);
+                activity.addToCart(1);
             } else {
                 String select;
                 // The unselected index may lie beyond the options list, so a generic "Product"

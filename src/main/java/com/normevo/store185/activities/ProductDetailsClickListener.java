@@ -3,7 +3,7 @@ package com.normevo.store185.activities;
 import android.view.View;
 
 /**
- * Forwards view clicks to the details screen's handleDetailsClick.
+ * Forwards view clicks to the details screen's showDeliveryDialog.
  */
 class ProductDetailsClickListener implements View.OnClickListener {
     final ProductDetailsActivity activity;
@@ -13,6 +13,6 @@ class ProductDetailsClickListener implements View.OnClickListener {
     }
 
     public void onClick(View view) {
-        this.activity.handleDetailsClick();
+        this.activity.showDeliveryDialog();
     }
 }

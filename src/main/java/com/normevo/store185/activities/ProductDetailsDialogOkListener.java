@@ -29,11 +29,11 @@ class ProductDetailsDialogOkListener implements DialogInterface.OnClickListener 
             // The whole product is sent under the list key; message code 6 must match the list
             // case of the response handler.
             bundle.putSerializable(activity.getString(R.string.list), activity.product);
-            activity.sendToService(6, bundle);
+            activity.sendRequest(6, bundle);
             // The loading overlay stays on until the list response arrives; a transparent
             // background keeps the page visible beneath it.
-            activity.loadingView.setVisibility(View.VISIBLE);
-            activity.loadingView.setBackgroundColor(Color.TRANSPARENT);
+            activity.transparentView.setVisibility(View.VISIBLE);
+            activity.transparentView.setBackgroundColor(Color.TRANSPARENT);
         }
         catch (Exception ex)
         {

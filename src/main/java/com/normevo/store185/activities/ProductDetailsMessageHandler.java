@@ -24,11 +24,11 @@ class ProductDetailsMessageHandler extends Handler {
         switch (msg.what)
         {
             case 6:
-                activity.handleListResponse(msg);
+                activity.handleProductResponse(msg);
                 break;
 
             case 9:
-                activity.handleProductResponse(msg);
+                activity.handleCartResponse(msg);
                 break;
 
             case 10:
@@ -36,7 +36,7 @@ class ProductDetailsMessageHandler extends Handler {
                 break;
 
             case 32:
-                activity.handleCartResponse(msg);
+                activity.handleConfigResponse(msg);
                 break;
 
             default:

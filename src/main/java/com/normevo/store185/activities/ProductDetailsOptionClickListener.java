@@ -26,7 +26,7 @@ class ProductDetailsOptionClickListener implements View.OnClickListener {
         }
         // The tapped view's tag must hold the option value as a String.
         activity.selectedOptions[position] = (String) v.getTag();
-        activity.refreshOptions();
-        activity.updateSelection(true);
+        activity.bindOptions();
+        activity.updateVariantButtons(true);
     }
 }

@@ -11,6 +11,6 @@ class ProductDetailsRefreshRunnable implements Runnable {
     }
 
     public void run() {
-        this.activity.refresh();
+        this.activity.updateBottomBar();
     }
 }

@@ -20,22 +20,22 @@ class ProductHandler extends Handler {
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 5:
-                productActivity.handleCartItemsCount(msg);
-                break;
-            case 10:
                 productActivity.handlePagedProducts(msg);
                 break;
+            case 10:
+                productActivity.handleItemRefresh(msg);
+                break;
             case 12:
-                productActivity.handleProductsFetched(msg);
+                productActivity.handleSortOptions(msg);
                 break;
             case 13:
                 productActivity.handleProductsLoaded(msg);
                 break;
             case 33:
-                productActivity.closeSession(msg);
+                productActivity.handleFilterResult(msg);
                 break;
             case 34:
-                productActivity.handleAddtoCartFailStatus(msg);
+                productActivity.handleFilterVisibility(msg);
                 break;
             default:
                 super.handleMessage(msg);

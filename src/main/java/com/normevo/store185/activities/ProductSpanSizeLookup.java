@@ -15,6 +15,6 @@ class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     @Override
     public int getSpanSize(int position) {
         // Full-span items take the count returned by gridLayoutManager.getSpanCount().
-        return productActivity.productAdapter.isFullSpanItem(position) ? productActivity.gridLayoutManager.getSpanCount() : 1;
+        return productActivity.productAdapter.isLastPosition(position) ? productActivity.gridLayoutManager.getSpanCount() : 1;
     }
 }

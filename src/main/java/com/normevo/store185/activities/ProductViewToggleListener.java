@@ -19,11 +19,11 @@ class ProductViewToggleListener implements MenuItem.OnMenuItemClickListener {
         if (item.getTitle().toString().equalsIgnoreCase("grid_view")) {
             productActivity.productRecycler.setLayoutManager(productActivity.gridLayoutManager);
             productActivity.gridView = true;
-            productActivity.updatePreference(true);
+            productActivity.refreshAdapter(true);
         } else {
             productActivity.productRecycler.setLayoutManager(productActivity.listLayoutManager);
             productActivity.gridView = false;
-            productActivity.updatePreference(true);
+            productActivity.refreshAdapter(true);
         }
 
         // Rebuilds the menu so the toggle can reflect the new layout.

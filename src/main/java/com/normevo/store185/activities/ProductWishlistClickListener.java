@@ -31,6 +31,6 @@ class ProductWishlistClickListener implements View.OnClickListener {
         bundle.putString("TAG", activity.getString(R.string.add));
         bundle.putSerializable(activity.getString(R.string.wish_list), activity.product);
         // Code 10 matches the wishlist case of the message handler.
-        activity.sendToService(10, bundle);
+        activity.sendRequest(10, bundle);
     }
 }

@@ -62,7 +62,7 @@ class SearchCategoryChildClickListener implements ExpandableListView.OnChildClic
                         try
                         {
                             Intent intent = new Intent(activity, ProductDetailsActivity.class);
-                            intent.putExtra("TAG", activity.configStore.createProductExtra(category));
+                            intent.putExtra("TAG", activity.configStore.toProductModel(category));
                             intent.putExtra("ID", 0);
                             activity.startActivity(intent);
                         }
@@ -93,7 +93,7 @@ class SearchCategoryChildClickListener implements ExpandableListView.OnChildClic
                                     feature.put("feature_name", " ");
                                 }
                                 feature.put( "container_id", "4" );
-                                feature.put( "app_details", activity.configStore.getAppDetails() );
+                                feature.put( "app_details", activity.configStore.buildAppInfoJson() );
 
                                 JSONObject elements = new JSONObject();
                                 elements.put("webview_url", category.getUrl());

@@ -92,7 +92,7 @@ class SearchCategoryGroupClickListener implements ExpandableListView.OnGroupClic
                         try
                         {
                             final Intent intent = new Intent(activity, ProductDetailsActivity.class);
-                            intent.putExtra("TAG", activity.configStore.createProductExtra(category));
+                            intent.putExtra("TAG", activity.configStore.toProductModel(category));
                             // An ID of 0 makes the details screen rely on the product extra.
                             intent.putExtra("ID", 0);
                             activity.startActivity(intent);
@@ -129,7 +129,7 @@ class SearchCategoryGroupClickListener implements ExpandableListView.OnGroupClic
                                 // Container "4" is the web view screen, which reads the URL from
                                 // elements_json.
                                 feature.put( "container_id", "4" );
-                                feature.put( "app_details", activity.configStore.getAppDetails() );
+                                feature.put( "app_details", activity.configStore.buildAppInfoJson() );
 
                                 JSONObject elements = new JSONObject();
                                 elements.put("webview_url", category.getUrl());

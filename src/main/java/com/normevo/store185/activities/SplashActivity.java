@@ -162,7 +162,7 @@ public class SplashActivity extends BaseActivity {
     /*
          * Response handler for app init request
          */
-    private void onInitResponse(Message response) {
+    void onInitResponse(Message response) {
 
         Bundle bundle = response.getData();
 
@@ -189,7 +189,7 @@ public class SplashActivity extends BaseActivity {
     /**
      * Response handler for app anaytics.
      */
-    private void onAnalyticsResponse(Message response) {
+    void onAnalyticsResponse(Message response) {
 
         /*
          * The response is only logged, not parsed.

@@ -156,7 +156,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 	 * Reads the config JSON from a successful reply; any parse or missing-key failure is reported
 	 * and leaves the views unchanged.
 	 */
-	private void handlePaymentResponse(Message msg) {
+	void handlePaymentResponse(Message msg) {
 		try {
 			Bundle receivedBundle = msg.getData();
 
@@ -261,7 +261,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 	 * @param msg
 	 * 
 	 */
-	private void openTrackOrderFeature(Message msg) {
+	void openTrackOrderFeature(Message msg) {
 		try {
 			Bundle receivedBundle = msg.getData();
 

@@ -19,13 +19,13 @@ class ThankYouHandler extends Handler {
     @Override
     public void handleMessage(Message msg) {
         switch (msg.what) {
-            // Type 17 is the payment response and type 28 opens order tracking; other types are
+            // Type 17 opens order tracking and type 28 is the payment response; other types are
             // dropped.
             case 17:
-                activity.handlePaymentResponse(msg);
+                activity.openTrackOrderFeature(msg);
                 break;
             case 28:
-                activity.openTrackOrderFeature(msg);
+                activity.handlePaymentResponse(msg);
                 break;
             default:
                 break;

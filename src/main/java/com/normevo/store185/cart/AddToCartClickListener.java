@@ -111,7 +111,7 @@ class AddToCartClickListener implements android.view.View.OnClickListener
 
 					if(product.getOptions() != null && product.getOptions().size() > 0)
 					{
-						final ProductOptionsDialog dialog = new ProductOptionsDialog(fragment,fragment, product,
+						final VariantsChooserDialog dialog = new VariantsChooserDialog(fragment,fragment, product,
 								integer);
 						dialog.show();
 					}

@@ -134,7 +134,7 @@ class BannerClickListener implements View.OnClickListener {
 					final Intent intent = new Intent(
 							this.owner.context, ProductDetailsActivity.class);
 					intent.putExtra("TAG",
-							this.owner.store.toProduct(item));
+							this.owner.store.toProductModel(item));
 					// An ID of 0 is passed alongside the product, the same as ProductClickListener
 					// does.
 					intent.putExtra("ID", 0);
@@ -183,7 +183,7 @@ class BannerClickListener implements View.OnClickListener {
 								.put("container_id", "4");
 						featureDetails.put(
 								"app_details",
-								this.owner.store.getAppDetails());
+								this.owner.store.buildAppInfoJson());
 
 						// create elements list for the feature (list of
 						// items

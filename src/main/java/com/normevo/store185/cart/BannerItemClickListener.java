@@ -17,7 +17,7 @@ import privaza.android.baselib.report.ExceptionReporter;
 
 /**
  * Click handler for home-page banners; the clicked view's tag must hold the banner's index in
- * owner.home.banners as a decimal string.
+ * owner.home.popularItems as a decimal string.
  */
 class BannerItemClickListener implements View.OnClickListener {
 	final HomePagerAdapter owner;
@@ -35,8 +35,8 @@ class BannerItemClickListener implements View.OnClickListener {
 		BannerItem banner;
 		// A missing list or a -1 tag falls through to the "product not available" toast rather
 		// than opening anything.
-		if (position != -1 && owner.home.banners != null) {
-			banner = owner.home.banners.get(position);
+		if (position != -1 && owner.home.popularItems != null) {
+			banner = owner.home.popularItems.get(position);
 			String bannerId = banner.getId();
 			String bannerType = banner.getType();
 			// Banner types are matched case-insensitively against string resources, so renaming a
@@ -80,9 +80,9 @@ class BannerItemClickListener implements View.OnClickListener {
 			} else if (banner.getType().equalsIgnoreCase(
 					owner.home.getString(R.string.product))) {
 				try {
-					// getProduct is called again below for the intent; if it throws here, only the
+					// toProductModel is called again below for the intent; if it throws here, only the
 					// tracking event is lost and navigation is still attempted.
-					String pid = owner.home.productLookup.getProduct(banner)
+					String pid = owner.home.store.toProductModel(banner)
 							.getId();
 					owner.home.tracker
 							.trackEvent(owner.home.getString(R.string.category_home),
@@ -96,7 +96,7 @@ class BannerItemClickListener implements View.OnClickListener {
 					Intent intent1 = new Intent(owner.home.activity,
 							ProductDetailsActivity.class);
 					intent1.putExtra("TAG",
-							owner.home.productLookup.getProduct(banner));
+							owner.home.store.toProductModel(banner));
 					// The ID extra is fixed at 0 for product banners; the product itself travels
 					// under "TAG".
 					intent1.putExtra("ID", 0);
@@ -157,7 +157,7 @@ class BannerItemClickListener implements View.OnClickListener {
 						// from elements_json.webview_url.
 						object.put("container_id", "4");
 						object.put("app_details",
-								owner.home.productLookup.getAppDetails());
+								owner.home.store.buildAppInfoJson());
 						JSONObject json_elements = new JSONObject();
 						json_elements.put("webview_url", banner.getUrl());
 						object.put("elements_json", json_elements);

@@ -139,7 +139,7 @@ public class CartFragment extends BaseFragment {
 
 	View.OnClickListener applyCouponClickListener = new ApplyCouponClickListener(this);
 
-	View.OnClickListener favoriteClickListener = new FavoriteClickListener(this);
+	View.OnClickListener favoriteClickListener = new FavouriteTabClickListener2(this);
 
 	public CartFragment() {
 		cartRequestPending = false;
@@ -404,7 +404,7 @@ public class CartFragment extends BaseFragment {
 				recyclerViewState);
 	}
 
-	private void handleLoginCheck(Message message) {
+	void handleLoginCheck(Message message) {
 		try {
 
 			Bundle bundle = message.getData();
@@ -459,7 +459,7 @@ public class CartFragment extends BaseFragment {
 		sendRequest(35, bundle);
 	}
 
-	private void handleCouponResponse(Message message) {
+	void handleCouponResponse(Message message) {
 		try {
 			if (isAdded()) {
 				Bundle bundle = message.getData();
@@ -595,7 +595,7 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	private void handleCouponToggle(final Message message) {
+	void handleCouponToggle(final Message message) {
 		if (isAdded()) {
 			try {
 				Bundle bundle = message.getData();
@@ -638,7 +638,7 @@ public class CartFragment extends BaseFragment {
 
 	}
 
-	private void setCouponVisible(boolean enabled) {
+	void setCouponVisible(boolean enabled) {
 		try {
 			if (enabled) {
 				couponLayout.setVisibility(View.VISIBLE);
@@ -687,7 +687,7 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	private void handleValidateResponse(Message message) {
+	void handleValidateResponse(Message message) {
 		try {
 			progressBar.setVisibility(View.GONE);
 			loadingOverlay.setVisibility(View.GONE);
@@ -830,7 +830,7 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	private void handleCartUpdate(Message message) {
+	void handleCartUpdate(Message message) {
 		try {
 			Bundle bundle = message.getData();
 			boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");
@@ -890,7 +890,7 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	private void handleCartResponse(Message message) {
+	void handleCartResponse(Message message) {
 		try {
 			if (isAdded()) {
 				Bundle bundle = message.getData();
@@ -968,7 +968,7 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	private void handleCartList(Message message) {
+	void handleCartList(Message message) {
 		try {
 			if (isAdded()) {
 				Bundle bundle = message.getData();
@@ -1027,7 +1027,7 @@ public class CartFragment extends BaseFragment {
 		}
 	}
 
-	private void handlePlaceOrder(Message message) {
+	void handlePlaceOrder(Message message) {
 		try {
 			Bundle bundle = message.getData();
 			boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");

@@ -22,31 +22,31 @@ class CartHandler extends Handler {
 			case 9:
 				// The list position is saved before the list and update replies rebuild the rows.
 				cart.saveRecyclerState();
-				cart.handleCartList(msg);
+				cart.handleCartResponse(msg);
 				break;
 			case 27:
 				cart.saveRecyclerState();
 				cart.handleCartUpdate(msg);
 				break;
 			case 31:
-				cart.handleCouponResponse(msg);
-				break;
-			case 34:
 				cart.handleValidateResponse(msg);
 				break;
-			case 35:
+			case 34:
 				cart.handleCouponToggle(msg);
-				// The saved position is restored after a coupon toggle has redrawn the list.
+				break;
+			case 35:
+				cart.handleCouponResponse(msg);
+				// The saved position is restored after a coupon reply has redrawn the list.
 				cart.restoreRecyclerState();
 				break;
 			case 16:
-				cart.handleCartResponse(msg);
+				cart.handlePlaceOrder(msg);
 					break;
 			case 8:
 				cart.handleLoginCheck(msg);
 				break;
 			case 30:
-				cart.handlePlaceOrder(msg);
+				cart.handleCartList(msg);
 		}
 	}
 }

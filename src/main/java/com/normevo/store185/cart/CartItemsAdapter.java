@@ -246,11 +246,11 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						// read only when mrp is nonzero.
 						if (mrp > 0) {
 							holder.mrpPrice.setVisibility(View.VISIBLE);
-							holder.mrpPrice.setText(cart.priceFormatter.format(String.valueOf(mrp)));
+							holder.mrpPrice.setText(cart.priceFormatter.formatPrice(String.valueOf(mrp)));
 						} else {
 							holder.mrpPrice.setVisibility(View.GONE);
 						}
-						holder.discountedPrice.setText(cart.priceFormatter.format(String.valueOf(price)));
+						holder.discountedPrice.setText(cart.priceFormatter.formatPrice(String.valueOf(price)));
 						if (mrp != 0) {
 							discountPercentage = selectedVariant.getDiscountPercentage();
 						}
@@ -274,7 +274,7 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 							// A shipping charge of zero or less shows the "applicable" text
 							// instead of an amount.
 							if (selectedVariant.getShippingCharge() > 0) {
-								holder.shippingChargesValue.setText(cart.priceFormatter.format(String.valueOf(selectedVariant.getShippingCharge())));
+								holder.shippingChargesValue.setText(cart.priceFormatter.formatPrice(String.valueOf(selectedVariant.getShippingCharge())));
 							} else {
 								holder.shippingChargesValue.setText(cart.getResources().getString(R.string.shipping_applicable));
 							}

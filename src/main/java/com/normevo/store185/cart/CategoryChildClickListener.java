@@ -77,7 +77,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                         try
                         {
                             Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
-                            intent.putExtra("TAG", fragment.dataStore.buildProductExtra(subCategory));
+                            intent.putExtra("TAG", fragment.dataStore.toProductModel(subCategory));
                             intent.putExtra("ID", 0);
                             fragment.startActivity(intent);
                         }
@@ -105,7 +105,7 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                                     featureJson.put("feature_name", " ");
                                 }
                                 featureJson.put("container_id", "4");
-                                featureJson.put("app_details", fragment.dataStore.getAppDetails());
+                                featureJson.put("app_details", fragment.dataStore.buildAppInfoJson());
                                 JSONObject elements = new JSONObject();
                                 elements.put("webview_url", subCategory.getUrl());
                                 featureJson.put("elements_json", elements);

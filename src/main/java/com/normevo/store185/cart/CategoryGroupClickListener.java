@@ -70,7 +70,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                     try {
 
                         Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
-                        intent.putExtra("TAG", fragment.dataStore.toProduct(model));
+                        intent.putExtra("TAG", fragment.dataStore.toProductModel(model));
                         intent.putExtra("ID", 0);
                         fragment.startActivity(intent);
 
@@ -90,7 +90,7 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                                 jsonObject1.put("feature_name", " ");
                             }
                             jsonObject1.put("container_id", "4");
-                            jsonObject1.put("app_details", fragment.dataStore.getAppDetails());
+                            jsonObject1.put("app_details", fragment.dataStore.buildAppInfoJson());
                             JSONObject elementjsonobj = new JSONObject();
                             elementjsonobj.put("webview_url", model.getUrl());
                             jsonObject1.put("elements_json", elementjsonobj);

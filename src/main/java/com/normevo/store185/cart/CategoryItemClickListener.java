@@ -52,7 +52,7 @@ class CategoryItemClickListener implements android.view.View.OnClickListener
                 try
                 {
                     Intent intent = new Intent(fragment.activity, ProductDetailsActivity.class);
-                    intent.putExtra("TAG", fragment.dataStore.buildProductExtra(fragment.bannerData));
+                    intent.putExtra("TAG", fragment.dataStore.toProductModel(fragment.bannerData));
                     intent.putExtra("ID", 0);
                     fragment.startActivity(intent);
                 }
@@ -72,7 +72,7 @@ class CategoryItemClickListener implements android.view.View.OnClickListener
                         JSONObject featureJson = new JSONObject();
                         featureJson.put("feature_name", fragment.bannerData.getTitle());
                         featureJson.put("container_id", "4");
-                        featureJson.put("app_details", fragment.dataStore.getAppDetails());
+                        featureJson.put("app_details", fragment.dataStore.buildAppInfoJson());
                         JSONObject elements = new JSONObject();
                         elements.put("webview_url", fragment.bannerData.getUrl());
                         featureJson.put("elements_json", elements);

@@ -20,11 +20,11 @@ class FragmentMessageHandler extends Handler{
     public void handleMessage(Message msg) {
         switch (msg.what) {
             case 8: {
-                fragment.handleMoreListResponse(msg);
+                fragment.handleConfigResponse(msg);
                 break;
             }
             case 11: {
-                fragment.handleConfigResponse(msg);
+                fragment.handleMoreListResponse(msg);
                 break;
             }
             case 23: {

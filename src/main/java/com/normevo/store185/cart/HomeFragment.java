@@ -329,7 +329,7 @@ public class HomeFragment extends BaseFragment {
             }
         }
         if (productsAdapter != null) {
-            productsAdapter.refresh();
+            productsAdapter.notifyDataSetChanged();
         }
         super.onStart();
     }
@@ -414,7 +414,7 @@ public class HomeFragment extends BaseFragment {
         super.onDestroyView();
     }
 
-    private void handleItemUpdate(Message msg) {
+    void handleItemUpdate(Message msg) {
         try {
             boolean status = msg.getData().getBoolean("REQUEST_STATUS");
             if (status) {
@@ -422,7 +422,7 @@ public class HomeFragment extends BaseFragment {
                     // Refreshes one position past lastPosition when item 0 is a normal view type;
                     // the else branch only asks isHeaderPosition and discards the result.
                     if (productsAdapter.getItemViewType(0) == 0) {
-                        productsAdapter.refreshItem(lastPosition + 1);
+                        productsAdapter.notifyItemChanged(lastPosition + 1);
                     } else {
                         productsAdapter.isHeaderPosition(lastPosition);
                     }
@@ -437,7 +437,7 @@ public class HomeFragment extends BaseFragment {
         }
     }
 
-    private void handleConfigResponse(Message msg) {
+    void handleConfigResponse(Message msg) {
         try {
             // isAdded() gates the reply; when it is false, pendingRequests is not decremented here.
             if (isAdded()) {
@@ -477,7 +477,7 @@ public class HomeFragment extends BaseFragment {
      * Handles a product page reply: appends items, updates the cursor and end flag, and keeps
      * paging while a page comes back empty and the end is not reached.
      */
-    private void handleProductsResponse(Message msg) {
+    void handleProductsResponse(Message msg) {
         try {
             loadMoreProgress.setVisibility(View.GONE);
             Bundle data = msg.getData();
@@ -500,7 +500,7 @@ public class HomeFragment extends BaseFragment {
 
                     if (itemsList != null && itemsList.size() > 0) {
                         products.addAll(itemsList);
-                        productsAdapter.refresh();
+                        productsAdapter.notifyDataSetChanged();
                         productsRecyclerView.setVisibility(View.VISIBLE);
                         popularProductsView.setVisibility(View.VISIBLE);
                         productListTitle.setVisibility(View.VISIBLE);

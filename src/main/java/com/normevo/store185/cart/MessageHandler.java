@@ -24,17 +24,17 @@ class MessageHandler extends Handler {
 			this.home.handleCollectionsResponse(msg);
 			break;
 		case 18:
-			this.home.handleHttpResponse(msg);
+			this.home.handleProductsResponse(msg);
 			break;
 		case 2:
 			this.home.handlePopularResponse(msg);
 			break;
 		case 10:
 			// Code 10 matches the requestData code used by WishlistClickListener.
-			this.home.handleWishlistTask(msg);
+			this.home.handleItemUpdate(msg);
 			break;
 		case 29:
-			this.home.handleNewLaunchesResponse(msg);
+			this.home.handleConfigResponse(msg);
 			break;
 		default:
 			super.handleMessage(msg);

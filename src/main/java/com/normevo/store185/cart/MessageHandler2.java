@@ -22,23 +22,23 @@ class MessageHandler2 extends Handler
         switch(message.what)
         {
             case 39:
-                CategoriesFragment.access$1500(fragment, message);
+                CategoriesFragment.handleLoadMoreResult(fragment, message);
                 break;
 
             case 34:
-                CategoriesFragment.access$800(fragment, message);
+                CategoriesFragment.handlePaginationResult(fragment, message);
                 break;
 
             case 4:
 
-                CategoriesFragment.access$1100(fragment,  message);
+                CategoriesFragment.handleCategoriesResult(fragment,  message);
                 break;
             case 19:
-                CategoriesFragment.access$1200(fragment, message);
+                CategoriesFragment.handleBannersResult(fragment, message);
                 break;
 
             case 40:
-                CategoriesFragment.access$1600(fragment, message);
+                CategoriesFragment.handleRequestFinished(fragment, message);
                 break;
 
             default:

@@ -178,7 +178,7 @@ public class MoreFragment extends BaseFragment {
     }
 
 
-    private void handleMoreResponse(Message msg) {
+    void handleMoreResponse(Message msg) {
         try {
             // Replies arriving after the fragment is detached are ignored, since the views may no
             // longer be usable.
@@ -237,7 +237,7 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
-    private void handleInfoResponse(Message msg) {
+    void handleInfoResponse(Message msg) {
         try {
             // Cleared before the attached check so a reply received while detached still ends the
             // pending refresh.
@@ -278,7 +278,7 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
-    private void handleMoreListResponse(Message msg) {
+    void handleMoreListResponse(Message msg) {
         try {
             if (MainMenuTypeThree.needsRefresh) {
                 MainMenuTypeThree.needsRefresh = false;
@@ -315,7 +315,7 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
-    private void handleConfigResponse(Message msg) {
+    void handleConfigResponse(Message msg) {
         try {
             if (isAdded()) {
                 Bundle data = msg.getData();
@@ -379,7 +379,7 @@ public class MoreFragment extends BaseFragment {
         }
     }
 
-    private void handleLoginResponse(Message msg) {
+    void handleLoginResponse(Message msg) {
         try {
 
             Bundle data = msg.getData();

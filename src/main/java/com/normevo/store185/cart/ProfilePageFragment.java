@@ -217,7 +217,7 @@ public class ProfilePageFragment extends BaseFragment {
 	{
 		this.favouriteList.setVisibility(View.VISIBLE);
 		this.hideMyAccount();
-		favouritesAdapter.reload();
+		favouritesAdapter.refresh();
 		
 		if(favourites.size()==0)
 		{
@@ -325,7 +325,7 @@ public class ProfilePageFragment extends BaseFragment {
 			}
 			else
 			{
-				favouritesAdapter.reload();
+				favouritesAdapter.refresh();
 			}
 			
 			favouriteList.setVisibility(View.VISIBLE);
@@ -434,7 +434,7 @@ public class ProfilePageFragment extends BaseFragment {
 				this.wishListLoading=false;
 				if(responseBundle.getBoolean("REQUEST_STATUS"))
 				{
-					favouritesAdapter.reload();
+					favouritesAdapter.refresh();
 					if(favourites.size()==0)
 					{
 						showEmptyFavourites();
@@ -463,7 +463,7 @@ public class ProfilePageFragment extends BaseFragment {
 				return;
 			}
 			
-			favouritesAdapter.removeItem(removePosition);
+			favouritesAdapter.notifyItemRemoved(removePosition);
 			
 			if(favourites.size()==0)
 			{

@@ -37,7 +37,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener
                 bundle.putString("TAG", parent.adapter.cart.getString(R.string.is_user_loged_in));
                 // Request code 8 goes to the activity's service with the messenger of the cart
                 // fragment.
-                parent.adapter.cart.sendToActivity(8, bundle);
+                parent.adapter.cart.sendRequest(8, bundle);
             }
             handled = true;
         }

@@ -50,7 +50,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
         imageLoader = com.squareup.picasso.Picasso.with(context);
         addToCartListener = new AddToCartClickListener(fragment);
         // Logged once per adapter creation.
-        Log.d(fragment.TAG, "WishListRecyclerDataAdapter created in constructor");
+        Log.d(fragment.tag, "WishListRecyclerDataAdapter created in constructor");
         shareListener = new ShareProductClickListener(fragment);
     }
 
@@ -105,12 +105,12 @@ public class WishListAdapter extends RecyclerView.Adapter {
             float mrp = variant.getMrp();
             float discounted = variant.getPrice();
 
-            holder.discountedPriceText.setText(fragment.dataStore.formatPrice(String.valueOf(discounted)));
+            holder.discountedPriceText.setText(fragment.cartHelper.formatPrice(String.valueOf(discounted)));
             float discount = variant.getDiscountPercent();
 
             if (mrp > 0) {
                 holder.mrpText.setVisibility(View.VISIBLE);
-                holder.mrpText.setText(fragment.dataStore.formatPrice(String.valueOf(mrp)));
+                holder.mrpText.setText(fragment.cartHelper.formatPrice(String.valueOf(mrp)));
             } else {
                 holder.mrpText.setVisibility(View.GONE);
             }

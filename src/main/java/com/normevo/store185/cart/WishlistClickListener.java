@@ -9,7 +9,7 @@ import privaza.android.baselib.model.Product;
 
 /**
  * Toggles a product in the wishlist in the background. It uses request code 10, which
- * MessageHandler routes to handleWishlistTask.
+ * MessageHandler routes to handleItemUpdate.
  */
 class WishlistClickListener implements View.OnClickListener {
 
@@ -32,12 +32,12 @@ class WishlistClickListener implements View.OnClickListener {
 		// tag.
 		if (wishPosition != -1) {
 			this.adapter.home
-					.showProgressDialog(this.adapter.home
+					.showToast(this.adapter.home
 							.getResources()
 							.getString(
 									R.string.remove_from_wishlist));
 		} else {
-			this.adapter.home.showProgressDialog(this.adapter.home
+			this.adapter.home.showToast(this.adapter.home
 					.getResources().getString(
 							R.string.adding_to_wishlist));
 		}

@@ -23,6 +23,8 @@ import privaza.android.aboutus.AboutUsFragment;
 import privaza.android.feedback.FeedbackFragment;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
+import privaza.android.baselib.model.BannerItem;
+import privaza.android.baselib.model.Banners;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.ProductCategoryModel;
 import privaza.android.baselib.model.Product;
@@ -297,6 +299,20 @@ public class FragmentRouter {
         Product pm = new Product();
         pm.setId(productCategoryModel.getId());
         pm.setName(productCategoryModel.getName());
+        return pm;
+    }
+
+    public Product toProductModel(BannerItem bannerItem) {
+        Product pm = new Product();
+        pm.setId(bannerItem.getId());
+        pm.setName(bannerItem.getTitle());
+        return pm;
+    }
+
+    public Product toProductModel(Banners banners) {
+        Product pm = new Product();
+        pm.setId(banners.getId());
+        pm.setName(banners.getTitle());
         return pm;
     }
 
