@@ -1,0 +1,48 @@
+package com.normevo.store185;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.Toolbar;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.normevo.store185.activities.SearchProductActivity;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenuItem;
+
+/** J5: the main menu's tabs from the cached config, tab switching and the toolbar search. */
+@RunWith(RobolectricTestRunner.class)
+public class MainMenuTypeThreeTest {
+    private MainMenuTypeThree menu;
+
+    @Before
+    public void setUp() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+    }
+
+    @Test
+    public void tabsComeFromTheConfigAndSwitchTheToolbarAndSearchOpens() {
+        ViewGroup tabs = (ViewGroup) menu.findViewById(R.id.main_menu_tabs);
+        assertEquals(6, tabs.getChildCount());
+        assertEquals("Cart", ((TextView) tabs.getChildAt(2)).getText().toString());
+
+        tabs.getChildAt(2).performClick();
+        Screens.waitFor(() -> "Cart".contentEquals(((Toolbar) menu.findViewById(R.id.toolbar)).getTitle()));
+        assertEquals(2, ((ViewPager) menu.findViewById(R.id.main_menu_pager)).getCurrentItem());
+
+        menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
+        assertEquals(SearchProductActivity.class.getName(),
+                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+    }
+}

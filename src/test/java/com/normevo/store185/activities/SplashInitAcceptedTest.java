@@ -1,0 +1,35 @@
+package com.normevo.store185.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Bundle;
+import android.os.Message;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+/** J1: an init answer of 200 (fed to the splash's handler; the stand-in always refuses) opens the main menu. */
+@RunWith(RobolectricTestRunner.class)
+public class SplashInitAcceptedTest {
+
+    @Test
+    public void acceptedInitOpensTheMainMenu() throws Exception {
+        Screens.hostService();
+        SplashActivity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
+        Message reply = Message.obtain(null, 1);
+        Bundle data = new Bundle();
+        data.putBoolean("REQUEST_STATUS", true);
+        data.putString("RESPONSE", Screens.server().appConfig());
+        reply.setData(data);
+        new SplashHandler(splash).handleMessage(reply);
+
+        assertEquals(MainMenuTypeThree.class.getName(),
+                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+    }
+}
