@@ -1,0 +1,131 @@
+package com.normevo.store185.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.report.CartManager;
+
+/** J17: log in, register, continue as guest, the login options; the More tab and the cart see the session. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @Test
+    public void registerLogOutLogInAndContinueAsGuest() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        ActivityController<MainMenuTypeThree> shown = Robolectric.buildActivity(MainMenuTypeThree.class).setup();
+        MainMenuTypeThree menu = shown.get();
+        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        TextView account = (TextView) menu.findViewById(R.id.txtview_logout);
+        Screens.waitFor(() -> "Login".contentEquals(account.getText()));
+
+        // More › Login: an empty field is refused by the screen, a wrong password by the shop.
+        menu.findViewById(R.id.layout_logout).performClick();
+        LoginActivity login = open(menu, LoginActivity.class);
+        EditText email = (EditText) login.findViewById(R.id.login_email_edittext);
+        login.findViewById(R.id.login_button).performClick();
+        assertNotNull(email.getError());
+        email.setText("asha@example.com");
+        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        Screens.waitFor(() -> "Invalid email or password".equals(ShadowToast.getTextOfLatestToast()));
+
+        // Register with the form the shop describes.
+        login.findViewById(R.id.login_register_button).performClick();
+        Intent registerIntent = shadowOf(login).getNextStartedActivity();
+        LoginRegisterActivity register = Robolectric.buildActivity(LoginRegisterActivity.class, registerIntent).setup().get();
+        ViewGroup form = (ViewGroup) register.findViewById(R.id.register_form_container);
+        Screens.waitFor(() -> form.getChildCount() == 5);
+        String[] values = {"Asha", "Rao", "asha@example.com", "9876543210", "secret1"};
+        for (int i = 0; i < values.length; i++) ((EditText) form.getChildAt(i)).setText(values[i]);
+        register.findViewById(R.id.register_submit_button).performClick();
+        Screens.waitFor(register::isFinishing);
+        Intent registered = shadowOf(register).getResultIntent();
+        assertEquals(10, registered.getIntExtra("login", 0));
+        shadowOf(login).receiveResult(registerIntent, Activity.RESULT_OK, registered);
+        assertTrue(login.isFinishing());
+
+        // The More tab sees the session; logging out there ends it.
+        shown.pause().resume();
+        Screens.waitFor(() -> "Logout".contentEquals(account.getText()));
+        menu.findViewById(R.id.layout_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> "Login".contentEquals(account.getText()));
+
+        // Logged out, the cart's Place order asks for a login that may be a guest's; then it goes on to the addresses.
+        Product belt = new Product();
+        belt.setId("1010");
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(menu, ProductDetailsActivity.class).putExtra("TAG", belt)).setup().get();
+        Screens.waitFor(() -> Screens.texts(page).contains("Leather Belt"));
+        page.findViewById(R.id.btn_add_to_cart).performClick();
+        Screens.waitFor(() -> CartManager.getInstance(page).getCartItems().size() == 1);
+        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(2).performClick();
+        Screens.waitFor(() -> menu.findViewById(R.id.btn_place_order).isShown());
+        menu.findViewById(R.id.btn_place_order).performClick();
+        Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        Intent toLogin = shadowOf(menu).peekNextStartedActivity();
+        login = open(menu, LoginActivity.class);
+        login.findViewById(R.id.login_guest_button).performClick();
+        Intent guestIntent = shadowOf(login).getNextStartedActivity();
+        GuestLoginActivity guest = Robolectric.buildActivity(GuestLoginActivity.class, guestIntent).setup().get();
+        ViewGroup guestForm = (ViewGroup) guest.findViewById(R.id.guest_form_container);
+        Screens.waitFor(() -> guestForm.getChildCount() == 3);
+        values = new String[] {"Ravi", "ravi@example.com", "9123456780"};
+        for (int i = 0; i < values.length; i++) ((EditText) guestForm.getChildAt(i)).setText(values[i]);
+        guest.findViewById(R.id.guest_submit_button).performClick();
+        Screens.waitFor(guest::isFinishing);
+        shadowOf(login).receiveResult(guestIntent, Activity.RESULT_OK, shadowOf(guest).getResultIntent());
+        shadowOf(menu).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        menu.findViewById(R.id.btn_place_order).performClick();
+        Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
+        assertEquals(MyAddressesActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+
+        // Login options: continue goes to order confirmation, register to its form, a login as well.
+        LoginOptionActivity options = Robolectric.buildActivity(LoginOptionActivity.class).setup().get();
+        options.findViewById(R.id.login_option_register_button).performClick();
+        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        options.findViewById(R.id.login_option_continue_button).performClick();
+        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        options = Robolectric.buildActivity(LoginOptionActivity.class).setup().get();
+        options.findViewById(R.id.login_option_login_button).performClick();
+        Intent loginIntent = shadowOf(options).peekNextStartedActivity();
+        login = open(options, LoginActivity.class);
+        ((EditText) login.findViewById(R.id.login_email_edittext)).setText("asha@example.com");
+        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret1");
+        login.findViewById(R.id.login_button).performClick();
+        Screens.waitFor(login::isFinishing);
+        shadowOf(options).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
+        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+}
