@@ -1,0 +1,91 @@
+package com.normevo.store185.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+
+import org.json.JSONArray;
+import org.json.JSONObject;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+/** J21: my orders, an order's details, and return and exchange requests that reach the shop. */
+@RunWith(RobolectricTestRunner.class)
+public class MyOrdersActivityTest {
+
+    @Test
+    public void ordersDetailsReturnAndExchange() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        String customer = Shopper.logIn("asha@example.com");
+        String belt = order(customer, "5091"), scarf = order(customer, "5131");
+
+        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
+        menu.findViewById(R.id.txtView_My_Account).performClick();
+        menu.findViewById(R.id.layout_my_orders).performClick();
+        MyOrdersActivity orders = open(menu, MyOrdersActivity.class);
+        TextView latest = (TextView) orders.findViewById(R.id.myorders_latest_order_text);
+        Screens.waitFor(() -> latest.getText().toString().startsWith("#" + scarf));
+        orders.findViewById(R.id.myorders_second_tab_text).performClick();
+        assertEquals(2, ((ListView) orders.findViewById(R.id.myorders_listview)).getAdapter().getCount());
+
+        orders.findViewById(R.id.myorders_details_button).performClick();
+        MyOrdersDetailsActivity details = open(orders, MyOrdersDetailsActivity.class);
+        Screens.waitFor(() -> Screens.texts(details).contains("1 x Wool Scarf"));
+
+        // Return the latest order; the shop wants a reason.
+        details.findViewById(R.id.orderdetails_return_button).performClick();
+        ReturnOrderActivity ret = open(details, ReturnOrderActivity.class);
+        Spinner choice = (Spinner) ret.findViewById(R.id.orderrequest_order_spinner);
+        Screens.waitFor(() -> choice.getCount() == 2);
+        ret.findViewById(R.id.orderrequest_submit_button).performClick();
+        Screens.waitFor(() -> "Please give a reason".equals(ShadowToast.getTextOfLatestToast()));
+        ((EditText) ret.findViewById(R.id.orderrequest_reason_edittext)).setText("Too short");
+        ret.findViewById(R.id.orderrequest_submit_button).performClick();
+        Screens.waitFor(ret::isFinishing);
+        assertEquals("return_requested", status(scarf));
+
+        // Exchange the older one.
+        orders.findViewById(R.id.myorders_exchange_button).performClick();
+        ExchangeOrderActivity exchange = open(orders, ExchangeOrderActivity.class);
+        Spinner other = (Spinner) exchange.findViewById(R.id.orderrequest_order_spinner);
+        Screens.waitFor(() -> other.getCount() == 2);
+        other.setSelection(1);
+        ((EditText) exchange.findViewById(R.id.orderrequest_reason_edittext)).setText("Other colour");
+        exchange.findViewById(R.id.orderrequest_submit_button).performClick();
+        Screens.waitFor(exchange::isFinishing);
+        assertEquals("Your exchange request is sent", ShadowToast.getTextOfLatestToast());
+        assertEquals("exchange_requested", status(belt));
+    }
+
+    private static String order(String customer, String variant) throws Exception {
+        JSONObject body = new JSONObject().put("customer_id", customer).put("payment", "cod")
+                .put("items", new JSONArray().put(new JSONObject().put("variant_id", variant).put("quantity", 1)));
+        return new JSONObject(Shopper.shop("orders", body)).getString("id");
+    }
+
+    private static String status(String order) throws Exception {
+        return new JSONObject(Shopper.shop("orders/" + order, null)).getString("status");
+    }
+
+    private static <T extends Activity> T open(Activity from, Class<T> cls) {
+        assertTrue(shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(cls.getName()));
+        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
+    }
+}
