@@ -15,7 +15,6 @@ import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
 
-import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -34,7 +33,7 @@ public class MyOrdersActivityTest {
         Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
         MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
         String customer = Shopper.logIn("asha@example.com");
-        String belt = order(customer, "5091"), scarf = order(customer, "5131");
+        String belt = Shopper.order(customer, "5091"), scarf = Shopper.order(customer, "5131");
 
         ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
         menu.findViewById(R.id.txtView_My_Account).performClick();
@@ -72,12 +71,6 @@ public class MyOrdersActivityTest {
         Screens.waitFor(exchange::isFinishing);
         assertEquals("Your exchange request is sent", ShadowToast.getTextOfLatestToast());
         assertEquals("exchange_requested", status(belt));
-    }
-
-    private static String order(String customer, String variant) throws Exception {
-        JSONObject body = new JSONObject().put("customer_id", customer).put("payment", "cod")
-                .put("items", new JSONArray().put(new JSONObject().put("variant_id", variant).put("quantity", 1)));
-        return new JSONObject(Shopper.shop("orders", body)).getString("id");
     }
 
     private static String status(String order) throws Exception {

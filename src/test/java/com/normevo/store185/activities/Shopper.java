@@ -12,16 +12,17 @@ import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.robolectric.Robolectric;
 
 /** A customer with an account at the stand-in, logged in through the app's login screen. */
-final class Shopper {
+public final class Shopper {
     private Shopper() {
     }
 
     /** Opens an account at the shop, logs in with it on LoginActivity and answers the customer's id. */
-    static String logIn(String email) throws Exception {
+    public static String logIn(String email) throws Exception {
         String id = new JSONObject(shop("customers", new JSONObject().put("email", email).put("password", "secret1")
                 .put("first_name", "Asha").put("last_name", "Rao"))).getString("id");
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
@@ -32,8 +33,15 @@ final class Shopper {
         return id;
     }
 
+    /** Places an order of one of the variant, cash on delivery, for the customer at the shop; its id. */
+    public static String order(String customer, String variant) throws Exception {
+        JSONObject body = new JSONObject().put("customer_id", customer).put("payment", "cod")
+                .put("items", new JSONArray().put(new JSONObject().put("variant_id", variant).put("quantity", 1)));
+        return new JSONObject(shop("orders", body)).getString("id");
+    }
+
     /** What the stand-in's shop API answers to a GET of the path, or to a POST of the body. */
-    static String shop(String path, JSONObject body) throws Exception {
+    public static String shop(String path, JSONObject body) throws Exception {
         HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/shop/" + path).openConnection();
         if (body != null) {
             c.setDoOutput(true);

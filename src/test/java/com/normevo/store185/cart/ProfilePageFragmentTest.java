@@ -1,0 +1,88 @@
+package com.normevo.store185.cart;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+import com.normevo.store185.activities.CashbackActivity;
+import com.normevo.store185.activities.MyAddressesActivity;
+import com.normevo.store185.activities.MyOrdersActivity;
+import com.normevo.store185.activities.ProductDetailsActivity;
+import com.normevo.store185.activities.SettingsActivity;
+import com.normevo.store185.activities.Shopper;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import privaza.android.baselib.model.Product;
+import privaza.android.baselib.report.CartManager;
+
+/** J22: the favourites tab (open, remove after a confirmation) and My account's rows: orders, cashback, addresses, settings. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfilePageFragmentTest {
+
+    @Test
+    public void favouritesOpenAndRemoveThenMyAccountRows() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        ActivityController<MainMenuTypeThree> shown = Robolectric.buildActivity(MainMenuTypeThree.class).setup();
+        MainMenuTypeThree menu = shown.get();
+        Shopper.order(Shopper.logIn("asha@example.com"), "5091");
+        for (String id : new String[] {"1010", "1014"}) {
+            Product product = new Product();
+            product.setId(id);
+            ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class,
+                    new Intent(menu, ProductDetailsActivity.class).putExtra("TAG", product)).setup().get();
+            Screens.waitFor(() -> page.findViewById(R.id.img_wishlist).isShown());
+            int before = CartManager.getInstance(page).getWishList().size();
+            page.findViewById(R.id.img_wishlist).performClick();
+            Screens.waitFor(() -> CartManager.getInstance(page).getWishList().size() > before);
+        }
+
+        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
+        shown.pause().resume();
+        RecyclerView favourites = (RecyclerView) menu.findViewById(R.id.recyclelist_layout_favorite);
+        Screens.waitFor(() -> Screens.texts(menu).contains("Wool Scarf") && Screens.texts(menu).contains("Leather Belt"));
+        favourites.getChildAt(0).findViewById(R.id.layout_favorite_item).performClick();
+        assertEquals("1010", ((Product) open(menu, ProductDetailsActivity.class).getSerializableExtra("TAG")).getId());
+
+        favourites.getChildAt(0).findViewById(R.id.imgView_remove_product).performClick();
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> !Screens.texts(menu).contains("Leather Belt"));
+        assertEquals(1, favourites.getAdapter().getItemCount());
+
+        // My account as rows, each opening its screen.
+        menu.findViewById(R.id.txtView_My_Account).performClick();
+        int[] rows = {R.id.layout_my_orders, R.id.layout_my_cashback, R.id.layout_my_addresses, R.id.layout_my_settings};
+        Class<?>[] screens = {MyOrdersActivity.class, CashbackActivity.class, MyAddressesActivity.class, SettingsActivity.class};
+        for (int i = 0; i < rows.length; i++) {
+            menu.findViewById(rows[i]).performClick();
+            Intent screen = open(menu, screens[i]);
+            if (i == 1) {
+                Activity cashback = Robolectric.buildActivity(CashbackActivity.class, screen).setup().get();
+                Screens.waitFor(() -> Screens.texts(cashback).contains("Order #"));
+            }
+        }
+    }
+
+    private static Intent open(Activity from, Class<?> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return intent;
+    }
+}
