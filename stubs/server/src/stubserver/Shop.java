@@ -413,9 +413,10 @@ final class Shop {
             if (seg.length == 2 && seg[1].equals("form")) return ok(map("fields", obj(data.get("forms")).get(str(q.get("type")))));
             Map<String, Object> c = customer(seg.length > 1 ? seg[1] : "");
             if (seg.length == 2 && post) {
+                // A refused update changes nothing.
+                if (str(q.getOrDefault("first_name", c.get("first_name"))).trim().isEmpty()) throw new Fail(422, "Please enter your first name");
                 for (String k : new String[]{"first_name", "last_name", "phone"})
                     if (q.containsKey(k)) c.put(k, str(q.get(k)).trim());
-                if (str(c.get("first_name")).isEmpty()) throw new Fail(422, "Please enter your first name");
             }
             if (seg.length == 2) return ok(publicCustomer(c));
             if (seg[2].equals("cashback")) return ok(cashback(c));
