@@ -1,7 +1,6 @@
 package com.normevo.store185.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -31,11 +30,9 @@ public class EditProfileActivityTest {
         ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
         menu.findViewById(R.id.txtView_My_Account).performClick();
         menu.findViewById(R.id.layout_my_settings).performClick();
-        SettingsActivity settings = Robolectric.buildActivity(SettingsActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        SettingsActivity settings = Shopper.open(menu, SettingsActivity.class);
         settings.findViewById(R.id.layout_edit_profile).performClick();
-        EditProfileActivity edit = Robolectric.buildActivity(EditProfileActivity.class,
-                shadowOf(settings).getNextStartedActivity()).setup().get();
+        EditProfileActivity edit = Shopper.open(settings, EditProfileActivity.class);
         EditText first = (EditText) edit.findViewById(R.id.editprofile_first_name_edittext);
         Screens.waitFor(() -> "Asha".contentEquals(first.getText()));
 

@@ -1,6 +1,7 @@
 package com.normevo.store185.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -44,7 +45,8 @@ public class LoginActivityTest {
 
         // More › Login: an empty field is refused by the screen, a wrong password by the shop.
         menu.findViewById(R.id.layout_logout).performClick();
-        LoginActivity login = open(menu, LoginActivity.class);
+        LoginActivity login = Shopper.open(menu, LoginActivity.class);
+        assertFalse(login.findViewById(R.id.login_guest_button).isShown());
         EditText email = (EditText) login.findViewById(R.id.login_email_edittext);
         login.findViewById(R.id.login_button).performClick();
         assertNotNull(email.getError());
@@ -59,8 +61,7 @@ public class LoginActivityTest {
         LoginRegisterActivity register = Robolectric.buildActivity(LoginRegisterActivity.class, registerIntent).setup().get();
         ViewGroup form = (ViewGroup) register.findViewById(R.id.register_form_container);
         Screens.waitFor(() -> form.getChildCount() == 5);
-        String[] values = {"Asha", "Rao", "asha@example.com", "9876543210", "secret1"};
-        for (int i = 0; i < values.length; i++) ((EditText) form.getChildAt(i)).setText(values[i]);
+        Shopper.fill(form, "Asha", "Rao", "asha@example.com", "9876543210", "secret1");
         register.findViewById(R.id.register_submit_button).performClick();
         Screens.waitFor(register::isFinishing);
         Intent registered = shadowOf(register).getResultIntent();
@@ -88,14 +89,13 @@ public class LoginActivityTest {
         menu.findViewById(R.id.btn_place_order).performClick();
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         Intent toLogin = shadowOf(menu).peekNextStartedActivity();
-        login = open(menu, LoginActivity.class);
+        login = Shopper.open(menu, LoginActivity.class);
         login.findViewById(R.id.login_guest_button).performClick();
         Intent guestIntent = shadowOf(login).getNextStartedActivity();
         GuestLoginActivity guest = Robolectric.buildActivity(GuestLoginActivity.class, guestIntent).setup().get();
         ViewGroup guestForm = (ViewGroup) guest.findViewById(R.id.guest_form_container);
         Screens.waitFor(() -> guestForm.getChildCount() == 3);
-        values = new String[] {"Ravi", "ravi@example.com", "9123456780"};
-        for (int i = 0; i < values.length; i++) ((EditText) guestForm.getChildAt(i)).setText(values[i]);
+        Shopper.fill(guestForm, "Ravi", "ravi@example.com", "9123456780");
         guest.findViewById(R.id.guest_submit_button).performClick();
         Screens.waitFor(guest::isFinishing);
         shadowOf(login).receiveResult(guestIntent, Activity.RESULT_OK, shadowOf(guest).getResultIntent());
@@ -113,19 +113,12 @@ public class LoginActivityTest {
         options = Robolectric.buildActivity(LoginOptionActivity.class).setup().get();
         options.findViewById(R.id.login_option_login_button).performClick();
         Intent loginIntent = shadowOf(options).peekNextStartedActivity();
-        login = open(options, LoginActivity.class);
+        login = Shopper.open(options, LoginActivity.class);
         ((EditText) login.findViewById(R.id.login_email_edittext)).setText("asha@example.com");
         ((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret1");
         login.findViewById(R.id.login_button).performClick();
         Screens.waitFor(login::isFinishing);
         shadowOf(options).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
         assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
-
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(cls, intent).setup().get();
     }
 }

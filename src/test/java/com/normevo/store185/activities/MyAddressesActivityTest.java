@@ -44,8 +44,7 @@ public class MyAddressesActivityTest {
 
         // Add: country, state and city come from the shop's lists, one after the other.
         book.findViewById(R.id.myaddresses_add_button).performClick();
-        EditAddressActivity edit = Robolectric.buildActivity(EditAddressActivity.class,
-                shadowOf(book).getNextStartedActivity()).setup().get();
+        EditAddressActivity edit = Shopper.open(book, EditAddressActivity.class);
         choose(edit, R.id.editaddress_country_spinner, "India");
         choose(edit, R.id.editaddress_state_spinner, "Karnataka");
         choose(edit, R.id.editaddress_city_spinner, "Bengaluru");
@@ -63,8 +62,7 @@ public class MyAddressesActivityTest {
 
         // Edit: the form comes filled in, its lists at the address's places; the list shows the change.
         list.getChildAt(0).findViewById(R.id.myaddresses_item_row_edit_view).performClick();
-        EditAddressActivity change = Robolectric.buildActivity(EditAddressActivity.class,
-                shadowOf(book).getNextStartedActivity()).setup().get();
+        EditAddressActivity change = Shopper.open(book, EditAddressActivity.class);
         Spinner city = (Spinner) change.findViewById(R.id.editaddress_city_spinner);
         Screens.waitFor(() -> "Bengaluru".equals(city.getSelectedItem()));
         type(change, R.id.editaddress_name_edittext, "Asha R.");

@@ -1,10 +1,7 @@
 package com.normevo.store185.activities;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -38,19 +35,19 @@ public class MyOrdersActivityTest {
         ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
         menu.findViewById(R.id.txtView_My_Account).performClick();
         menu.findViewById(R.id.layout_my_orders).performClick();
-        MyOrdersActivity orders = open(menu, MyOrdersActivity.class);
+        MyOrdersActivity orders = Shopper.open(menu, MyOrdersActivity.class);
         TextView latest = (TextView) orders.findViewById(R.id.myorders_latest_order_text);
         Screens.waitFor(() -> latest.getText().toString().startsWith("#" + scarf));
         orders.findViewById(R.id.myorders_second_tab_text).performClick();
         assertEquals(2, ((ListView) orders.findViewById(R.id.myorders_listview)).getAdapter().getCount());
 
         orders.findViewById(R.id.myorders_details_button).performClick();
-        MyOrdersDetailsActivity details = open(orders, MyOrdersDetailsActivity.class);
+        MyOrdersDetailsActivity details = Shopper.open(orders, MyOrdersDetailsActivity.class);
         Screens.waitFor(() -> Screens.texts(details).contains("1 x Wool Scarf"));
 
         // Return the latest order; the shop wants a reason.
         details.findViewById(R.id.orderdetails_return_button).performClick();
-        ReturnOrderActivity ret = open(details, ReturnOrderActivity.class);
+        ReturnOrderActivity ret = Shopper.open(details, ReturnOrderActivity.class);
         Spinner choice = (Spinner) ret.findViewById(R.id.orderrequest_order_spinner);
         Screens.waitFor(() -> choice.getCount() == 2);
         ret.findViewById(R.id.orderrequest_submit_button).performClick();
@@ -62,7 +59,7 @@ public class MyOrdersActivityTest {
 
         // Exchange the older one.
         orders.findViewById(R.id.myorders_exchange_button).performClick();
-        ExchangeOrderActivity exchange = open(orders, ExchangeOrderActivity.class);
+        ExchangeOrderActivity exchange = Shopper.open(orders, ExchangeOrderActivity.class);
         Spinner other = (Spinner) exchange.findViewById(R.id.orderrequest_order_spinner);
         Screens.waitFor(() -> other.getCount() == 2);
         other.setSelection(1);
@@ -75,10 +72,5 @@ public class MyOrdersActivityTest {
 
     private static String status(String order) throws Exception {
         return new JSONObject(Shopper.shop("orders/" + order, null)).getString("status");
-    }
-
-    private static <T extends Activity> T open(Activity from, Class<T> cls) {
-        assertTrue(shadowOf(from).peekNextStartedActivity().getComponent().getClassName().equals(cls.getName()));
-        return Robolectric.buildActivity(cls, shadowOf(from).getNextStartedActivity()).setup().get();
     }
 }

@@ -1,5 +1,11 @@
 package com.normevo.store185.activities;
 
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.normevo.store185.R;
@@ -31,6 +37,20 @@ public final class Shopper {
         login.findViewById(R.id.login_button).performClick();
         Screens.waitFor(login::isFinishing);
         return id;
+    }
+
+    /** Opens the screen the last one started (it must be of this class). */
+    public static <T extends Activity> T open(Activity from, Class<T> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Types the values into the form's fields, one each in order. */
+    static void fill(ViewGroup form, String... values) {
+        for (int i = 0; i < values.length; i++) {
+            ((EditText) form.getChildAt(i)).setText(values[i]);
+        }
     }
 
     /** Places an order of one of the variant, cash on delivery, for the customer at the shop; its id. */
