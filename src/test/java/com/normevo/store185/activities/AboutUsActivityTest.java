@@ -1,0 +1,33 @@
+package com.normevo.store185.activities;
+
+import static org.junit.Assert.assertTrue;
+
+import android.view.ViewGroup;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J26: the about-us screen, and the about-us tab with the stand-in's entries. */
+@RunWith(RobolectricTestRunner.class)
+public class AboutUsActivityTest {
+
+    @Test
+    public void aboutScreenAndAboutTabShowTheStore() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        AboutUsActivity about = Robolectric.buildActivity(AboutUsActivity.class).setup().get();
+        assertTrue(Screens.texts(about).contains("We are an online store."));
+
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(5).performClick();
+        Screens.waitFor(() -> Screens.texts(menu).contains("About Store 185\nEveryday clothing and accessories since 2012."));
+        assertTrue(Screens.texts(menu).contains("Our promise\nFair prices, easy returns, quick delivery."));
+    }
+}
