@@ -67,6 +67,18 @@ public final class StubServer implements AutoCloseable {
         return local(Json.write(m));
     }
 
+    /** What the app has sent to the maker API, as GET /records answers it. */
+    public String records() {
+        return Json.write(Shop.map("analytics", copy(analytics), "exceptions", copy(exceptions), "devices", copy(devices),
+                "submissions", copy(submissions)));
+    }
+
+    private static List<Object> copy(List<Object> list) {
+        synchronized (list) {
+            return new ArrayList<>(list);
+        }
+    }
+
     @Override
     public void close() {
         http.stop(0);
@@ -132,7 +144,7 @@ public final class StubServer implements AutoCloseable {
                 synchronized (devices) { devices.add(r.params); }
                 return json(200, Shop.map("error", 0L, "status", 200L, "message", "Device registered"));
             case "records":
-                return json(200, Shop.map("analytics", analytics, "exceptions", exceptions, "devices", devices, "submissions", submissions));
+                return new Object[]{200, "application/json; charset=utf-8", records()};
             default:
         }
         if (p.startsWith("features/") && !"GET".equals(r.method)) {
