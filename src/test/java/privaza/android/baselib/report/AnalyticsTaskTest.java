@@ -1,0 +1,50 @@
+package privaza.android.baselib.report;
+
+import static org.junit.Assert.assertTrue;
+
+import android.app.Application;
+import android.content.Context;
+import android.view.ViewGroup;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+import com.normevo.store185.activities.AboutUsActivity;
+import com.normevo.store185.activities.ReviewActivity;
+import com.normevo.store185.activities.SplashActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import stubserver.StubServer;
+
+/** B2: the start's analytics request, the app launch, a screen, a tab and an event reach the stand-in. */
+@RunWith(RobolectricTestRunner.class)
+public class AnalyticsTaskTest {
+
+    @Test
+    public void launchScreenTabAndEventAreRecorded() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        StubServer server = Screens.server();
+        Screens.hostService();
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        Screens.waitFor(() -> app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE)
+                .getString("GOOGLE_ANALYTICS_RESPONSE", "").contains("Analytics recorded"));
+        Robolectric.buildActivity(ReviewActivity.class).setup();
+        Screens.waitFor(() -> server.records().contains("\"category\":\"app\",\"action\":\"launch\",\"label\":\"v1\""));
+
+        Screens.behindExpiryCheck(app);
+        Robolectric.buildActivity(AboutUsActivity.class).setup();
+        Screens.waitFor(() -> server.records().contains("\"category\":\"screen\",\"action\":\"About Us Screen\",\"label\":\"store185\""));
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        Screens.waitFor(() -> server.records().contains("\"category\":\"tab\",\"action\":\"More\",\"label\":\"More\""));
+        Screens.waitFor(() -> menu.findViewById(R.id.layout_rate_us) != null);
+        menu.findViewById(R.id.layout_rate_us).performClick();
+        Screens.waitFor(() -> server.records().contains(
+                "\"category\":\"Engagement\",\"action\":\"App Rate\",\"label\":\"store185\",\"platform\":\"ANDROID\",\"value\":\"1\",\"event_name\":\"rate_app_init_click\""));
+    }
+}
