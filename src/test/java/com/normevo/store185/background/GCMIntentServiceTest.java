@@ -12,7 +12,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.provider.Settings;
 
-import com.normevo.store185.R;
 import com.normevo.store185.Screens;
 import com.normevo.store185.activities.HandleNotificationActivity;
 

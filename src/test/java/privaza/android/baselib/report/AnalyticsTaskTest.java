@@ -1,6 +1,5 @@
 package privaza.android.baselib.report;
 
-import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.content.Context;
