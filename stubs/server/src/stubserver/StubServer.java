@@ -131,7 +131,7 @@ public final class StubServer implements AutoCloseable {
                 return json(200, Shop.map("base_url", base));
             case "init":
                 // The licence answer: this app has expired, whatever is asked.
-                return json(404, Shop.map("error", 1L, "status", 404L,
+                return json(200, Shop.map("error", 1L, "status", 404L,
                         "message", "This app has expired. Please contact the app owner to renew it."));
             case "analytics":
                 synchronized (analytics) { analytics.add(r.params); }

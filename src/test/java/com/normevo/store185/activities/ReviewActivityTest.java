@@ -59,7 +59,7 @@ public class ReviewActivityTest {
         assertEquals(View.VISIBLE, code.getVisibility());
         code.setText("185-PREVIEW");
         review.findViewById(R.id.review_main_button).performClick();
-        Screens.waitFor(() -> "Failed to contact server!!!".equals(ShadowToast.getTextOfLatestToast()));
+        Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("expired"));
         assertEquals(View.VISIBLE, code.getVisibility());
         assertEquals(null, shadowOf(review).getNextStartedActivity());
     }
