@@ -193,6 +193,7 @@ public class CategoriesFragment extends BaseFragment {
 			if (isAdded()) {
 				// Set before anything else so refreshList may request a further page afterwards.
 				initialLoadDone = true;
+				loading = false;
 				progressBar.setVisibility(View.GONE);
 				Bundle bundle = msg.getData();
 

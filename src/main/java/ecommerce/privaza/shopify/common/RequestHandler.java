@@ -3,6 +3,8 @@ package ecommerce.privaza.shopify.common;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 
@@ -50,6 +52,7 @@ import privaza.android.baselib.report.ExceptionReporter;
 public class RequestHandler {
 
     private static final ExecutorService WORKER = Executors.newSingleThreadExecutor();
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     /** Collection paging of the categories list: the pages of each kind loaded so far. */
     private static int customPage, smartPage;
@@ -128,7 +131,6 @@ public class RequestHandler {
                 store().setCollectionsComplete(false);
                 store().setSmartCollectionsComplete(false);
                 store().setCollectionPagingEnabled(settings().optBoolean("pagination"));
-                store().getCategories().clear();
                 if (!store().isCollectionPagingEnabled()) {
                     // without paging the whole tree comes at once
                     while (loadCollections(true, out)) ;
@@ -503,10 +505,17 @@ public class RequestHandler {
         int page = (custom ? customPage : smartPage) + 1;
         JSONObject r = get("collections?kind=" + (custom ? "custom" : "smart") + "&limit=" + COLLECTION_PAGE + "&page=" + page);
         JSONArray list = r.getJSONArray("collections");
-        ArrayList<Category> categories = store().getCategories();
-        synchronized (categories) {
-            for (int i = 0; i < list.length(); i++) categories.add(category(list.getJSONObject(i)));
-        }
+        final ArrayList<Category> categories = store().getCategories(), found = new ArrayList<Category>();
+        for (int i = 0; i < list.length(); i++) found.add(category(list.getJSONObject(i)));
+        final boolean first = custom && page == 1;
+        // The screens show this list: it changes on the main thread, before the reply telling of it.
+        MAIN.post(new Runnable() {
+            @Override
+            public void run() {
+                if (first) categories.clear();
+                categories.addAll(found);
+            }
+        });
         if (custom) {
             customPage = page;
             store().setCollectionsComplete(!r.getBoolean("has_more"));
@@ -514,7 +523,7 @@ public class RequestHandler {
             smartPage = page;
             store().setSmartCollectionsComplete(!r.getBoolean("has_more"));
         }
-        out.putInt("collection_size", categories.size());
+        out.putInt("collection_size", (first ? 0 : categories.size()) + found.size());
         context.sendBroadcast(new Intent("category_broadcast")
                 .putExtra("type", str(custom ? R.string.custom_collection : R.string.smart_collection))
                 .putExtra("size", list.length()));

@@ -1,0 +1,68 @@
+package com.normevo.store185.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.database.DataSetObserver;
+import android.view.ViewGroup;
+import android.widget.ExpandableListView;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+
+import java.util.concurrent.atomic.AtomicInteger;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import privaza.android.baselib.model.Category;
+/** J7 + B3: the categories tab shows the collection tree and header banner, loads more, expands, opens a leaf. */
+@RunWith(RobolectricTestRunner.class)
+public class CategoriesFragmentTest {
+
+    @Test
+    public void treeLoadsMoreExpandsAndOpensALeaf() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        Screens.hostService();
+        Screens.behindExpiryCheck(app);
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(1).performClick();
+        Screens.waitFor(() -> menu.findViewById(R.id.explist_itemCategories) != null);
+        ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.explist_itemCategories);
+        Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getCount() == 6);
+        // The first page holds the custom collections; scrolling to its end loads the smart ones.
+        list.setSelection(4);
+        Screens.waitFor(() -> list.getCount() == 9);
+        assertEquals("Under Rs. 500", ((Category) list.getExpandableListAdapter().getGroup(6)).getTitle());
+
+        menu.findViewById(R.id.categoriesPage_header_image).performClick();
+        assertEquals("202", shadowOf(menu).getNextStartedActivity().getStringExtra("ID"));
+        list.performItemClick(null, 1, 0);
+        assertTrue(list.isGroupExpanded(0));
+        list.performItemClick(null, 2, 0);
+        Intent products = shadowOf(menu).getNextStartedActivity();
+        assertEquals("105", products.getStringExtra("ID"));
+        assertEquals("T-Shirts", products.getStringExtra(app.getString(R.string.title)));
+
+        // B3: the service's broadcast refreshes the list, custom collections only after a full page.
+        AtomicInteger refreshed = new AtomicInteger();
+        list.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
+            @Override
+            public void onChanged() {
+                refreshed.incrementAndGet();
+            }
+        });
+        app.sendBroadcast(new Intent("category_broadcast").putExtra("type", app.getString(R.string.custom_collection)).putExtra("size", 3));
+        Screens.waitFor(() -> true);
+        assertEquals(0, refreshed.get());
+        app.sendBroadcast(new Intent("category_broadcast").putExtra("type", app.getString(R.string.smart_collection)));
+        Screens.waitFor(() -> refreshed.get() == 1);
+    }
+}
