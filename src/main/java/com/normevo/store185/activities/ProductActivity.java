@@ -262,6 +262,7 @@ public class ProductActivity extends BaseActivity {
                     // Products are cleared before the new request, so the filtered result is not
                     // added to the old list.
                     products.clear();
+                    refreshAdapter(false);
                     filters = (ArrayList<FilterCategory>) data
                             .getSerializableExtra(getString(R.string.list));
 

@@ -1,0 +1,66 @@
+package com.normevo.store185.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.ListView;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+import com.normevo.store185.activities.FilterActivity2;
+import com.normevo.store185.activities.ProductActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J10: the product list's filter screen narrows the list to the ticked values; reset shows all again. */
+@RunWith(RobolectricTestRunner.class)
+public class FilterTest {
+
+    @Test
+    public void tickedValuesNarrowTheListAndResetWidensIt() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        View collections = menu.findViewById(R.id.home_screen_collections_LinearLayout);
+        Screens.waitFor(() -> collections.findViewWithTag(2) != null);
+        collections.findViewWithTag(2).performClick();
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
+        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);
+
+        // Vendor "Carry": the tote bag and the scarf.
+        FilterActivity2 filter = openFilter(list);
+        ((ListView) filter.findViewById(R.id.filter2_values_listview)).getChildAt(1).performClick();
+        filter.findViewById(R.id.filter2_apply_button).performClick();
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        Screens.waitFor(() -> products.getAdapter().getItemCount() == 3);
+        String texts = Screens.show(list, "filtered_list");
+        assertTrue(texts, texts.contains("Canvas Tote Bag") && texts.contains("Wool Scarf") && !texts.contains("Leather Belt"));
+
+        filter = openFilter(list);
+        filter.findViewById(R.id.filter2_reset_button).performClick();
+        filter.findViewById(R.id.filter2_apply_button).performClick();
+        assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        Screens.waitFor(() -> products.getAdapter().getItemCount() == 5);
+        assertTrue(Screens.show(list, "unfiltered_list").contains("Leather Belt"));
+    }
+
+    private static FilterActivity2 openFilter(ProductActivity list) {
+        list.findViewById(R.id.linear_layout_filter).performClick();
+        Intent open = shadowOf(list).peekNextStartedActivity();
+        FilterActivity2 filter = Robolectric.buildActivity(FilterActivity2.class, open).setup().get();
+        Screens.waitFor(() -> ((ListView) filter.findViewById(R.id.filter2_values_listview)).getChildCount() > 0);
+        return filter;
+    }
+}
