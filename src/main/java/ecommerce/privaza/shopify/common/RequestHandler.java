@@ -390,7 +390,8 @@ public class RequestHandler {
         product.setSizeChart(p.optString("size_chart"));
         product.setSoldBy(p.optString("vendor"));
         product.setOutOfStock(p.optBoolean("out_of_stock"));
-        JSONObject page = new JSONObject().put("url", p.optString("url"));
+        // The page the product page's size chart row opens.
+        JSONObject page = new JSONObject().put("url", p.optString("size_chart"));
         product.setContentJson(new JSONObject().put("content_type", "html").put("data", new JSONArray().put(page)).toString());
         ArrayList<ProductImage> images = new ArrayList<ProductImage>();
         JSONArray imgs = p.getJSONArray("images");

@@ -1,0 +1,74 @@
+package com.normevo.store185.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+import com.normevo.store185.activities.ProductDetailsActivity;
+import com.normevo.store185.activities.ProductFullScreenActivity;
+import com.normevo.store185.activities.WebViewTitleActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J9: a home product's page: images and their full-screen gallery, options choosing the variant, size chart. */
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailsTest {
+
+    @Test
+    public void productPageShowsImagesOptionsAndSizeChart() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        RecyclerView home = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
+        home.scrollToPosition(1);
+        Screens.waitFor(() -> home.findViewHolderForAdapterPosition(1) != null);
+        home.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ViewPager images = (ViewPager) page.findViewById(R.id.viewpager_product_images);
+        Screens.waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 2);
+        String texts = Screens.show(page, "product_page");
+        assertTrue(texts, texts.startsWith("Classic Cotton T-Shirt") && texts.contains("Rs. 399.0") && texts.contains("Size chart"));
+
+        // Full screen, next and previous.
+        images.findViewWithTag(0).performClick();
+        ProductFullScreenActivity gallery = Robolectric.buildActivity(ProductFullScreenActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ViewPager pager = (ViewPager) gallery.findViewById(R.id.product_fullscreen_pager);
+        gallery.findViewById(R.id.product_fullscreen_pager_right_arrow).performClick();
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(View.GONE, gallery.findViewById(R.id.product_fullscreen_pager_right_arrow).getVisibility());
+        gallery.findViewById(R.id.product_fullscreen_pager_left_arrow).performClick();
+        assertEquals(0, pager.getCurrentItem());
+
+        // Size M in white is its own variant with its own price; M in blue is sold out.
+        View options = page.findViewById(R.id.activity_product_options_LinearLayout);
+        options.findViewWithTag("M").performClick();
+        options.findViewWithTag("White").performClick();
+        TextView price = (TextView) page.findViewById(R.id.txt_price_discounted);
+        TextView add = (TextView) page.findViewById(R.id.btn_add_to_cart);
+        assertEquals("Rs. 449.0", price.getText().toString());
+        assertEquals(page.getString(R.string.addToCart), add.getText().toString());
+        options.findViewWithTag("Blue").performClick();
+        assertEquals(page.getString(R.string.outOfStock), add.getText().toString());
+
+        page.findViewById(R.id.product_details_size_char_tv).performClick();
+        Intent sizeChart = shadowOf(page).getNextStartedActivity();
+        WebViewTitleActivity web = Robolectric.buildActivity(WebViewTitleActivity.class, sizeChart).setup().get();
+        assertEquals("http://127.0.0.1:8185/shop/pages/size-chart.html",
+                shadowOf((WebView) web.findViewById(R.id.webview_webview)).getLastLoadedUrl());
+    }
+}
