@@ -1,0 +1,61 @@
+package com.normevo.store185.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.widget.EditText;
+import android.widget.ExpandableListView;
+import android.widget.TextView;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+import com.normevo.store185.activities.SearchProductActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/** J27: the toolbar search lists categories, finds products page by page, says so when none match, clears and closes. */
+@RunWith(RobolectricTestRunner.class)
+public class SearchTest {
+
+    @Test
+    public void typedWordsFindProductsPageByPage() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ExpandableListView categories = (ExpandableListView) search.findViewById(R.id.search_categories_ExpandableListView);
+        Screens.waitFor(() -> categories.getExpandableListAdapter() != null && categories.getCount() > 4);
+        categories.performItemClick(null, 2, 0);
+        assertEquals("103", shadowOf(search).getNextStartedActivity().getStringExtra("ID"));
+
+        // "a" is in 13 products: pages of six, asked for as the end of the list comes into view.
+        EditText box = (EditText) search.findViewById(R.id.search_product_search_edittext);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
+        TextView title = (TextView) search.findViewById(R.id.search_top_title_TextView);
+        box.setText("a");
+        Screens.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 7);
+        assertEquals("Search results for \"a\"", title.getText().toString());
+        results.scrollToPosition(6);
+        Screens.waitFor(() -> results.getAdapter().getItemCount() == 13);
+        results.scrollToPosition(12);
+        Screens.waitFor(() -> results.getAdapter().getItemCount() == 14);
+        assertTrue(Screens.show(search, "search_results").contains("Wool Scarf"));
+
+        box.setText("zzz");
+        Screens.waitFor(() -> title.getText().toString().equals("No results for \"zzz\""));
+        search.findViewById(R.id.search_product_closeicon_imageview).performClick();
+        assertEquals(search.getString(R.string.select_from_category), title.getText().toString());
+        assertTrue(categories.isShown());
+        search.findViewById(R.id.search_product_backarrow_imageview).performClick();
+        assertTrue(search.isFinishing());
+    }
+}
