@@ -1,0 +1,77 @@
+package com.normevo.store185.browse;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+import com.normevo.store185.activities.ProductActivity;
+import com.normevo.store185.activities.ProductDetailsActivity;
+import com.normevo.store185.activities.SearchProductActivity;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
+
+/** J11: hearts on a product list, a search result and a product page fill the favourites tab; a second tap takes one out. */
+@RunWith(RobolectricTestRunner.class)
+public class FavouritesTest {
+
+    @Test
+    public void heartsToggleProductsInTheFavouritesTab() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        ActivityController<MainMenuTypeThree> shown = Robolectric.buildActivity(MainMenuTypeThree.class).setup();
+        MainMenuTypeThree menu = shown.get();
+        ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
+        Screens.waitFor(() -> banners.findViewWithTag(0) != null);
+        banners.findViewWithTag(0).performClick();
+        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
+        Screens.waitFor(() -> products.findViewHolderForAdapterPosition(1) != null);
+        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_wish_icon).performClick();
+        assertEquals(list.getString(R.string.adding_to_wishlist), ShadowToast.getTextOfLatestToast());
+
+        products.findViewHolderForAdapterPosition(1).itemView.performClick();
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Screens.waitFor(() -> Screens.texts(page).contains("Slim Fit Chinos"));
+        page.findViewById(R.id.img_wishlist).performClick();
+
+        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ((EditText) search.findViewById(R.id.search_product_search_edittext)).setText("dress");
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
+        Screens.waitFor(() -> results.getAdapter() != null && results.findViewHolderForAdapterPosition(0) != null);
+        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_wish_icon).performClick();
+
+        ViewGroup tabs = (ViewGroup) menu.findViewById(R.id.main_menu_tabs);
+        tabs.getChildAt(3).performClick();
+        RecyclerView favourites = (RecyclerView) menu.findViewById(R.id.recyclelist_layout_favorite);
+        // The tab shows the stored list and asks the service to sync it, under an overlay until it answers.
+        View syncing = menu.findViewById(R.id.product_details_transparent_view);
+        Screens.waitFor(() -> favourites.getAdapter().getItemCount() == 3 && !syncing.isShown());
+        String texts = Screens.show(menu, "favourites");
+        assertTrue(texts, texts.contains("Classic Cotton T-Shirt") && texts.contains("Slim Fit Chinos") && texts.contains("Floral Summer Dress"));
+
+        page.findViewById(R.id.img_wishlist).performClick();
+        assertEquals(page.getString(R.string.remove_from_wishlist), ShadowToast.getTextOfLatestToast());
+        // Back on the main menu, the favourites tab shows the list afresh.
+        shown.pause().stop().restart().start().resume();
+        Screens.waitFor(() -> favourites.getAdapter().getItemCount() == 2 && !syncing.isShown());
+        texts = Screens.show(menu, "favourites_after");
+        assertTrue(texts, texts.contains("Classic Cotton T-Shirt") && texts.contains("Floral Summer Dress") && !texts.contains("Slim Fit Chinos"));
+    }
+}
