@@ -870,8 +870,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 // Get product variants if they are present
                 ArrayList<ProductVariant> vrs = product.getVariants();
 
-                // Select the first variant
-                if (vrs != null || vrs.size() == 1) {
+                // A single variant is selected at once
+                if (vrs != null && vrs.size() == 1) {
                     selectedVariantId = vrs.get(0).getId();
                 }
 
