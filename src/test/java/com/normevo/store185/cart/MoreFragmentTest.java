@@ -79,11 +79,5 @@ public class MoreFragmentTest {
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> "Login".contentEquals(account.getText()));
 
-        menu.findViewById(R.id.layout_rate_us).performClick();
-        assertEquals("https://play.google.com/store/apps/details?id=com.normevo.store185",
-                shadowOf(menu).getNextStartedActivity().getDataString());
-        menu.findViewById(R.id.layout_share_app).performClick();
-        Intent share = shadowOf(menu).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
-        assertTrue(share.getStringExtra(Intent.EXTRA_TEXT).startsWith("Shop with Store 185"));
     }
 }

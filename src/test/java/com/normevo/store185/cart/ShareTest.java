@@ -43,7 +43,7 @@ public class ShareTest {
             return false;
         });
         menu.findViewById(R.id.layout_share_app).performClick();
-        assertTrue(sharedText(menu).startsWith("Shop with Store 185"));
+        assertEquals("Shop with Store 185\n\nhttps://play.google.com/store/apps/details?id=com.normevo.store185", sharedText(menu));
         menu.findViewById(R.id.layout_rate_us).performClick();
         Intent rate = shadowOf(menu).getNextStartedActivity();
         assertEquals(Intent.ACTION_VIEW, rate.getAction());
