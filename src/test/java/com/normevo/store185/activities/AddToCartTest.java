@@ -1,0 +1,89 @@
+package com.normevo.store185.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
+import com.normevo.store185.Screens;
+import com.normevo.store185.Taps;
+import com.normevo.store185.cart.ProfilePageFragment;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.report.CartManager;
+
+/** J13: add to cart from the product page (option choice, then "go to cart") and from the favourites tab. */
+@RunWith(RobolectricTestRunner.class)
+public class AddToCartTest {
+
+    @Test
+    public void addFromTheProductPageWithAnOptionThenFromFavouritesThroughTheOptionsDialog() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        RecyclerView home = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
+        Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
+        home.scrollToPosition(home.getAdapter().getItemCount() - 1);
+        Screens.waitFor(() -> Screens.texts(menu).contains("Denim Jacket"));
+        Taps.tap(menu, "Denim Jacket");
+        Intent open = shadowOf(menu).getNextStartedActivity();
+        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
+        Screens.waitFor(() -> Screens.texts(page).contains("Select Size"));
+
+        Taps.tap(page, "XL");
+        Taps.tap(page, "ADD TO CART");
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(confirm).getMessage().toString().contains("Size : XL"));
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> Screens.texts(page).contains("GO TO CART"));
+        assertEquals("5043", cart().get(0).getVariantId());
+        Taps.tap(page, "GO TO CART");
+        Intent cartScreen = shadowOf(page).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), cartScreen.getComponent().getClassName());
+        assertTrue(cartScreen.getStringExtra("feature_details").contains("\"container_id\":\"2\""));
+
+        page.findViewById(R.id.img_wishlist).performClick();
+        Screens.waitFor(() -> CartManager.getInstance(page).getWishList().size() == 1);
+        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
+        RecyclerView favourites = (RecyclerView) menu.findViewById(R.id.recyclelist_layout_favorite);
+        View overlay = fragment(menu, ProfilePageFragment.class).getView().findViewById(R.id.product_details_transparent_view);
+        Screens.waitFor(() -> Taps.find(favourites, "Denim Jacket") != null && !overlay.isShown());
+        Taps.tap(favourites, "ADD TO CART");
+        Dialog options = ShadowDialog.getLatestDialog();
+        Taps.tap(options.getWindow().getDecorView(), "L");
+        Taps.tap(options.getWindow().getDecorView(), "Add to cart");
+        Screens.waitFor(() -> cart().size() == 2 && Screens.texts(menu).contains("No favourites yet"));
+        assertEquals("5042", cart().get(1).getVariantId());
+    }
+
+    private static java.util.ArrayList<CartItem> cart() {
+        return CartManager.getInstance(RuntimeEnvironment.getApplication()).getCartItems();
+    }
+
+    static <T extends Fragment> T fragment(MainMenuTypeThree menu, Class<T> type) {
+        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+}
