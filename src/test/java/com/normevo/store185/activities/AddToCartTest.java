@@ -16,7 +16,7 @@ import android.view.ViewGroup;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
-import com.normevo.store185.Taps;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.cart.ProfilePageFragment;
 
 import org.junit.Test;
@@ -43,19 +43,19 @@ public class AddToCartTest {
         Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
         home.scrollToPosition(home.getAdapter().getItemCount() - 1);
         Screens.waitFor(() -> Screens.texts(menu).contains("Denim Jacket"));
-        Taps.tap(menu, "Denim Jacket");
+        Shopper.tap(menu, "Denim Jacket");
         Intent open = shadowOf(menu).getNextStartedActivity();
         ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, open).setup().get();
         Screens.waitFor(() -> Screens.texts(page).contains("Select Size"));
 
-        Taps.tap(page, "XL");
-        Taps.tap(page, "ADD TO CART");
+        Shopper.tap(page, "XL");
+        Shopper.tap(page, "ADD TO CART");
         AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
         assertTrue(shadowOf(confirm).getMessage().toString().contains("Size : XL"));
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> Screens.texts(page).contains("GO TO CART"));
         assertEquals("5043", cart().get(0).getVariantId());
-        Taps.tap(page, "GO TO CART");
+        Shopper.tap(page, "GO TO CART");
         Intent cartScreen = shadowOf(page).getNextStartedActivity();
         assertEquals(MainActivityContainer.class.getName(), cartScreen.getComponent().getClassName());
         assertTrue(cartScreen.getStringExtra("feature_details").contains("\"container_id\":\"2\""));
@@ -65,11 +65,11 @@ public class AddToCartTest {
         ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
         RecyclerView favourites = (RecyclerView) menu.findViewById(R.id.recyclelist_layout_favorite);
         View overlay = fragment(menu, ProfilePageFragment.class).getView().findViewById(R.id.product_details_transparent_view);
-        Screens.waitFor(() -> Taps.find(favourites, "Denim Jacket") != null && !overlay.isShown());
-        Taps.tap(favourites, "ADD TO CART");
+        Screens.waitFor(() -> Shopper.find(favourites, "Denim Jacket") != null && !overlay.isShown());
+        Shopper.tap(favourites, "ADD TO CART");
         Dialog options = ShadowDialog.getLatestDialog();
-        Taps.tap(options.getWindow().getDecorView(), "L");
-        Taps.tap(options.getWindow().getDecorView(), "Add to cart");
+        Shopper.tap(options.getWindow().getDecorView(), "L");
+        Shopper.tap(options.getWindow().getDecorView(), "Add to cart");
         Screens.waitFor(() -> cart().size() == 2 && Screens.texts(menu).contains("No favourites yet"));
         assertEquals("5042", cart().get(1).getVariantId());
     }

@@ -1,0 +1,86 @@
+package com.normevo.store185;
+
+import android.app.Activity;
+import android.content.Context;
+import android.os.Bundle;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import ecommerce.privaza.shopify.common.RequestHandler;
+
+import org.robolectric.RuntimeEnvironment;
+
+import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.model.Product;
+
+/** Shopper as a user does: on the shown view with a text, or on the row around it that takes the tap. */
+public final class Shopper {
+    private Shopper() {
+    }
+
+    /** The first shown view whose text is this, or null. */
+    public static TextView find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return (TextView) view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            TextView found = find(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the shown view with this text, or the nearest view around it that listens to clicks. */
+    public static void tap(Activity activity, String text) {
+        tap(activity.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the shown view with this text inside root (a list, a dialog's window), or the view around it that listens. */
+    public static void tap(View root, String text) {
+        View view = find(root, text);
+        if (view == null) {
+            throw new AssertionError("no \"" + text + "\" on the screen");
+        }
+        while (!view.hasOnClickListeners() && view.getParent() instanceof View) {
+            view = (View) view.getParent();
+        }
+        view.performClick();
+    }
+
+    /** Adds a quantity of a product's variant to the cart, as its product page does, and waits for the answer (once the app has started). */
+    public static void putInCart(String productId, String variantId, int quantity) {
+        Context app = RuntimeEnvironment.getApplication();
+        CartItem item = new CartItem();
+        item.setProduct(new Product());
+        item.getProduct().setId(productId);
+        item.setVariantId(variantId);
+        item.setQuantity(quantity);
+        Bundle data = new Bundle();
+        data.putString("TAG", app.getString(R.string.add));
+        data.putSerializable(app.getString(R.string.cart_item), item);
+        Message request = Message.obtain(null, 9);
+        request.setData(data);
+        Bundle[] reply = new Bundle[1];
+        request.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
+            @Override
+            public void handleMessage(Message msg) {
+                reply[0] = msg.getData();
+            }
+        });
+        new RequestHandler(app).sendRequest(request);
+        Screens.waitFor(() -> reply[0] != null);
+        if (!reply[0].getBoolean("REQUEST_STATUS")) {
+            throw new AssertionError(reply[0].getString(app.getString(R.string.add)));
+        }
+    }
+}
