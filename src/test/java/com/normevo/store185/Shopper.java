@@ -13,6 +13,10 @@ import android.widget.TextView;
 
 import ecommerce.privaza.shopify.common.RequestHandler;
 
+import java.io.IOException;
+import java.net.HttpURLConnection;
+import java.net.URL;
+
 import org.robolectric.RuntimeEnvironment;
 
 import privaza.android.baselib.model.CartItem;
@@ -81,6 +85,16 @@ public final class Shopper {
         Screens.waitFor(() -> reply[0] != null);
         if (!reply[0].getBoolean("REQUEST_STATUS")) {
             throw new AssertionError(reply[0].getString(app.getString(R.string.add)));
+        }
+    }
+
+    /** Opens an account in the shop (as the shopper did before), so that the login screen can log in with it. */
+    public static void hasAccount(String email, String password) throws IOException {
+        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/shop/customers").openConnection();
+        post.setDoOutput(true);
+        post.getOutputStream().write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"first_name\":\"Asha\"}").getBytes("UTF-8"));
+        if (post.getResponseCode() != 200) {
+            throw new AssertionError("no account: " + post.getResponseCode());
         }
     }
 }
