@@ -67,6 +67,11 @@ public final class StubServer implements AutoCloseable {
         return local(Json.write(m));
     }
 
+    /** Changes one of the shop's settings (the data file's settings), as the shop's owner would. */
+    public void setting(String name, Object value) {
+        Shop.obj(shop.data.get("settings")).put(name, value);
+    }
+
     @Override
     public void close() {
         http.stop(0);

@@ -13,10 +13,10 @@ import android.widget.TextView;
 
 import ecommerce.privaza.shopify.common.RequestHandler;
 
-import java.io.IOException;
 import java.net.HttpURLConnection;
 import java.net.URL;
 
+import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
 
 import privaza.android.baselib.model.CartItem;
@@ -88,13 +88,16 @@ public final class Shopper {
         }
     }
 
-    /** Opens an account in the shop (as the shopper did before), so that the login screen can log in with it. */
-    public static void hasAccount(String email, String password) throws IOException {
-        HttpURLConnection post = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/shop/customers").openConnection();
-        post.setDoOutput(true);
-        post.getOutputStream().write(("{\"email\":\"" + email + "\",\"password\":\"" + password + "\",\"first_name\":\"Asha\"}").getBytes("UTF-8"));
-        if (post.getResponseCode() != 200) {
-            throw new AssertionError("no account: " + post.getResponseCode());
+    /** Asks the shop stand-in directly (GET, or POST of a JSON body) for what a shopper did elsewhere, or to look at its orders. */
+    public static JSONObject shop(String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL("http://127.0.0.1:" + Screens.server().port() + "/shop/" + path).openConnection();
+        if (body != null) {
+            c.setDoOutput(true);
+            c.getOutputStream().write(body.getBytes("UTF-8"));
         }
+        if (c.getResponseCode() != 200) {
+            throw new AssertionError(path + ": " + c.getResponseCode());
+        }
+        return new JSONObject(new String(c.getInputStream().readAllBytes(), "UTF-8"));
     }
 }

@@ -32,7 +32,7 @@ public class CouponTest {
         Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
         MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
         Shopper.putInCart("1008", "5071", 2);
-        Shopper.hasAccount("asha@example.com", "secret1");
+        Shopper.shop("customers", "{\"email\":\"asha@example.com\",\"password\":\"secret1\"}");
         ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(2).performClick();
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (2)"));
         RecyclerView list = (RecyclerView) menu.findViewById(R.id.layout_shopping_cart_items);
