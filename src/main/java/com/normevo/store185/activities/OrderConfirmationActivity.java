@@ -88,7 +88,8 @@ public class OrderConfirmationActivity extends BaseActivity {
                     + formatter.formatPrice(String.format("%.02f", price * item.getQuantity())));
             itemsLayout.addView(line);
         }
-        totalView.setText(formatter.formatPrice(String.format("%.02f", total)));
+        // The shop's total of the order: the items with shipping and the coupon's discount.
+        totalView.setText(formatter.formatPrice(String.format("%.02f", data.getFloat("total", total))));
     }
 
     /**

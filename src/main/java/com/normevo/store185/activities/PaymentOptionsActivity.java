@@ -126,14 +126,18 @@ public class PaymentOptionsActivity extends BaseActivity {
     }
 
     /**
-     * The order is placed: bank deposit shows its details, any other mode opens its payment page in
-     * the checkout container, which goes on to the thank-you screen.
+     * The order is placed: bank deposit shows its details, a mode paid on a web page opens that page in
+     * the checkout container, which goes on to the thank-you screen; one with nothing to pay now
+     * (cash on delivery) goes to the thank-you screen at once.
      */
     private void openPayment(Bundle data) throws Exception {
         Intent intent;
         if (data.containsKey("bank_deposit_detail")) {
             intent = new Intent(this, BankDepositActivity.class);
             intent.putExtra("bank_deposit_detail", data.getString("bank_deposit_detail"));
+        } else if (data.containsKey("url")) {
+            intent = new Intent(this, ThankYouActivity.class);
+            intent.putExtra("url", data.getString("url"));
         } else {
             JSONObject elements = new JSONObject();
             elements.put("webview_url", data.getString(getString(R.string.get_url)));

@@ -263,6 +263,7 @@ public class RequestHandler {
             case 27:
                 out.putSerializable(str(R.string.list), cartItems());
                 out.putSerializable("payment_modes", paymentModes());
+                out.putFloat("total", (float) post("cart/totals", order(new JSONObject())).getDouble("total"));
                 return true;
             case 28:
                 return paymentResult(id, out);
@@ -958,9 +959,10 @@ public class RequestHandler {
             out.putString("bank_deposit_detail", o.getJSONObject("bank_deposit_detail").toString());
             cartItems().clear();
             utility.put("coupon", "");
+        } else if (o.has("payment_url")) {
+            out.putString(str(R.string.get_url), o.getString("payment_url"));
         } else {
-            out.putString(str(R.string.get_url), o.has("payment_url") ? o.getString("payment_url")
-                    : utility.getApiUrl() + "thank_you?order=" + o.getString("id"));
+            out.putString("url", utility.getApiUrl() + "thank_you?order=" + o.getString("id"));
         }
         return true;
     }
