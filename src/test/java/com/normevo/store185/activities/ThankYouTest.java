@@ -1,0 +1,69 @@
+package com.normevo.store185.activities;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
+
+import java.net.HttpURLConnection;
+import java.net.URL;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import privaza.android.baselib.report.CartManager;
+
+/** J20: the thank-you screen — the payment result from the shop, the cart cleared when paid, track order, continue; a failed payment. */
+@RunWith(RobolectricTestRunner.class)
+public class ThankYouTest {
+
+    @Test
+    public void paidOrderClearsTheCartAndCanBeTrackedAFailedOneKeepsIt() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        Shopper.putInCart("1012", "5111", 1);
+
+        Intent paid = checkoutEndedOn("paid");
+        String order = paid.getStringExtra("url").replaceAll(".*order=", "");
+        ThankYouActivity thankYou = Robolectric.buildActivity(ThankYouActivity.class, paid).setup().get();
+        Screens.waitFor(() -> Screens.texts(thankYou).contains("Your order #" + order + " of Rs. 1249 is confirmed."));
+        assertEquals("Thank you", thankYou.getTitle().toString());
+        Screens.waitFor(() -> CartManager.getInstance(thankYou).getCartItems().isEmpty());
+        thankYou.onBackPressed();
+        assertFalse(thankYou.isFinishing());
+        Shopper.tap(thankYou, "Track order");
+        Screens.waitFor(() -> shadowOf(thankYou).peekNextStartedActivity() != null);
+        Intent track = shadowOf(thankYou).getNextStartedActivity();
+        assertEquals(MainActivityContainer.class.getName(), track.getComponent().getClassName());
+        assertTrue(track.getStringExtra("feature_details").contains("\\/shop\\/orders\\/" + order + "\\/track\""));
+        Shopper.tap(thankYou, "Continue shopping");
+        assertTrue(thankYou.isFinishing());
+        assertEquals(MainMenuTypeThree.class.getName(), shadowOf(thankYou).getNextStartedActivity().getComponent().getClassName());
+
+        Shopper.putInCart("1012", "5111", 1);
+        ThankYouActivity failed = Robolectric.buildActivity(ThankYouActivity.class, checkoutEndedOn("failed")).setup().get();
+        Screens.waitFor(() -> Screens.texts(failed).contains("did not go through"));
+        assertEquals("Payment Failure", failed.getTitle().toString());
+        assertFalse(Screens.texts(failed).contains("Track order"));
+        assertEquals(1, CartManager.getInstance(failed).getCartItems().size());
+    }
+
+    /** The shopper's cart checked out and paid (or not) on the shop's checkout page: the intent its callback address opens. */
+    private static Intent checkoutEndedOn(String result) throws Exception {
+        String checkout = Shopper.shop("checkouts", "{\"items\":[{\"variant_id\":\"5111\",\"quantity\":1}]}").getString("web_url");
+        HttpURLConnection page = (HttpURLConnection) new URL(checkout + "/complete?result=" + result).openConnection();
+        page.getInputStream().close();
+        return new Intent(RuntimeEnvironment.getApplication(), ThankYouActivity.class).putExtra("url", page.getURL().toString())
+                .putExtra("payment_amount", 1249f).putExtra("orderId", "0");
+    }
+}
