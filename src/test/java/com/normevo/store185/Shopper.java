@@ -15,6 +15,8 @@ import ecommerce.privaza.shopify.common.RequestHandler;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.json.JSONObject;
 import org.robolectric.RuntimeEnvironment;
@@ -63,6 +65,14 @@ public final class Shopper {
 
     /** Adds a quantity of a product's variant to the cart, as its product page does, and waits for the answer (once the app has started). */
     public static void putInCart(String productId, String variantId, int quantity) {
+        Bundle reply = ask(9, cartItem(R.string.add, productId, variantId, quantity), 1).get(0).getData();
+        if (!reply.getBoolean("REQUEST_STATUS")) {
+            throw new AssertionError(reply.getString(RuntimeEnvironment.getApplication().getString(R.string.add)));
+        }
+    }
+
+    /** A cart request (TAG add, update, delete) for a quantity of a product's variant, as the screens send it. */
+    public static Bundle cartItem(int tag, String productId, String variantId, int quantity) {
         Context app = RuntimeEnvironment.getApplication();
         CartItem item = new CartItem();
         item.setProduct(new Product());
@@ -70,22 +80,25 @@ public final class Shopper {
         item.setVariantId(variantId);
         item.setQuantity(quantity);
         Bundle data = new Bundle();
-        data.putString("TAG", app.getString(R.string.add));
+        data.putString("TAG", app.getString(tag));
         data.putSerializable(app.getString(R.string.cart_item), item);
-        Message request = Message.obtain(null, 9);
+        return data;
+    }
+
+    /** Sends a request to the shop's request handler as a screen does, and waits for its first replies. */
+    public static List<Message> ask(int what, Bundle data, int replies) {
+        Message request = Message.obtain(null, what);
         request.setData(data);
-        Bundle[] reply = new Bundle[1];
+        List<Message> got = new ArrayList<>();
         request.replyTo = new Messenger(new Handler(Looper.getMainLooper()) {
             @Override
             public void handleMessage(Message msg) {
-                reply[0] = msg.getData();
+                got.add(Message.obtain(msg));
             }
         });
-        new RequestHandler(app).sendRequest(request);
-        Screens.waitFor(() -> reply[0] != null);
-        if (!reply[0].getBoolean("REQUEST_STATUS")) {
-            throw new AssertionError(reply[0].getString(app.getString(R.string.add)));
-        }
+        new RequestHandler(RuntimeEnvironment.getApplication()).sendRequest(request);
+        Screens.waitFor(() -> got.size() >= replies);
+        return got;
     }
 
     /** Asks the shop stand-in directly (GET, or POST of a JSON body) for what a shopper did elsewhere, or to look at its orders. */

@@ -1,5 +1,6 @@
 package com.normevo.store185.cart;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.DialogInterface;
@@ -40,7 +41,10 @@ public class CartTabTest {
 
         Shopper.tap(row(list, 0), "Edit");
         View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
-        ((Spinner) edit.findViewById(R.id.spinner_product_quantity)).setSelection(2);
+        Spinner quantity = (Spinner) edit.findViewById(R.id.spinner_product_quantity);
+        // the choice goes up to the 20 in stock
+        assertEquals(20, quantity.getAdapter().getCount());
+        quantity.setSelection(2);
         Shopper.tap(edit, "Update");
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (4)"));
         row(list, 2);
