@@ -65,14 +65,14 @@ public class CatalogueRequestsTest {
         assertEquals("price-asc", sorts.get(1).getValue());
         Bundle first = shop.send(5, bundle("ID", "202", "TAG", "", "ORDER", null, "SORT_ORDER", "price-asc"));
         ArrayList<FilterCategory> filters = (ArrayList<FilterCategory>) shop.reply(33, shop.str(R.string.list)).getSerializable(shop.str(R.string.list));
-        assertEquals("[Kids Graphic Tee, Classic Cotton T-Shirt, Canvas Tote Bag, Aviator Sunglasses, Slim Fit Chinos, Floral Summer Dress]",
+        assertEquals("[Kids Graphic Tee, Classic Cotton T-Shirt, Canvas Tote Bag, Aviator Sunglasses]",
                 titles(first.getSerializable(list)));
         assertFalse(first.getBoolean("products_end"));
         Bundle last = shop.send(5, bundle("ID", "202", "TAG", first.getString("TAG"), "ORDER", "price+asc", "SORT_ORDER", "price-asc",
-                list, ((List<?>) first.getSerializable(list)).get(5)));
-        assertEquals("[Denim Jacket, Party Dress]", titles(last.getSerializable(list)));
+                list, ((List<?>) first.getSerializable(list)).get(3)));
+        assertEquals("[Slim Fit Chinos, Floral Summer Dress, Denim Jacket, Party Dress]", titles(last.getSerializable(list)));
         assertTrue(last.getBoolean("products_end"));
-        assertEquals("[Aviator Sunglasses, Canvas Tote Bag, Classic Cotton T-Shirt, Denim Jacket, Floral Summer Dress, Kids Graphic Tee]",
+        assertEquals("[Aviator Sunglasses, Canvas Tote Bag, Classic Cotton T-Shirt, Denim Jacket]",
                 titles(shop.send(13, bundle("ID", sorts.get(3).getValue(), "CATEGORY_ID", "202", list, first.getSerializable(list),
                         "LAST_SORT_ORDER", "", "SORT_ORDER", sorts.get(3).getValue())).getSerializable(list)));
 
