@@ -1,13 +1,11 @@
 package com.normevo.store185.activities;
 
 import android.content.ComponentName;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.LinearLayout;
 
 import com.normevo.store185.R;
@@ -49,19 +47,7 @@ public class GuestLoginActivity extends BaseActivity {
 
     void handleInitResponse(Message msg) {
         loadingView.setVisibility(View.GONE);
-        Bundle data = msg.getData();
-        if (data.getBoolean("REQUEST_STATUS")) {
-            formFields.clear();
-            formFields.addAll((ArrayList<InputField>) data.getSerializable(getString(R.string.list)));
-            formContainer.removeAllViews();
-            for (int i = 0; i < formFields.size(); i++) {
-                EditText input = LoginRegisterActivity.createFieldView(this, formFields.get(i));
-                input.addTextChangedListener(new GuestLoginFieldWatcher(this, i));
-                formContainer.addView(input);
-            }
-        } else {
-            showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
-        }
+        LoginRegisterActivity.showForm(this, msg.getData(), formFields, formContainer, i -> new GuestLoginFieldWatcher(this, i));
     }
 
     void submitForm() {
@@ -77,14 +63,6 @@ public class GuestLoginActivity extends BaseActivity {
 
     void handleSubmitResponse(Message msg) {
         loadingView.setVisibility(View.GONE);
-        Bundle data = msg.getData();
-        if (data.getBoolean("REQUEST_STATUS")) {
-            Intent result = new Intent();
-            result.putExtra("login", 10);
-            setResult(RESULT_OK, result);
-            finish();
-        } else {
-            showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
-        }
+        LoginRegisterActivity.finishLoggedIn(this, msg.getData());
     }
 }

@@ -8,6 +8,7 @@ import android.os.IBinder;
 import android.os.Message;
 import android.os.Messenger;
 import android.text.InputType;
+import android.text.TextWatcher;
 import android.text.TextUtils;
 import android.view.View;
 import android.widget.EditText;
@@ -16,6 +17,7 @@ import android.widget.LinearLayout;
 import com.normevo.store185.R;
 
 import java.util.ArrayList;
+import java.util.function.IntFunction;
 
 import privaza.android.baselib.model.InputField;
 
@@ -53,19 +55,7 @@ public class LoginRegisterActivity extends BaseActivity {
 
     void manageInitMessage(Message message) {
         loadingView.setVisibility(View.GONE);
-        Bundle data = message.getData();
-        if (data.getBoolean("REQUEST_STATUS")) {
-            formFields.clear();
-            formFields.addAll((ArrayList<InputField>) data.getSerializable(getString(R.string.list)));
-            formContainer.removeAllViews();
-            for (int i = 0; i < formFields.size(); i++) {
-                EditText input = createFieldView(this, formFields.get(i));
-                input.addTextChangedListener(new LoginRegisterFieldWatcher(this, i));
-                formContainer.addView(input);
-            }
-        } else {
-            showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
-        }
+        showForm(this, message.getData(), formFields, formContainer, i -> new LoginRegisterFieldWatcher(this, i));
     }
 
     void login() {
@@ -81,14 +71,40 @@ public class LoginRegisterActivity extends BaseActivity {
 
     void manageRegisterMessage(Message message) {
         loadingView.setVisibility(View.GONE);
-        Bundle data = message.getData();
+        finishLoggedIn(this, message.getData());
+    }
+
+    /**
+     * Fills the fields and one input each from an init reply, each input with the watcher made for
+     * its index; a refusal shows its message.
+     */
+    static void showForm(BaseActivity activity, Bundle data, ArrayList<InputField> fields, LinearLayout container,
+            IntFunction<TextWatcher> watcher) {
+        if (data.getBoolean("REQUEST_STATUS")) {
+            fields.clear();
+            fields.addAll((ArrayList<InputField>) data.getSerializable(activity.getString(R.string.list)));
+            container.removeAllViews();
+            for (int i = 0; i < fields.size(); i++) {
+                EditText input = createFieldView(activity, fields.get(i));
+                input.addTextChangedListener(watcher.apply(i));
+                container.addView(input);
+            }
+        } else {
+            activity.showToast(data.getString(activity.getString(R.string.message), activity.getString(R.string.error_msg)));
+        }
+    }
+
+    /**
+     * A done reply returns "login" = 10 and closes the screen; a refusal shows its message.
+     */
+    static void finishLoggedIn(BaseActivity activity, Bundle data) {
         if (data.getBoolean("REQUEST_STATUS")) {
             Intent result = new Intent();
             result.putExtra("login", 10);
-            setResult(RESULT_OK, result);
-            finish();
+            activity.setResult(RESULT_OK, result);
+            activity.finish();
         } else {
-            showToast(data.getString(getString(R.string.message), getString(R.string.error_msg)));
+            activity.showToast(data.getString(activity.getString(R.string.message), activity.getString(R.string.error_msg)));
         }
     }
 
