@@ -20,6 +20,7 @@ import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.services.ShopifyService;
 import privaza.android.baselib.report.AppConfig;
+import privaza.android.baselib.report.ExceptionReporter;
 import privaza.android.baselib.session.SessionManager;
 
 /**
@@ -147,6 +148,19 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
             }
         }
 
+    }
+
+    /**
+     * Sends request messageId with just a TAG in its bundle.
+     */
+    void sendTag(int messageId, String tag, Messenger replyTo) {
+        Bundle bundle = new Bundle();
+        bundle.putString("TAG", tag);
+        sendToService(messageId, bundle, replyTo);
+    }
+
+    void report(Exception e) {
+        new ExceptionReporter(this, e, getString(R.string.app_id), getString(R.string.api_key), getClass().getSimpleName()).execute();
     }
 
     void sendPendingMessages() {

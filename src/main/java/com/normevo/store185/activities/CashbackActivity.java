@@ -19,8 +19,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.report.ExceptionReporter;
-
 /**
  * The customer's cashback: balance and the orders it was earned on (request 51, TAG cashback).
  */
@@ -41,9 +39,7 @@ public class CashbackActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
-        Bundle bundle = new Bundle();
-        bundle.putString("TAG", "cashback");
-        sendToService(51, bundle, replyMessenger);
+        sendTag(51, "cashback", replyMessenger);
     }
 
     @Override
@@ -65,7 +61,7 @@ public class CashbackActivity extends BaseActivity implements Handler.Callback {
             }
             historyListView.setAdapter(new ArrayAdapter<>(this, android.R.layout.simple_list_item_1, rows));
         } catch (Exception e) {
-            new ExceptionReporter(this, e, getString(R.string.app_id), getString(R.string.api_key), getClass().getSimpleName()).execute();
+            report(e);
         }
         return true;
     }

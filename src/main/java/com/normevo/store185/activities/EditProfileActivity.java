@@ -14,8 +14,6 @@ import com.normevo.store185.R;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.report.ExceptionReporter;
-
 /**
  * Edits the customer's name: loaded with request 51 TAG profile, saved with TAG update_profile.
  */
@@ -37,9 +35,7 @@ public class EditProfileActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
-        Bundle bundle = new Bundle();
-        bundle.putString("TAG", "profile");
-        sendToService(51, bundle, replyMessenger);
+        sendTag(51, "profile", replyMessenger);
     }
 
     @Override
@@ -66,7 +62,7 @@ public class EditProfileActivity extends BaseActivity implements Handler.Callbac
                 finish();
             }
         } catch (Exception e) {
-            new ExceptionReporter(this, e, getString(R.string.app_id), getString(R.string.api_key), getClass().getSimpleName()).execute();
+            report(e);
         }
         return true;
     }

@@ -40,9 +40,7 @@ public class GuestLoginActivity extends BaseActivity {
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
         loadingView.setVisibility(View.VISIBLE);
-        Bundle bundle = new Bundle();
-        bundle.putString("TAG", getString(R.string.init));
-        sendToService(37, bundle, messenger);
+        sendTag(37, getString(R.string.init), messenger);
     }
 
     void handleInitResponse(Message msg) {

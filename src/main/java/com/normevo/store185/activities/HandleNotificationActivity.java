@@ -8,8 +8,6 @@ import com.normevo.store185.R;
 
 import org.json.JSONObject;
 
-import privaza.android.baselib.report.ExceptionReporter;
-
 /**
  * Opened by tapping a push notification (GCMIntentService): shows the title and message of the
  * payload passed as the "json" extra.
@@ -43,7 +41,7 @@ public class HandleNotificationActivity extends BaseActivity {
             titleText.setText(json.optString("title"));
             messageText.setText(json.optString("message"));
         } catch (Exception e) {
-            new ExceptionReporter(this, e, getString(R.string.app_id), getString(R.string.api_key), getClass().getSimpleName()).execute();
+            report(e);
         }
     }
 }

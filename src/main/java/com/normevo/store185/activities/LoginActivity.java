@@ -70,9 +70,7 @@ public class LoginActivity extends BaseActivity {
         Bundle data = msg.getData();
         if (data.getBoolean("REQUEST_STATUS")) {
             // The cart is fetched for the now logged-in customer before the screen closes.
-            Bundle bundle = new Bundle();
-            bundle.putString("TAG", getString(R.string.list));
-            sendToService(9, bundle, messenger);
+            sendTag(9, getString(R.string.list), messenger);
         } else {
             progressDialog.dismiss();
             showToast(data.getString(getString(R.string.message), getString(R.string.acc_login_failed)));

@@ -48,9 +48,7 @@ public class LoginRegisterActivity extends BaseActivity {
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
         loadingView.setVisibility(View.VISIBLE);
-        Bundle bundle = new Bundle();
-        bundle.putString("TAG", getString(R.string.init));
-        sendToService(36, bundle, messenger);
+        sendTag(36, getString(R.string.init), messenger);
     }
 
     void manageInitMessage(Message message) {

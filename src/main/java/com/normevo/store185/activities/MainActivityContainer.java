@@ -20,7 +20,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 
 import privaza.android.baselib.report.CartManager;
-import privaza.android.baselib.report.ExceptionReporter;
 import privaza.android.webview.WebViewFragment;
 
 /**
@@ -60,8 +59,7 @@ public class MainActivityContainer extends BaseActivity implements ResultListene
                 activeFragment = fragment;
             }
         } catch (Exception e) {
-            new ExceptionReporter(this, e, getString(R.string.app_id), getString(R.string.api_key),
-                    getClass().getSimpleName()).execute();
+            report(e);
         }
     }
 

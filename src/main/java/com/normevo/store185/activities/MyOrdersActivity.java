@@ -21,8 +21,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.report.ExceptionReporter;
-
 /**
  * Order history of the customer: the first tab shows the latest order with details, exchange and
  * return; the second lists every order. The orders come from the service (request 50, TAG list).
@@ -67,9 +65,7 @@ public class MyOrdersActivity extends BaseActivity implements Handler.Callback {
 
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
-        Bundle bundle = new Bundle();
-        bundle.putString("TAG", getString(R.string.list));
-        sendToService(50, bundle, replyMessenger);
+        sendTag(50, getString(R.string.list), replyMessenger);
     }
 
     @Override
@@ -90,7 +86,7 @@ public class MyOrdersActivity extends BaseActivity implements Handler.Callback {
             latestOrderText.setText(rows.isEmpty() ? getString(R.string.my_orders_empty) : rows.get(0));
             latestOrderButtons.setVisibility(rows.isEmpty() ? View.GONE : View.VISIBLE);
         } catch (Exception e) {
-            new ExceptionReporter(this, e, getString(R.string.app_id), getString(R.string.api_key), getClass().getSimpleName()).execute();
+            report(e);
         }
         return true;
     }

@@ -16,8 +16,6 @@ import com.normevo.store185.data.FragmentRouter;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-import privaza.android.baselib.report.ExceptionReporter;
-
 /**
  * Details of the customer's latest order (the one MyOrdersActivity shows first): summary and
  * items, with exchange and return.
@@ -44,9 +42,7 @@ public class MyOrdersDetailsActivity extends BaseActivity implements Handler.Cal
 
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
-        Bundle bundle = new Bundle();
-        bundle.putString("TAG", getString(R.string.list));
-        sendToService(50, bundle, replyMessenger);
+        sendTag(50, getString(R.string.list), replyMessenger);
     }
 
     @Override
@@ -70,7 +66,7 @@ public class MyOrdersDetailsActivity extends BaseActivity implements Handler.Cal
             itemsText.setText(items.toString().trim());
             buttons.setVisibility(View.VISIBLE);
         } catch (Exception e) {
-            new ExceptionReporter(this, e, getString(R.string.app_id), getString(R.string.api_key), getClass().getSimpleName()).execute();
+            report(e);
         }
         return true;
     }

@@ -61,9 +61,7 @@ public class OrderConfirmationActivity extends BaseActivity {
 
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
-        Bundle bundle = new Bundle();
-        bundle.putString("TAG", getString(R.string.list));
-        sendToService(27, bundle, messenger);
+        sendTag(27, getString(R.string.list), messenger);
     }
 
     void manageListMessage(Message message) {

@@ -19,8 +19,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-import privaza.android.baselib.report.ExceptionReporter;
-
 /**
  * Asks the store to take an order back: the customer picks one of the orders (request 50, TAG
  * list) and gives a reason; the request goes to the service as request 50 with TAG "return".
@@ -54,9 +52,7 @@ public class ReturnOrderActivity extends BaseActivity implements Handler.Callbac
 
     @Override
     protected void onServiceConnected(ComponentName name, IBinder service) {
-        Bundle bundle = new Bundle();
-        bundle.putString("TAG", getString(R.string.list));
-        sendToService(50, bundle, replyMessenger);
+        sendTag(50, getString(R.string.list), replyMessenger);
     }
 
     @Override
@@ -94,7 +90,7 @@ public class ReturnOrderActivity extends BaseActivity implements Handler.Callbac
                 }
             }
         } catch (Exception e) {
-            new ExceptionReporter(this, e, getString(R.string.app_id), getString(R.string.api_key), getClass().getSimpleName()).execute();
+            report(e);
         }
         return true;
     }
