@@ -158,21 +158,15 @@ public class RequestHandler {
                 return productPage(msg, in, out);
             case 18: {
                 int page = page(tag);
-                JSONObject r = get("products?page=" + page);
-                out.putSerializable(str(R.string.product_list), products(r.getJSONArray("products")));
-                out.putBoolean("products_end", !r.getBoolean("has_more"));
-                out.putString("TAG", String.valueOf(page));
+                putPage(get("products?page=" + page), page, out);
                 out.putString(str(R.string.product_list_title), settings().optString("home_title"));
                 return true;
             }
             case 7: {
                 String keywords = String.valueOf(in.get(str(R.string.keywords)));
                 int page = page(tag);
-                JSONObject r = get("search?q=" + enc(keywords) + "&page=" + page);
+                putPage(get("search?q=" + enc(keywords) + "&page=" + page), page, out);
                 out.putString(str(R.string.keywords), keywords);
-                out.putSerializable(str(R.string.product_list), products(r.getJSONArray("products")));
-                out.putBoolean("products_end", !r.getBoolean("has_more"));
-                out.putString("TAG", String.valueOf(page));
                 return true;
             }
             case 6: {
@@ -265,7 +259,7 @@ public class RequestHandler {
             case 27:
                 out.putSerializable(str(R.string.list), cartItems());
                 out.putSerializable("payment_modes", paymentModes());
-                out.putFloat("total", (float) post("cart/totals", order(new JSONObject())).getDouble("total"));
+                out.putFloat("total", (float) post("cart/totals", order()).getDouble("total"));
                 return true;
             case 28:
                 return paymentResult(id, out);
@@ -403,9 +397,7 @@ public class RequestHandler {
         for (int i = 0; i < opts.length(); i++) {
             JSONObject o = opts.getJSONObject(i);
             ProductOption option = option(o.getString("id"), o.getString("name"), o.getString("name"), product.getId(), o.getInt("position"));
-            ArrayList<String> values = new ArrayList<String>();
-            for (int v = 0; v < o.getJSONArray("values").length(); v++) values.add(o.getJSONArray("values").getString(v));
-            option.setValues(values);
+            option.setValues(strings(o.getJSONArray("values")));
             options.add(option);
         }
         product.setOptions(options);
@@ -462,6 +454,19 @@ public class RequestHandler {
         ArrayList<Product> products = new ArrayList<Product>();
         for (int i = 0; i < list.length(); i++) products.add(summary(list.getJSONObject(i)));
         return products;
+    }
+
+    /** A page of products: the list, whether it is the last, and its number as TAG. */
+    private void putPage(JSONObject r, int page, Bundle out) throws JSONException {
+        out.putSerializable(str(R.string.product_list), products(r.getJSONArray("products")));
+        out.putBoolean("products_end", !r.getBoolean("has_more"));
+        out.putString("TAG", String.valueOf(page));
+    }
+
+    private static ArrayList<String> strings(JSONArray a) throws JSONException {
+        ArrayList<String> list = new ArrayList<String>();
+        for (int i = 0; i < a.length(); i++) list.add(a.getString(i));
+        return list;
     }
 
     private Category category(JSONObject c) throws JSONException {
@@ -549,9 +554,7 @@ public class RequestHandler {
         String collection = in.getString("ID", "");
         JSONObject r = get("products?collection_id=" + enc(collection) + "&page=" + page + "&sort=" + enc(sort)
                 + "&filter=" + enc(filter.toString()) + "&limit=" + utility.getEcomm().optInt("page_size", 6));
-        out.putSerializable(str(R.string.product_list), products(r.getJSONArray("products")));
-        out.putBoolean("products_end", !r.getBoolean("has_more"));
-        out.putString("TAG", String.valueOf(page));
+        putPage(r, page, out);
         out.putBoolean(str(R.string.filter), filter.length() > 0);
         if (page == 1 && filter.length() == 0) sendFilters(msg, collection);
         return true;
@@ -598,8 +601,8 @@ public class RequestHandler {
         return a;
     }
 
-    private JSONObject order(JSONObject body) throws Exception {
-        body.put("items", cartJson(cartItems()));
+    private JSONObject order() throws Exception {
+        JSONObject body = new JSONObject().put("items", cartJson(cartItems()));
         body.put("coupon", utility.get("coupon"));
         JSONObject customer = utility.getCustomer();
         body.put("customer_id", customer == null ? "" : customer.getString("id"));
@@ -702,7 +705,7 @@ public class RequestHandler {
     private ArrayList<OrderDetail> orderDetails() throws Exception {
         ArrayList<OrderDetail> lines = new ArrayList<OrderDetail>();
         if (cartItems().isEmpty()) return lines;
-        JSONArray l = post("cart/totals", order(new JSONObject())).getJSONArray("lines");
+        JSONArray l = post("cart/totals", order()).getJSONArray("lines");
         for (int i = 0; i < l.length(); i++) {
             JSONObject o = l.getJSONObject(i);
             String name = o.getString("type").equals("shipping") ? str(R.string.shipping_charges) : o.getString("name");
@@ -725,7 +728,7 @@ public class RequestHandler {
     }
 
     private boolean validate(Message msg, Bundle in, Bundle out) throws Exception {
-        JSONObject r = post("cart/validate", order(new JSONObject()));
+        JSONObject r = post("cart/validate", order());
         ArrayList<CartItem> invalid = new ArrayList<CartItem>();
         JSONArray lines = r.getJSONArray("items");
         for (int i = 0; i < lines.length(); i++) {
@@ -733,9 +736,7 @@ public class RequestHandler {
             if (l.getBoolean("valid")) continue;
             for (CartItem c : cartItems())
                 if (c.getVariantId().equals(l.getString("variant_id"))) {
-                    ArrayList<String> messages = new ArrayList<String>();
-                    for (int m = 0; m < l.getJSONArray("messages").length(); m++) messages.add(l.getJSONArray("messages").getString(m));
-                    c.getProduct().setUpdates(messages);
+                    c.getProduct().setUpdates(strings(l.getJSONArray("messages")));
                     c.setOutOfStock(l.getInt("available") <= 0);
                     invalid.add(c);
                 }
@@ -748,7 +749,7 @@ public class RequestHandler {
 
     private boolean coupon(Message msg, Bundle in, Bundle out) throws Exception {
         String code = in.getString(str(R.string.coupon), "").trim();
-        JSONObject c = post("cart/totals", order(new JSONObject()).put("coupon", code)).optJSONObject("coupon");
+        JSONObject c = post("cart/totals", order().put("coupon", code)).optJSONObject("coupon");
         boolean applied = c != null && c.getBoolean("applied");
         utility.put("coupon", applied ? c.getString("code") : "");
         String message = c == null ? "" : c.getString("message");
@@ -879,10 +880,7 @@ public class RequestHandler {
         else if (tag.equals(str(R.string.cities))) path = "cities?country=" + enc(utility.get("country")) + "&state=" + enc(String.valueOf(in.get(str(R.string.message))));
         else return false;
         if (tag.equals(str(R.string.states))) utility.put("country", String.valueOf(in.get(str(R.string.message))));
-        JSONArray names = get(path).getJSONArray(path.replaceAll("\\?.*", ""));
-        ArrayList<String> list = new ArrayList<String>();
-        for (int i = 0; i < names.length(); i++) list.add(names.getString(i));
-        out.putSerializable(str(R.string.list), list);
+        out.putSerializable(str(R.string.list), strings(get(path).getJSONArray(path.replaceAll("\\?.*", ""))));
         return true;
     }
 
@@ -959,7 +957,7 @@ public class RequestHandler {
         // Places the order with the chosen payment for the cart, coupon and delivery address.
         PaymentMode mode = (PaymentMode) in.getSerializable(str(R.string.get_view_type));
         Address a = (Address) in.getSerializable(str(R.string.add));
-        JSONObject body = order(new JSONObject()).put("payment", mode.getId());
+        JSONObject body = order().put("payment", mode.getId());
         body.put("address", a != null ? address(a) : new JSONObject(TextUtils.isEmpty(utility.get("address")) ? "{}" : utility.get("address")));
         JSONObject o = post("orders", body);
         utility.put("last_order", o.getString("id"));
@@ -983,7 +981,7 @@ public class RequestHandler {
             out.putBoolean("TAG", s.optBoolean("web_checkout"));
             out.putBoolean(str(R.string.is_user_loged_in), utility.isLoggedIn());
         } else if (id.equals(str(R.string.get_url))) {
-            JSONObject body = order(new JSONObject());
+            JSONObject body = order();
             if (!TextUtils.isEmpty(utility.get("address"))) body.put("address", new JSONObject(utility.get("address")));
             out.putString("TAG", post("checkouts", body).getString("web_url"));
         } else if (id.equals(str(R.string.call_back))) {
