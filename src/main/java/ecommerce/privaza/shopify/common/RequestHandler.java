@@ -23,6 +23,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
+import java.util.concurrent.FutureTask;
 
 import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.Attribute;
@@ -70,12 +71,7 @@ public class RequestHandler {
     public boolean sendRequest(Message msg) {
         // The service recycles msg when this returns, so the work gets a copy.
         final Message request = Message.obtain(msg);
-        WORKER.execute(new Runnable() {
-            @Override
-            public void run() {
-                serve(request);
-            }
-        });
+        WORKER.execute(() -> serve(request));
         return true;
     }
 
@@ -246,8 +242,10 @@ public class RequestHandler {
                 utility.put("address", "");
                 utility.put("coupon", "");
                 utility.put("last_order", "");
-                cartItems().clear();
-                store().getWishList().clear();
+                MAIN.post(() -> {
+                    cartItems().clear();
+                    store().getWishList().clear();
+                });
                 return true;
             case 25: {
                 Address a = (Address) in.getSerializable(str(R.string.add));
@@ -494,12 +492,20 @@ public class RequestHandler {
         return banner;
     }
 
-    @SuppressWarnings("unchecked")
-    private void fill(ArrayList list, JSONArray items) throws JSONException {
-        synchronized (list) {
+    private void fill(ArrayList<BannerItem> list, JSONArray items) throws JSONException {
+        ArrayList<BannerItem> banners = new ArrayList<BannerItem>();
+        for (int i = 0; i < items.length(); i++) banners.add(banner(items.getJSONObject(i)));
+        MAIN.post(() -> {
             list.clear();
-            for (int i = 0; i < items.length(); i++) list.add(banner(items.getJSONObject(i)));
-        }
+            list.addAll(banners);
+        });
+    }
+
+    /** Waits until the main thread has made the store changes posted so far. */
+    private static void awaitMain() throws Exception {
+        FutureTask<Object> done = new FutureTask<Object>(() -> { }, null);
+        MAIN.post(done);
+        done.get();
     }
 
     private CartManager store() {
@@ -515,13 +521,10 @@ public class RequestHandler {
         final ArrayList<Category> categories = store().getCategories(), found = new ArrayList<Category>();
         for (int i = 0; i < list.length(); i++) found.add(category(list.getJSONObject(i)));
         final boolean first = custom && page == 1;
-        // The screens show this list: it changes on the main thread, before the reply telling of it.
-        MAIN.post(new Runnable() {
-            @Override
-            public void run() {
-                if (first) categories.clear();
-                categories.addAll(found);
-            }
+        // The screens read the store on the main thread: it changes there, before the reply telling of it.
+        MAIN.post(() -> {
+            if (first) categories.clear();
+            categories.addAll(found);
         });
         if (custom) {
             customPage = page;
@@ -623,40 +626,39 @@ public class RequestHandler {
                     line = c;
                     have = c.getQuantity();
                 }
-            int left = stock(p, item.getVariantId());
-            if (have + item.getQuantity() > left) throw new ShopException(str(R.string.no_quantity));
-            synchronized (items) {
-                if (line == null) {
-                    line = new CartItem();
-                    line.setId(item.getVariantId());
-                    line.setProduct(product(p));
-                    line.setVariantId(item.getVariantId());
-                    line.setVariantIndex(variantIndex(line.getProduct(), item.getVariantId()));
-                    items.add(line);
-                }
-                line.setQuantity(have + item.getQuantity());
+            int quantity = have + item.getQuantity();
+            if (quantity > stock(p, item.getVariantId())) throw new ShopException(str(R.string.no_quantity));
+            CartItem added = line != null ? line : new CartItem();
+            if (line == null) {
+                added.setId(item.getVariantId());
+                added.setProduct(product(p));
+                added.setVariantId(item.getVariantId());
+                added.setVariantIndex(variantIndex(added.getProduct(), item.getVariantId()));
             }
+            MAIN.post(() -> {
+                if (!items.contains(added)) items.add(added);
+                added.setQuantity(quantity);
+            });
             out.putString(str(R.string.add), str(R.string.shop_added_to_cart));
-            out.putSerializable(str(R.string.cart_item), line);
+            out.putSerializable(str(R.string.cart_item), added);
         } else if (tag.equals(str(R.string.update))) {
             int quantity = in.getInt("ID");
             CartItem line = line(items, item);
             if (quantity > stock(get("products/" + line.getProduct().getId()), line.getVariantId()))
                 throw new ShopException(str(R.string.no_quantity));
-            line.setQuantity(quantity);
+            MAIN.post(() -> line.setQuantity(quantity));
             out.putString(str(R.string.update), str(R.string.shop_cart_updated));
         } else if (tag.equals(str(R.string.delete))) {
-            synchronized (items) {
-                items.remove(line(items, item));
-            }
+            CartItem line = line(items, item);
+            MAIN.post(() -> items.remove(line));
         } else if (tag.equals(str(R.string.clear_list))) {
-            synchronized (items) {
-                items.clear();
-            }
+            MAIN.post(() -> items.clear());
             utility.put("coupon", "");
         } else if (!tag.equals(str(R.string.list))) {
             return false;
         }
+        // The summary and the next request read the cart as changed.
+        awaitMain();
         if (in.getBoolean("send_order_details")) sendOrderDetails(msg);
         return true;
     }
@@ -685,19 +687,20 @@ public class RequestHandler {
     private boolean wishlist(Bundle in, Bundle out) {
         ArrayList<WishListItem> list = store().getWishList();
         Object item = in.getSerializable(str(R.string.wish_list));
-        synchronized (list) {
-            if (in.getString("TAG", "").equals(str(R.string.list))) {
+        boolean merge = in.getString("TAG", "").equals(str(R.string.list));
+        if (merge) out.putBoolean("wishlistUpdated", true);
+        MAIN.post(() -> {
+            if (merge) {
                 ArrayList<?> sent = (ArrayList<?>) item;
                 for (int i = 0; sent != null && i < sent.size(); i++) {
                     WishListItem w = (WishListItem) sent.get(i);
                     if (store().getWishlistIndex(w.getProduct()) < 0) list.add(w);
                 }
-                out.putBoolean("wishlistUpdated", true);
             } else {
                 store().toggleWishList((Product) item);
             }
-        }
-        store().setWishListChanged(true);
+            store().setWishListChanged(true);
+        });
         return true;
     }
 
@@ -736,8 +739,12 @@ public class RequestHandler {
             if (l.getBoolean("valid")) continue;
             for (CartItem c : cartItems())
                 if (c.getVariantId().equals(l.getString("variant_id"))) {
-                    c.getProduct().setUpdates(strings(l.getJSONArray("messages")));
-                    c.setOutOfStock(l.getInt("available") <= 0);
+                    ArrayList<String> updates = strings(l.getJSONArray("messages"));
+                    boolean soldOut = l.getInt("available") <= 0;
+                    MAIN.post(() -> {
+                        c.getProduct().setUpdates(updates);
+                        c.setOutOfStock(soldOut);
+                    });
                     invalid.add(c);
                 }
         }
@@ -965,7 +972,7 @@ public class RequestHandler {
         out.putFloat("payment_amount", (float) o.getDouble("total"));
         if (o.has("bank_deposit_detail")) {
             out.putString("bank_deposit_detail", o.getJSONObject("bank_deposit_detail").toString());
-            cartItems().clear();
+            MAIN.post(() -> cartItems().clear());
             utility.put("coupon", "");
         } else if (o.has("payment_url")) {
             out.putString(str(R.string.get_url), o.getString("payment_url"));
