@@ -1,15 +1,11 @@
 package com.normevo.store185;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.Toolbar;
 import android.view.ViewGroup;
 import android.widget.TextView;
-
-import com.normevo.store185.activities.SearchProductActivity;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -17,9 +13,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.fakes.RoboMenuItem;
 
-/** J5: the main menu's tabs from the cached config, tab switching and the toolbar search. */
+/** J5: the main menu's tabs from the cached config, the shop's name under the title, tab switching. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTypeThreeTest {
     private MainMenuTypeThree menu;
@@ -32,17 +27,15 @@ public class MainMenuTypeThreeTest {
     }
 
     @Test
-    public void tabsComeFromTheConfigAndSwitchTheToolbarAndSearchOpens() {
+    public void tabsComeFromTheConfigAndSwitchTheToolbar() {
+        Toolbar toolbar = (Toolbar) menu.findViewById(R.id.toolbar);
+        Screens.waitFor(() -> "Store 185".equals(String.valueOf(toolbar.getSubtitle())));
         ViewGroup tabs = (ViewGroup) menu.findViewById(R.id.main_menu_tabs);
         assertEquals(6, tabs.getChildCount());
         assertEquals("Cart", ((TextView) tabs.getChildAt(2)).getText().toString());
 
         tabs.getChildAt(2).performClick();
-        Screens.waitFor(() -> "Cart".contentEquals(((Toolbar) menu.findViewById(R.id.toolbar)).getTitle()));
+        Screens.waitFor(() -> "Cart".contentEquals(toolbar.getTitle()));
         assertEquals(2, ((ViewPager) menu.findViewById(R.id.main_menu_pager)).getCurrentItem());
-
-        menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_search));
-        assertEquals(SearchProductActivity.class.getName(),
-                shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -73,7 +74,9 @@ public class LoginActivityTest {
         shown.pause().resume();
         Screens.waitFor(() -> "Logout".contentEquals(account.getText()));
         menu.findViewById(R.id.layout_logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you wish to logout?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> "Login".contentEquals(account.getText()));
 
         // Logged out, the cart's Place order asks for a login that may be a guest's; then it goes on to the addresses.

@@ -14,10 +14,7 @@ import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
 import com.normevo.store185.activities.CashbackActivity;
-import com.normevo.store185.activities.MyAddressesActivity;
-import com.normevo.store185.activities.MyOrdersActivity;
 import com.normevo.store185.activities.ProductDetailsActivity;
-import com.normevo.store185.activities.SettingsActivity;
 import com.normevo.store185.activities.Shopper;
 
 import org.junit.Test;
@@ -31,7 +28,7 @@ import org.robolectric.shadows.ShadowDialog;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.report.CartManager;
 
-/** J22: the favourites tab (open, remove after a confirmation) and My account's rows: orders, cashback, addresses, settings. */
+/** J22: the favourites tab (open, remove after a confirmation) and My account's rows: the cashback (the other rows open in their screens' tests). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageFragmentTest {
 
@@ -66,18 +63,11 @@ public class ProfilePageFragmentTest {
         Screens.waitFor(() -> !Screens.texts(menu).contains("Leather Belt"));
         assertEquals(1, favourites.getAdapter().getItemCount());
 
-        // My account as rows, each opening its screen.
+        // My account as rows (orders, addresses and settings: their own tests); the cashback row.
         menu.findViewById(R.id.txtView_My_Account).performClick();
-        int[] rows = {R.id.layout_my_orders, R.id.layout_my_cashback, R.id.layout_my_addresses, R.id.layout_my_settings};
-        Class<?>[] screens = {MyOrdersActivity.class, CashbackActivity.class, MyAddressesActivity.class, SettingsActivity.class};
-        for (int i = 0; i < rows.length; i++) {
-            menu.findViewById(rows[i]).performClick();
-            Intent screen = open(menu, screens[i]);
-            if (i == 1) {
-                Activity cashback = Robolectric.buildActivity(CashbackActivity.class, screen).setup().get();
-                Screens.waitFor(() -> Screens.texts(cashback).contains("Order #"));
-            }
-        }
+        menu.findViewById(R.id.layout_my_cashback).performClick();
+        Activity cashback = Robolectric.buildActivity(CashbackActivity.class, open(menu, CashbackActivity.class)).setup().get();
+        Screens.waitFor(() -> Screens.texts(cashback).contains("Order #"));
     }
 
     private static Intent open(Activity from, Class<?> cls) {

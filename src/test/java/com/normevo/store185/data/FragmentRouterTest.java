@@ -26,10 +26,10 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** J29: every feature tab FragmentRouter makes opens from a config listing them and shows its content. */
+/** J29: every feature tab FragmentRouter makes opens from a config listing them and shows its content (the about tab: AboutUsActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRouterTest {
-    private static final String[][] TABS = {{"aboutus", "About Store 185"}, {"webview", null}, {"reservation", null},
+    private static final String[][] TABS = {{"webview", null}, {"reservation", null},
             {"enquries", null}, {"feedback", null}, {"location", "MG Road store"}, {"gallery", "Spring shoot"},
             {"notification", "Sale is live"}, {"wall", "Loved the summer dress!"}, {"private_wall", "Members' preview"},
             {"review", "Meera - 5/5"}, {"feeds", "How to style a denim jacket"}, {"testimonials", "Priya"}};
@@ -44,7 +44,7 @@ public class FragmentRouterTest {
         for (String[] tab : TABS) {
             features.put(new JSONObject().put("feature_id", tab[0]).put("layout_id", "1").put("feature_name", tab[0]));
         }
-        features.getJSONObject(1).put("elements_json", new JSONObject().put("webview_url", "http://127.0.0.1:8185/shop/pages/news.html"));
+        features.getJSONObject(0).put("elements_json", new JSONObject().put("webview_url", "http://127.0.0.1:8185/shop/pages/news.html"));
         config.getJSONObject("app").put("menu_features", features);
         Screens.behindExpiryCheck(app);
         app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).edit()

@@ -18,7 +18,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** The coupon rules: percent, fixed with a minimum sub total, limited to a collection, free shipping, expired, unknown; a refused code drops the applied one. */
+import privaza.android.baselib.model.PaymentMode;
+
+/** The coupon rules: percent, fixed with a minimum sub total, limited to a collection, free shipping, expired, unknown; a refused code drops the applied one; the order carries the applied one. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponRulesTest {
     private final Context app = RuntimeEnvironment.getApplication();
@@ -43,6 +45,16 @@ public class CouponRulesTest {
         Shopper.ask(9, Shopper.cartItem(R.string.delete, "1008", "5071", 2), 1);
         Shopper.putInCart("1010", "5091", 1);
         assertEquals("status_coupon_fail This coupon is not valid for the items in your cart|Sub Total 699.00 +|Shipping Charges 50.00 +|", apply("KIDS15"));
+
+        // The applied coupon goes with the order, which is charged the discounted total.
+        apply("SAVE10");
+        Bundle modes = new Bundle();
+        modes.putString("TAG", app.getString(R.string.list));
+        PaymentMode cod = ((List<PaymentMode>) Shopper.ask(26, modes, 1).get(0).getData().getSerializable(app.getString(R.string.list))).get(0);
+        Bundle order = new Bundle();
+        order.putString("TAG", app.getString(R.string.get_view_type));
+        order.putSerializable(app.getString(R.string.get_view_type), cod);
+        assertEquals(679.1f, Shopper.ask(26, order, 1).get(0).getData().getFloat("payment_amount"), 0.001);
     }
 
     /** Applies a code as the cart does: the coupon's status and message, then the new summary lines (reply 30). */
