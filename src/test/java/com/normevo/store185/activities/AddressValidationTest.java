@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.data.FragmentRouter;
 
 import org.junit.Test;

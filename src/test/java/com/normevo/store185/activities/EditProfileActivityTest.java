@@ -8,8 +8,8 @@ import android.widget.EditText;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +48,6 @@ public class EditProfileActivityTest {
     }
 
     private static String name(String customer) throws Exception {
-        return new JSONObject(Shopper.shop("customers/" + customer, null)).getString("first_name");
+        return Shopper.shop("customers/" + customer, null).getString("first_name");
     }
 }

@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -11,8 +11,8 @@ import android.widget.TextView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -71,6 +71,6 @@ public class MyOrdersActivityTest {
     }
 
     private static String status(String order) throws Exception {
-        return new JSONObject(Shopper.shop("orders/" + order, null)).getString("status");
+        return Shopper.shop("orders/" + order, null).getString("status");
     }
 }

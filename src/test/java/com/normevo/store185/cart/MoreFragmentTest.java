@@ -9,6 +9,7 @@ import android.webkit.WebView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.FAQActivity;
 import com.normevo.store185.activities.MainActivityContainer;
 
@@ -34,12 +35,12 @@ public class MoreFragmentTest {
         String texts = Screens.texts(menu);
         assertTrue(texts, texts.contains("Information\n") && texts.contains("Contact us\n") && menu.findViewById(R.id.layout_show_yor_love).isShown());
 
-        Screens.clickText(menu, "Shipping policy");
+        Shopper.tap(menu, "Shipping policy");
         MainActivityContainer page = Robolectric.buildActivity(MainActivityContainer.class,
                 shadowOf(menu).getNextStartedActivity()).setup().get();
         WebView web = (WebView) page.findViewById(R.id.more_page_webview);
         assertTrue(shadowOf(web).getLastLoadData().data.contains("Orders ship within 2 days"));
-        Screens.clickText(menu, "Size chart");
+        Shopper.tap(menu, "Size chart");
         page = Robolectric.buildActivity(MainActivityContainer.class, shadowOf(menu).getNextStartedActivity()).setup().get();
         assertTrue(shadowOf((WebView) page.findViewById(R.id.more_page_webview)).getLastLoadedUrl().endsWith("size-chart.html"));
 

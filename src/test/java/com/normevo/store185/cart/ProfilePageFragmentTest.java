@@ -15,7 +15,7 @@ import com.normevo.store185.R;
 import com.normevo.store185.Screens;
 import com.normevo.store185.activities.CashbackActivity;
 import com.normevo.store185.activities.ProductDetailsActivity;
-import com.normevo.store185.activities.Shopper;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;

@@ -8,12 +8,10 @@ import android.content.Context;
 import android.os.Bundle;
 
 import com.normevo.store185.R;
-import com.normevo.store185.Screens;
 import com.normevo.store185.Shopper;
 
 import java.util.ArrayList;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -30,11 +28,10 @@ public class CartRulesTest {
 
     @Test
     public void stockLimitsQuantitiesValidationNamesChangesAndShippingIsFreeFrom1500() throws Exception {
-        Utility.getInstance(app).storeEcomm(new JSONObject(Screens.server().appConfig()).getJSONObject("app")
-                .getJSONObject("dependency_json").getJSONObject("ecomm"));
+        Shopper.openShop();
         // Denim Jacket: L has 2 in stock, M has 2
         Shopper.putInCart("1005", "5042", 2);
-        Bundle more = Shopper.ask(9, Shopper.cartItem(R.string.add, "1005", "5042", 1), 1).get(0).getData();
+        Bundle more = Shopper.ask(9, Shopper.cartItem(R.string.add, "1005", "5042", 1));
         assertFalse(more.getBoolean("REQUEST_STATUS"));
         assertEquals(app.getString(R.string.no_quantity), more.getString(app.getString(R.string.add)));
         assertFalse(update("5042", 3).getBoolean("REQUEST_STATUS"));
@@ -57,14 +54,14 @@ public class CartRulesTest {
         assertFalse(fewer.isOutOfStock());
         assertEquals("[Only 1 left in stock]", fewer.getProduct().getUpdates().toString());
 
-        assertTrue(Shopper.ask(9, Shopper.cartItem(R.string.delete, "1005", "5042", 1), 1).get(0).getData().getBoolean("REQUEST_STATUS"));
+        assertTrue(Shopper.ask(9, Shopper.cartItem(R.string.delete, "1005", "5042", 1)).getBoolean("REQUEST_STATUS"));
         update("5041", 1);
         assertEquals("true", validate().getString(app.getString(R.string.cartValid)));
         assertEquals("Sub Total 2499.00 +|Shipping Charges 0.00 +|", summary());
         Shopper.putInCart("1010", "5091", 1);
         update("5041", 0);
         assertEquals("false", validate().getString(app.getString(R.string.cartValid)));
-        Shopper.ask(9, Shopper.cartItem(R.string.delete, "1005", "5041", 0), 1);
+        Shopper.ask(9, Shopper.cartItem(R.string.delete, "1005", "5041", 0));
         assertEquals("Sub Total 699.00 +|Shipping Charges 50.00 +|", summary());
     }
 
@@ -75,18 +72,16 @@ public class CartRulesTest {
     private Bundle update(String variantId, int quantity) {
         Bundle request = Shopper.cartItem(R.string.update, "1005", variantId, 0);
         request.putInt("ID", quantity);
-        return Shopper.ask(9, request, 1).get(0).getData();
+        return Shopper.ask(9, request);
     }
 
     private Bundle validate() {
-        Bundle request = new Bundle();
-        request.putString("TAG", app.getString(R.string.validate));
-        return Shopper.ask(31, request, 1).get(0).getData();
+        return Shopper.ask(31, Shopper.bundle("TAG", app.getString(R.string.validate)));
     }
 
     /** The order summary lines (reply 30) as "name value +|" (charge) or "-|" (deduction). */
     private String summary() {
-        return summary(Shopper.ask(30, new Bundle(), 1).get(0).getData().getSerializable(app.getString(R.string.list)));
+        return summary(Shopper.ask(30, new Bundle()).getSerializable(app.getString(R.string.list)));
     }
 
     static String summary(Object orderDetails) {

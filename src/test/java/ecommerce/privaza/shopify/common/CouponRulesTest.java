@@ -7,12 +7,10 @@ import android.os.Bundle;
 import android.os.Message;
 
 import com.normevo.store185.R;
-import com.normevo.store185.Screens;
 import com.normevo.store185.Shopper;
 
 import java.util.List;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -27,8 +25,7 @@ public class CouponRulesTest {
 
     @Test
     public void eachKindOfCouponChangesTheSummaryOrIsRefusedWithItsReason() throws Exception {
-        Utility.getInstance(app).storeEcomm(new JSONObject(Screens.server().appConfig()).getJSONObject("app")
-                .getJSONObject("dependency_json").getJSONObject("ecomm"));
+        Shopper.openShop();
         Shopper.putInCart("1008", "5071", 2);
         Shopper.putInCart("1010", "5091", 1);
 
@@ -40,29 +37,22 @@ public class CouponRulesTest {
         assertEquals("status_coupon_fail This coupon has expired|Sub Total 1297.00 +|Shipping Charges 50.00 +|", apply("OLD2016"));
         assertEquals("status_coupon_fail Coupon code NOPE is not valid|Sub Total 1297.00 +|Shipping Charges 50.00 +|", apply("NOPE"));
 
-        Shopper.ask(9, Shopper.cartItem(R.string.delete, "1010", "5091", 1), 1);
+        Shopper.ask(9, Shopper.cartItem(R.string.delete, "1010", "5091", 1));
         assertEquals("status_coupon_fail Add items worth Rs. 402 more to use this coupon|Sub Total 598.00 +|Shipping Charges 50.00 +|", apply("FLAT200"));
-        Shopper.ask(9, Shopper.cartItem(R.string.delete, "1008", "5071", 2), 1);
+        Shopper.ask(9, Shopper.cartItem(R.string.delete, "1008", "5071", 2));
         Shopper.putInCart("1010", "5091", 1);
         assertEquals("status_coupon_fail This coupon is not valid for the items in your cart|Sub Total 699.00 +|Shipping Charges 50.00 +|", apply("KIDS15"));
 
         // The applied coupon goes with the order, which is charged the discounted total.
         apply("SAVE10");
-        Bundle modes = new Bundle();
-        modes.putString("TAG", app.getString(R.string.list));
-        PaymentMode cod = ((List<PaymentMode>) Shopper.ask(26, modes, 1).get(0).getData().getSerializable(app.getString(R.string.list))).get(0);
-        Bundle order = new Bundle();
-        order.putString("TAG", app.getString(R.string.get_view_type));
-        order.putSerializable(app.getString(R.string.get_view_type), cod);
-        assertEquals(679.1f, Shopper.ask(26, order, 1).get(0).getData().getFloat("payment_amount"), 0.001);
+        String list = app.getString(R.string.list), mode = app.getString(R.string.get_view_type);
+        PaymentMode cod = ((List<PaymentMode>) Shopper.ask(26, Shopper.bundle("TAG", list)).getSerializable(list)).get(0);
+        assertEquals(679.1f, Shopper.ask(26, Shopper.bundle("TAG", mode, mode, cod)).getFloat("payment_amount"), 0.001);
     }
 
     /** Applies a code as the cart does: the coupon's status and message, then the new summary lines (reply 30). */
     private String apply(String code) {
-        Bundle request = new Bundle();
-        request.putString("TAG", app.getString(R.string.tag_apply));
-        request.putString(app.getString(R.string.coupon), code);
-        List<Message> replies = Shopper.ask(35, request, 3);
+        List<Message> replies = Shopper.ask(35, Shopper.bundle("TAG", app.getString(R.string.tag_apply), app.getString(R.string.coupon), code), 2);
         Bundle details = replies.get(2).getData();
         assertEquals(app.getString(R.string.tag_details), details.getString("TAG"));
         assertEquals(details.getBoolean("REQUEST_STATUS"), !details.getBoolean("remove_coupon_code"));

@@ -1,23 +1,18 @@
 package ecommerce.privaza.shopify.common;
 
+import static com.normevo.store185.Shopper.ask;
+import static com.normevo.store185.Shopper.bundle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Context;
 import android.os.Bundle;
-import android.os.Handler;
-import android.os.Looper;
-import android.os.Message;
-import android.os.Messenger;
 
 import com.normevo.store185.R;
-import com.normevo.store185.Screens;
-import com.normevo.store185.activities.Shopper;
-import com.normevo.store185.data.FragmentRouter;
+import com.normevo.store185.Shopper;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import org.json.JSONObject;
 import org.junit.Test;
@@ -34,35 +29,33 @@ import privaza.android.baselib.report.CartManager;
 @RunWith(RobolectricTestRunner.class)
 public class SessionRulesTest {
     private final Context app = RuntimeEnvironment.getApplication();
-    private final List<Message> replies = new ArrayList<>();
-    private final Messenger replyTo = new Messenger(new Handler(Looper.getMainLooper(), m -> replies.add(Message.obtain(m))));
 
     @Test
     public void sessionIsKeptUntilLogoutOrReset() throws Exception {
-        Screens.behindExpiryCheck(app);
-        FragmentRouter.getInstance(app).loadEcommerceConfig(); // as the main menu does when it opens
+        Shopper.openShop();
         Utility session = Utility.getInstance(app);
         Shopper.shop("customers", new JSONObject().put("email", "asha@example.com").put("password", "secret1").put("first_name", "Asha"));
+        String list = app.getString(R.string.list), loggedIn = app.getString(R.string.is_user_loged_in);
 
         // Without a session the customer's requests are refused, and a wrong password begins none.
         assertFalse(loggedIn());
-        assertEquals(app.getString(R.string.shop_login_first), send(22, tag(R.string.list)).getString(app.getString(R.string.message)));
-        assertFalse(send(8, login("asha@example.com", "wrong")).getBoolean("REQUEST_STATUS"));
+        assertEquals(app.getString(R.string.shop_login_first), ask(22, bundle("TAG", list)).getString(app.getString(R.string.message)));
+        assertFalse(ask(8, login("asha@example.com", "wrong")).getBoolean("REQUEST_STATUS"));
         assertFalse(loggedIn());
 
         // A login begins it; a failed login of someone else keeps it.
-        assertTrue(send(8, login("asha@example.com", "secret1")).getBoolean(app.getString(R.string.is_user_loged_in)));
-        assertFalse(send(8, login("ravi@example.com", "secret1")).getBoolean("REQUEST_STATUS"));
+        assertTrue(ask(8, login("asha@example.com", "secret1")).getBoolean(loggedIn));
+        assertFalse(ask(8, login("ravi@example.com", "secret1")).getBoolean("REQUEST_STATUS"));
         assertTrue(loggedIn());
-        assertTrue(send(22, tag(R.string.list)).getBoolean("REQUEST_STATUS"));
+        assertTrue(ask(22, bundle("TAG", list)).getBoolean("REQUEST_STATUS"));
 
         // Only a deliverable address becomes the order's address.
-        assertTrue(send(22, address("560001")).getBoolean("REQUEST_STATUS"));
-        assertFalse(send(22, address("400001")).getBoolean("REQUEST_STATUS"));
+        assertTrue(ask(22, address("560001")).getBoolean("REQUEST_STATUS"));
+        assertFalse(ask(22, address("400001")).getBoolean("REQUEST_STATUS"));
         assertTrue(session.get("address").contains("560001"));
 
         // Logout ends it and forgets the address.
-        assertFalse(send(23, null).getBoolean(app.getString(R.string.is_user_loged_in)));
+        assertFalse(ask(23, null).getBoolean(loggedIn));
         assertFalse(loggedIn());
         assertEquals("", session.get("address"));
 
@@ -75,36 +68,24 @@ public class SessionRulesTest {
             field.setValue(f[1]);
             form.add(field);
         }
-        Bundle guest = tag(R.string.register);
-        guest.putSerializable(app.getString(R.string.list), form);
-        assertTrue(send(37, guest).getBoolean("REQUEST_STATUS"));
+        assertTrue(ask(37, bundle("TAG", app.getString(R.string.register), list, form)).getBoolean("REQUEST_STATUS"));
         assertTrue(loggedIn());
-        Bundle favourite = tag(R.string.add);
         Product belt = new Product();
         belt.setId("1010");
-        favourite.putSerializable(app.getString(R.string.wish_list), belt);
-        send(10, favourite);
+        ask(10, bundle("TAG", app.getString(R.string.add), app.getString(R.string.wish_list), belt));
         assertEquals(1, CartManager.getInstance(app).getWishList().size());
-        new RequestHandler(app).sendRequest(request(24, null));
+        Shopper.ask(24, null, 0);
         assertFalse(loggedIn());
         assertEquals(0, CartManager.getInstance(app).getWishList().size());
     }
 
     private boolean loggedIn() {
-        return send(8, tag(R.string.is_user_loged_in)).getBoolean(app.getString(R.string.is_user_loged_in));
-    }
-
-    private Bundle tag(int id) {
-        Bundle b = new Bundle();
-        b.putString("TAG", app.getString(id));
-        return b;
+        String loggedIn = app.getString(R.string.is_user_loged_in);
+        return ask(8, bundle("TAG", loggedIn)).getBoolean(loggedIn);
     }
 
     private Bundle login(String email, String password) {
-        Bundle b = tag(R.string.login);
-        b.putString("email", email);
-        b.putString("password", password);
-        return b;
+        return bundle("TAG", app.getString(R.string.login), "email", email, "password", password);
     }
 
     private Bundle address(String pincode) {
@@ -112,23 +93,6 @@ public class SessionRulesTest {
         a.setCountry("India");
         a.setState("Karnataka");
         a.setPincode(pincode);
-        Bundle b = tag(R.string.add);
-        b.putSerializable(app.getString(R.string.add), a);
-        return b;
-    }
-
-    private Message request(int what, Bundle data) {
-        Message msg = Message.obtain(null, what);
-        msg.setData(data);
-        msg.replyTo = replyTo;
-        return msg;
-    }
-
-    /** Sends the code to the shop's request handler as the service does, and waits for its reply. */
-    private Bundle send(int what, Bundle data) {
-        replies.clear();
-        new RequestHandler(app).sendRequest(request(what, data));
-        Screens.waitFor(() -> !replies.isEmpty());
-        return replies.get(0).getData();
+        return bundle("TAG", app.getString(R.string.add), app.getString(R.string.add), a);
     }
 }
