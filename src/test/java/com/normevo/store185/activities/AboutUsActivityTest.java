@@ -2,11 +2,9 @@ package com.normevo.store185.activities;
 
 import static org.junit.Assert.assertTrue;
 
-import android.view.ViewGroup;
-
 import com.normevo.store185.MainMenuTypeThree;
-import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,7 +24,7 @@ public class AboutUsActivityTest {
         assertTrue(Screens.texts(about).contains("We are an online store."));
 
         MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(5).performClick();
+        Shopper.tab(menu, 5);
         Screens.waitFor(() -> Screens.texts(menu).contains("About Store 185\nEveryday clothing and accessories since 2012."));
         assertTrue(Screens.texts(menu).contains("Our promise\nFair prices, easy returns, quick delivery."));
     }

@@ -8,10 +8,8 @@ import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.DialogInterface;
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
@@ -36,9 +34,7 @@ public class AddToCartTest {
 
     @Test
     public void addFromTheProductPageWithAnOptionThenFromFavouritesThroughTheOptionsDialog() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         RecyclerView home = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
         Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
         home.scrollToPosition(home.getAdapter().getItemCount() - 1);
@@ -56,15 +52,14 @@ public class AddToCartTest {
         Screens.waitFor(() -> Screens.texts(page).contains("GO TO CART"));
         assertEquals("5043", cart().get(0).getVariantId());
         Shopper.tap(page, "GO TO CART");
-        Intent cartScreen = shadowOf(page).getNextStartedActivity();
-        assertEquals(MainActivityContainer.class.getName(), cartScreen.getComponent().getClassName());
+        Intent cartScreen = Shopper.started(page, MainActivityContainer.class);
         assertTrue(cartScreen.getStringExtra("feature_details").contains("\"container_id\":\"2\""));
 
         page.findViewById(R.id.img_wishlist).performClick();
         Screens.waitFor(() -> CartManager.getInstance(page).getWishList().size() == 1);
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
+        Shopper.tab(menu, 3);
         RecyclerView favourites = (RecyclerView) menu.findViewById(R.id.recyclelist_layout_favorite);
-        View overlay = fragment(menu, ProfilePageFragment.class).getView().findViewById(R.id.product_details_transparent_view);
+        View overlay = Shopper.fragment(menu, ProfilePageFragment.class).getView().findViewById(R.id.product_details_transparent_view);
         Screens.waitFor(() -> Shopper.find(favourites, "Denim Jacket") != null && !overlay.isShown());
         Shopper.tap(favourites, "ADD TO CART");
         Dialog options = ShadowDialog.getLatestDialog();
@@ -76,14 +71,5 @@ public class AddToCartTest {
 
     private static java.util.ArrayList<CartItem> cart() {
         return CartManager.getInstance(RuntimeEnvironment.getApplication()).getCartItems();
-    }
-
-    static <T extends Fragment> T fragment(MainMenuTypeThree menu, Class<T> type) {
-        for (Fragment f : menu.getSupportFragmentManager().getFragments()) {
-            if (type.isInstance(f)) {
-                return type.cast(f);
-            }
-        }
-        throw new AssertionError("no " + type.getSimpleName());
     }
 }

@@ -12,7 +12,6 @@ import android.widget.Spinner;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
 import com.normevo.store185.Shopper;
-import com.normevo.store185.data.FragmentRouter;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,8 +28,7 @@ public class AddressValidationTest {
     @Test
     public void everyFieldAndPlaceIsRequiredAndTheShopsRefusalKeepsTheForm() throws Exception {
         Screens.hostService();
-        Screens.behindExpiryCheck(app);
-        FragmentRouter.getInstance(app).loadEcommerceConfig(); // as the main menu does when it opens
+        Shopper.openShop();
         Shopper.logIn("asha@example.com");
         EditAddressActivity form = Robolectric.buildActivity(EditAddressActivity.class).setup().get();
         Spinner country = (Spinner) form.findViewById(R.id.editaddress_country_spinner);

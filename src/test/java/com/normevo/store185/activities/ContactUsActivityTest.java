@@ -7,17 +7,16 @@ import android.Manifest;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.normevo.store185.MainMenuTypeThree;
 
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
@@ -29,14 +28,11 @@ public class ContactUsActivityTest {
     @Test
     public void showsAddressAndNumberAndDialsAfterThePermission() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.hostService();
-        Screens.behindExpiryCheck(app);
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        Shopper.tab(menu, 4);
         Screens.waitFor(() -> menu.findViewById(R.id.layout_contact_us) != null);
         menu.findViewById(R.id.layout_contact_us).performClick();
-        ContactUsActivity contact = Robolectric.buildActivity(ContactUsActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ContactUsActivity contact = Shopper.open(menu, ContactUsActivity.class);
         TextView number = (TextView) contact.findViewById(R.id.txtView_contact_number);
         Screens.waitFor(() -> number.isShown() && number.getText().length() > 0);
         assertEquals("+91-80-4000-1850", number.getText().toString());

@@ -2,7 +2,6 @@ package com.normevo.store185.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.normevo.store185.MainMenuTypeThree;
@@ -12,9 +11,7 @@ import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J23: My account › Settings › Edit profile saves the customer's name at the shop. */
@@ -23,11 +20,9 @@ public class EditProfileActivityTest {
 
     @Test
     public void settingsEditProfileSavesTheName() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         String customer = Shopper.logIn("asha@example.com");
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
+        Shopper.tab(menu, 3);
         menu.findViewById(R.id.txtView_My_Account).performClick();
         menu.findViewById(R.id.layout_my_settings).performClick();
         SettingsActivity settings = Shopper.open(menu, SettingsActivity.class);
@@ -39,15 +34,11 @@ public class EditProfileActivityTest {
         first.setText("");
         edit.findViewById(R.id.editprofile_save_button).performClick();
         Screens.waitFor(() -> "Please enter your first name".equals(ShadowToast.getTextOfLatestToast()));
-        assertEquals("Asha", name(customer));
+        assertEquals("Asha", Shopper.shop("customers/" + customer, null).getString("first_name"));
         first.setText("Asha Devi");
         edit.findViewById(R.id.editprofile_save_button).performClick();
         Screens.waitFor(edit::isFinishing);
         assertEquals("Your profile is saved", ShadowToast.getTextOfLatestToast());
-        assertEquals("Asha Devi", name(customer));
-    }
-
-    private static String name(String customer) throws Exception {
-        return Shopper.shop("customers/" + customer, null).getString("first_name");
+        assertEquals("Asha Devi", Shopper.shop("customers/" + customer, null).getString("first_name"));
     }
 }

@@ -23,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -37,11 +36,9 @@ public class LoginActivityTest {
 
     @Test
     public void registerLogOutLogInAndContinueAsGuest() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        ActivityController<MainMenuTypeThree> shown = Robolectric.buildActivity(MainMenuTypeThree.class).setup();
+        ActivityController<MainMenuTypeThree> shown = Shopper.mainMenu();
         MainMenuTypeThree menu = shown.get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        Shopper.tab(menu, 4);
         TextView account = (TextView) menu.findViewById(R.id.txtview_logout);
         Screens.waitFor(() -> "Login".contentEquals(account.getText()));
 
@@ -88,7 +85,7 @@ public class LoginActivityTest {
         Screens.waitFor(() -> Screens.texts(page).contains("Leather Belt"));
         page.findViewById(R.id.btn_add_to_cart).performClick();
         Screens.waitFor(() -> CartManager.getInstance(page).getCartItems().size() == 1);
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(2).performClick();
+        Shopper.tab(menu, 2);
         Screens.waitFor(() -> menu.findViewById(R.id.btn_place_order).isShown());
         menu.findViewById(R.id.btn_place_order).performClick();
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -106,23 +103,20 @@ public class LoginActivityTest {
         shadowOf(menu).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
         menu.findViewById(R.id.btn_place_order).performClick();
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        assertEquals(MyAddressesActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(menu, MyAddressesActivity.class);
 
         // Login options: continue goes to order confirmation, register to its form, a login as well.
         LoginOptionActivity options = Robolectric.buildActivity(LoginOptionActivity.class).setup().get();
         options.findViewById(R.id.login_option_register_button).performClick();
-        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(options, LoginRegisterActivity.class);
         options.findViewById(R.id.login_option_continue_button).performClick();
-        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(options, OrderConfirmationActivity.class);
         options = Robolectric.buildActivity(LoginOptionActivity.class).setup().get();
         options.findViewById(R.id.login_option_login_button).performClick();
         Intent loginIntent = shadowOf(options).peekNextStartedActivity();
         login = Shopper.open(options, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_email_edittext)).setText("asha@example.com");
-        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret1");
-        login.findViewById(R.id.login_button).performClick();
-        Screens.waitFor(login::isFinishing);
+        Shopper.logIn(login, "asha@example.com");
         shadowOf(options).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(options, OrderConfirmationActivity.class);
     }
 }

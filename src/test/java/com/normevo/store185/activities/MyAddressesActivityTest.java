@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -18,7 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -30,15 +28,13 @@ public class MyAddressesActivityTest {
 
     @Test
     public void addEditAndDeliverToAnAddress() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         Shopper.logIn("asha@example.com");
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
+        Shopper.tab(menu, 3);
         menu.findViewById(R.id.txtView_My_Account).performClick();
         menu.findViewById(R.id.layout_my_addresses).performClick();
         ActivityController<MyAddressesActivity> shown = Robolectric.buildActivity(MyAddressesActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup();
+                Shopper.started(menu, MyAddressesActivity.class)).setup();
         MyAddressesActivity book = shown.get();
         ListView list = (ListView) book.findViewById(R.id.myaddresses_listview);
         Screens.waitFor(() -> book.findViewById(R.id.myaddresses_empty_textview).isShown());
@@ -56,10 +52,7 @@ public class MyAddressesActivityTest {
         edit.findViewById(R.id.editaddressactivity_verify_button).performClick();
         Screens.waitFor(() -> "Sorry, we do not deliver to 400001 yet".equals(ShadowToast.getTextOfLatestToast()));
         type(edit, R.id.editaddress_pincode_edittext, "560001");
-        edit.findViewById(R.id.editaddressactivity_submit_button).performClick();
-        Screens.waitFor(edit::isFinishing);
-        shown.pause().resume();
-        Screens.waitFor(() -> Screens.texts(book).contains("Bengaluru - 560001"));
+        save(edit, shown, "Bengaluru - 560001");
 
         // Edit: the form comes filled in, its lists at the address's places; the list shows the change.
         list.getChildAt(0).findViewById(R.id.myaddresses_item_row_edit_view).performClick();
@@ -67,10 +60,7 @@ public class MyAddressesActivityTest {
         Spinner city = (Spinner) change.findViewById(R.id.editaddress_city_spinner);
         Screens.waitFor(() -> "Bengaluru".equals(city.getSelectedItem()));
         type(change, R.id.editaddress_name_edittext, "Asha R.");
-        change.findViewById(R.id.editaddressactivity_submit_button).performClick();
-        Screens.waitFor(change::isFinishing);
-        shown.pause().resume();
-        Screens.waitFor(() -> Screens.texts(book).contains("Asha R."));
+        save(change, shown, "Asha R.");
         assertEquals(1, list.getAdapter().getCount());
 
         // Deliver here: nothing chosen is refused; the chosen address passes the pincode check and goes back.
@@ -81,6 +71,14 @@ public class MyAddressesActivityTest {
         Screens.waitFor(book::isFinishing);
         Intent result = shadowOf(book).getResultIntent();
         assertEquals("Asha R.", ((Address) result.getSerializableExtra(book.getString(R.string.add))).getName());
+    }
+
+    /** Saves the form; the address book, shown again, shows the text. */
+    private static void save(EditAddressActivity form, ActivityController<MyAddressesActivity> shown, String text) {
+        form.findViewById(R.id.editaddressactivity_submit_button).performClick();
+        Screens.waitFor(form::isFinishing);
+        shown.pause().resume();
+        Screens.waitFor(() -> Screens.texts(shown.get()).contains(text));
     }
 
     private static void choose(EditAddressActivity screen, int spinnerId, String value) {

@@ -2,7 +2,6 @@ package com.normevo.store185.activities;
 
 import static org.junit.Assert.assertEquals;
 
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -15,9 +14,7 @@ import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 /** J21: my orders, an order's details, and return and exchange requests that reach the shop. */
@@ -26,13 +23,11 @@ public class MyOrdersActivityTest {
 
     @Test
     public void ordersDetailsReturnAndExchange() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         String customer = Shopper.logIn("asha@example.com");
         String belt = Shopper.order(customer, "5091"), scarf = Shopper.order(customer, "5131");
 
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
+        Shopper.tab(menu, 3);
         menu.findViewById(R.id.txtView_My_Account).performClick();
         menu.findViewById(R.id.layout_my_orders).performClick();
         MyOrdersActivity orders = Shopper.open(menu, MyOrdersActivity.class);
@@ -55,7 +50,7 @@ public class MyOrdersActivityTest {
         ((EditText) ret.findViewById(R.id.orderrequest_reason_edittext)).setText("Too short");
         ret.findViewById(R.id.orderrequest_submit_button).performClick();
         Screens.waitFor(ret::isFinishing);
-        assertEquals("return_requested", status(scarf));
+        assertEquals("return_requested", Shopper.shop("orders/" + scarf, null).getString("status"));
 
         // Exchange the older one.
         orders.findViewById(R.id.myorders_exchange_button).performClick();
@@ -67,10 +62,6 @@ public class MyOrdersActivityTest {
         exchange.findViewById(R.id.orderrequest_submit_button).performClick();
         Screens.waitFor(exchange::isFinishing);
         assertEquals("Your exchange request is sent", ShadowToast.getTextOfLatestToast());
-        assertEquals("exchange_requested", status(belt));
-    }
-
-    private static String status(String order) throws Exception {
-        return Shopper.shop("orders/" + order, null).getString("status");
+        assertEquals("exchange_requested", Shopper.shop("orders/" + belt, null).getString("status"));
     }
 }

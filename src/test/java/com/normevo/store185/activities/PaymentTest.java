@@ -19,7 +19,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -31,9 +30,7 @@ public class PaymentTest {
 
     @Test
     public void confirmThenPayCashOnDeliveryThenByBankDeposit() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         Shopper.putInCart("1004", "5031", 1);
         Address address = new Address();
         address.setName("Meera");
@@ -74,7 +71,7 @@ public class PaymentTest {
     /** Proceeds to payment and picks the mode at this row. */
     private static PaymentOptionsActivity choose(OrderConfirmationActivity confirmation, int mode) {
         Shopper.tap(confirmation, "Proceed to payment");
-        PaymentOptionsActivity payment = Robolectric.buildActivity(PaymentOptionsActivity.class, shadowOf(confirmation).getNextStartedActivity()).setup().get();
+        PaymentOptionsActivity payment = Shopper.open(confirmation, PaymentOptionsActivity.class);
         ListView modes = (ListView) payment.findViewById(R.id.payment_modes_listview);
         Screens.waitFor(() -> modes.getChildCount() == 3);
         modes.performItemClick(modes.getChildAt(mode), mode, 0);

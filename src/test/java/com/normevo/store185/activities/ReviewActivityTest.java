@@ -11,16 +11,15 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -40,11 +39,8 @@ public class ReviewActivityTest {
         shadowOf(app.getPackageManager()).clearIntentFilterForActivity(new ComponentName(app, SplashActivity.class));
         shadowOf(app.getPackageManager()).addActivityIfNotPresent(preview);
         shadowOf(app.getPackageManager()).addIntentFilterForActivity(preview, launcher);
-        Screens.hostService();
-        Screens.behindExpiryCheck(app);
-
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        Shopper.tab(menu, 4);
         Screens.waitFor(() -> menu.findViewById(R.id.layout_logout) != null);
         assertEquals("Exit Preview", ((TextView) menu.findViewById(R.id.txtview_logout)).getText().toString());
         menu.findViewById(R.id.layout_logout).performClick();
@@ -53,8 +49,7 @@ public class ReviewActivityTest {
         Screens.waitFor(menu::isFinishing);
         assertEquals("{}", app.getSharedPreferences(app.getPackageName(), Context.MODE_PRIVATE).getAll().toString());
 
-        ReviewActivity review = Robolectric.buildActivity(ReviewActivity.class,
-                shadowOf(menu).getNextStartedActivity()).setup().get();
+        ReviewActivity review = Shopper.open(menu, ReviewActivity.class);
         TextView code = (TextView) review.findViewById(R.id.review_main_editText);
         assertEquals(View.VISIBLE, code.getVisibility());
         code.setText("185-PREVIEW");

@@ -1,13 +1,11 @@
 package com.normevo.store185.activities;
 
-import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
-
 import android.os.Bundle;
 import android.os.Message;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,7 +27,6 @@ public class SplashInitAcceptedTest {
         reply.setData(data);
         new SplashHandler(splash).handleMessage(reply);
 
-        assertEquals(MainMenuTypeThree.class.getName(),
-                shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(splash, MainMenuTypeThree.class);
     }
 }

@@ -28,9 +28,7 @@ public class ThankYouTest {
 
     @Test
     public void paidOrderClearsTheCartAndCanBeTrackedAFailedOneKeepsIt() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         Shopper.putInCart("1012", "5111", 1);
 
         Intent paid = checkoutEndedOn("paid");
@@ -43,12 +41,11 @@ public class ThankYouTest {
         assertFalse(thankYou.isFinishing());
         Shopper.tap(thankYou, "Track order");
         Screens.waitFor(() -> shadowOf(thankYou).peekNextStartedActivity() != null);
-        Intent track = shadowOf(thankYou).getNextStartedActivity();
-        assertEquals(MainActivityContainer.class.getName(), track.getComponent().getClassName());
+        Intent track = Shopper.started(thankYou, MainActivityContainer.class);
         assertTrue(track.getStringExtra("feature_details").contains("\\/shop\\/orders\\/" + order + "\\/track\""));
         Shopper.tap(thankYou, "Continue shopping");
         assertTrue(thankYou.isFinishing());
-        assertEquals(MainMenuTypeThree.class.getName(), shadowOf(thankYou).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(thankYou, MainMenuTypeThree.class);
 
         Shopper.putInCart("1012", "5111", 1);
         ThankYouActivity failed = Robolectric.buildActivity(ThankYouActivity.class, checkoutEndedOn("failed")).setup().get();

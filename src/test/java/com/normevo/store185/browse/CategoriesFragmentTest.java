@@ -7,18 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,10 +29,8 @@ public class CategoriesFragmentTest {
     @Test
     public void treeLoadsMoreExpandsAndOpensALeaf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.hostService();
-        Screens.behindExpiryCheck(app);
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(1).performClick();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        Shopper.tab(menu, 1);
         Screens.waitFor(() -> menu.findViewById(R.id.explist_itemCategories) != null);
         ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.explist_itemCategories);
         Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getCount() == 6);

@@ -2,7 +2,6 @@ package com.normevo.store185.browse;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
@@ -14,15 +13,14 @@ import android.widget.EditText;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.ProductActivity;
 import com.normevo.store185.activities.ProductDetailsActivity;
 import com.normevo.store185.activities.SearchProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
@@ -32,30 +30,27 @@ public class FavouritesTest {
 
     @Test
     public void heartsToggleProductsInTheFavouritesTab() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        ActivityController<MainMenuTypeThree> shown = Robolectric.buildActivity(MainMenuTypeThree.class).setup();
+        ActivityController<MainMenuTypeThree> shown = Shopper.mainMenu();
         MainMenuTypeThree menu = shown.get();
         ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
         Screens.waitFor(() -> banners.findViewWithTag(0) != null);
         banners.findViewWithTag(0).performClick();
-        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ProductActivity list = Shopper.open(menu, ProductActivity.class);
         RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
-        Screens.waitFor(() -> products.findViewHolderForAdapterPosition(1) != null);
-        products.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_wish_icon).performClick();
+        Shopper.row(products, 1);
+        Shopper.row(products, 0).findViewById(R.id.imageview_wish_icon).performClick();
         assertEquals(list.getString(R.string.adding_to_wishlist), ShadowToast.getTextOfLatestToast());
 
-        products.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        Shopper.row(products, 1).performClick();
+        ProductDetailsActivity page = Shopper.open(list, ProductDetailsActivity.class);
         Screens.waitFor(() -> Screens.texts(page).contains("Slim Fit Chinos"));
         page.findViewById(R.id.img_wishlist).performClick();
 
         ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        SearchProductActivity search = Shopper.open(menu, SearchProductActivity.class);
         ((EditText) search.findViewById(R.id.search_product_search_edittext)).setText("dress");
         RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
-        Screens.waitFor(() -> results.getAdapter() != null && results.findViewHolderForAdapterPosition(0) != null);
-        results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.imageview_wish_icon).performClick();
+        Shopper.row(results, 0).findViewById(R.id.imageview_wish_icon).performClick();
 
         ViewGroup tabs = (ViewGroup) menu.findViewById(R.id.main_menu_tabs);
         tabs.getChildAt(3).performClick();

@@ -13,6 +13,7 @@ import android.widget.ListView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.FilterActivity2;
 import com.normevo.store185.activities.ProductActivity;
 
@@ -20,7 +21,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J10: the product list's filter screen narrows the list to the ticked values; reset shows all again. */
 @RunWith(RobolectricTestRunner.class)
@@ -28,13 +28,11 @@ public class FilterTest {
 
     @Test
     public void tickedValuesNarrowTheListAndResetWidensIt() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         View collections = menu.findViewById(R.id.home_screen_collections_LinearLayout);
         Screens.waitFor(() -> collections.findViewWithTag(2) != null);
         collections.findViewWithTag(2).performClick();
-        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ProductActivity list = Shopper.open(menu, ProductActivity.class);
         RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
         Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);
 

@@ -14,6 +14,7 @@ import android.widget.TextView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.ProductDetailsActivity;
 import com.normevo.store185.activities.ProductFullScreenActivity;
 import com.normevo.store185.activities.WebViewTitleActivity;
@@ -22,7 +23,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J9: a home product's page: images and their full-screen gallery, options choosing the variant, size chart. */
 @RunWith(RobolectricTestRunner.class)
@@ -30,15 +30,11 @@ public class ProductDetailsTest {
 
     @Test
     public void productPageShowsImagesOptionsAndSizeChart() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         RecyclerView home = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
         Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
-        home.scrollToPosition(1);
-        Screens.waitFor(() -> home.findViewHolderForAdapterPosition(1) != null);
-        home.findViewHolderForAdapterPosition(1).itemView.performClick();
-        ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        Shopper.row(home, 1).performClick();
+        ProductDetailsActivity page = Shopper.open(menu, ProductDetailsActivity.class);
         ViewPager images = (ViewPager) page.findViewById(R.id.viewpager_product_images);
         Screens.waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 2);
         String texts = Screens.show(page, "product_page");
@@ -46,7 +42,7 @@ public class ProductDetailsTest {
 
         // Full screen, next and previous.
         images.findViewWithTag(0).performClick();
-        ProductFullScreenActivity gallery = Robolectric.buildActivity(ProductFullScreenActivity.class, shadowOf(page).getNextStartedActivity()).setup().get();
+        ProductFullScreenActivity gallery = Shopper.open(page, ProductFullScreenActivity.class);
         ViewPager pager = (ViewPager) gallery.findViewById(R.id.product_fullscreen_pager);
         gallery.findViewById(R.id.product_fullscreen_pager_right_arrow).performClick();
         assertEquals(1, pager.getCurrentItem());

@@ -13,13 +13,12 @@ import android.view.View;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.ProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 /** J8: a home banner's category lists its products page by page to the end, as grid or list, re-sorted. */
@@ -28,13 +27,11 @@ public class ProductListTest {
 
     @Test
     public void categoryPagesToItsEndTogglesAndSorts() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
         Screens.waitFor(() -> banners.findViewWithTag(0) != null);
         banners.findViewWithTag(0).performClick();
-        ProductActivity list = Robolectric.buildActivity(ProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        ProductActivity list = Shopper.open(menu, ProductActivity.class);
         RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
         // Pages of four in the collection's own order (best selling); the end of the first page asks for the next.
         Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);

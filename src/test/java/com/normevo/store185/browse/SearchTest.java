@@ -13,13 +13,12 @@ import android.widget.TextView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.SearchProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J27: the toolbar search lists categories, finds products page by page, says so when none match, clears and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,11 +26,9 @@ public class SearchTest {
 
     @Test
     public void typedWordsFindProductsPageByPage() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        SearchProductActivity search = Robolectric.buildActivity(SearchProductActivity.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        SearchProductActivity search = Shopper.open(menu, SearchProductActivity.class);
         ExpandableListView categories = (ExpandableListView) search.findViewById(R.id.search_categories_ExpandableListView);
         Screens.waitFor(() -> categories.getExpandableListAdapter() != null && categories.getCount() > 4);
         categories.performItemClick(null, 2, 0);

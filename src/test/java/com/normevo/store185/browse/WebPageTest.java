@@ -10,13 +10,12 @@ import android.webkit.WebView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.MainActivityContainer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J28: a home banner of type web page opens the container screen "4" on its address. */
 @RunWith(RobolectricTestRunner.class)
@@ -24,15 +23,13 @@ public class WebPageTest {
 
     @Test
     public void webPageBannerOpensItsPage() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
         Screens.waitFor(() -> banners.getAdapter() != null && banners.getAdapter().getCount() == 3);
         banners.setCurrentItem(2);
         Screens.waitFor(() -> banners.findViewWithTag(2) != null);
         banners.findViewWithTag(2).performClick();
-        MainActivityContainer container = Robolectric.buildActivity(MainActivityContainer.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        MainActivityContainer container = Shopper.open(menu, MainActivityContainer.class);
         WebView page = (WebView) ((ViewGroup) container.findViewById(R.id.main_container_frame)).getChildAt(0);
         assertEquals("http://127.0.0.1:8185/shop/pages/news.html", shadowOf(page).getLastLoadedUrl());
         assertEquals("Store news", container.getTitle().toString());

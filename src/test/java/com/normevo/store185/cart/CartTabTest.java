@@ -7,7 +7,6 @@ import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.Spinner;
 
 import com.normevo.store185.MainMenuTypeThree;
@@ -17,9 +16,7 @@ import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 /** J14: the cart tab — items with options and prices, change a quantity, remove with confirmation, the summary, the empty cart. */
@@ -28,18 +25,16 @@ public class CartTabTest {
 
     @Test
     public void showEditAndEmptyTheCart() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         Shopper.putInCart("1008", "5071", 1);
         Shopper.putInCart("1010", "5091", 1);
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(2).performClick();
+        Shopper.tab(menu, 2);
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (2)"));
         String texts = Screens.texts(menu);
         assertTrue(texts, texts.contains("Kids Graphic Tee\n4-5\n") && texts.contains("Rs. 299.0") && texts.contains("Total: Rs. 1048.00"));
         RecyclerView list = (RecyclerView) menu.findViewById(R.id.layout_shopping_cart_items);
 
-        Shopper.tap(row(list, 0), "Edit");
+        Shopper.tap(Shopper.row(list, 0), "Edit");
         View edit = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         Spinner quantity = (Spinner) edit.findViewById(R.id.spinner_product_quantity);
         // the choice goes up to the 20 in stock
@@ -47,24 +42,18 @@ public class CartTabTest {
         quantity.setSelection(2);
         Shopper.tap(edit, "Update");
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (4)"));
-        row(list, 2);
+        Shopper.row(list, 2);
         assertTrue(Screens.texts(menu).contains("Total: Rs. 1596.00\n"));
         assertTrue(Screens.texts(menu).contains("Sub Total\nRs. 1596.00\nShipping Charges\nFREE\n"));
 
-        Shopper.tap(row(list, 1), "Remove");
+        Shopper.tap(Shopper.row(list, 1), "Remove");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
         confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (3)"));
         assertTrue(Screens.texts(menu).contains("Total: Rs. 947.00"));
 
-        Shopper.tap(row(list, 0), "Remove");
+        Shopper.tap(Shopper.row(list, 0), "Remove");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> Screens.texts(menu).contains("Your cart is empty"));
-    }
-
-    private static View row(RecyclerView list, int position) {
-        list.scrollToPosition(position);
-        Screens.waitFor(() -> list.findViewHolderForAdapterPosition(position) != null);
-        return list.findViewHolderForAdapterPosition(position).itemView;
     }
 }

@@ -10,7 +10,6 @@ import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.webkit.WebView;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import com.normevo.store185.MainMenuTypeThree;
@@ -33,7 +32,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -45,24 +43,19 @@ public class CheckoutTest {
 
     @Test
     public void nativeCheckoutValidatesThenWebCheckoutEndsOnThankYou() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
-        String customer = Shopper.shop("customers", "{\"email\":\"ravi@example.com\",\"password\":\"secret2\",\"first_name\":\"Ravi\"}").getString("id");
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        String customer = Shopper.shop("customers", "{\"email\":\"ravi@example.com\",\"password\":\"secret1\",\"first_name\":\"Ravi\"}").getString("id");
         Shopper.shop("customers/" + customer + "/addresses", "{\"name\":\"Ravi\",\"mobile\":\"9800000000\",\"address\":\"12 MG Road\","
                 + "\"city\":\"Bengaluru\",\"state\":\"Karnataka\",\"country\":\"India\",\"pincode\":\"560001\"}");
         Shopper.putInCart("1005", "5043", 1);
         Shopper.putInCart("1010", "5091", 1);
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(2).performClick();
+        Shopper.tab(menu, 2);
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (2)"));
 
         ShadowActivity.IntentForResult toLogin = placeOrder(menu);
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_email_edittext)).setText("ravi@example.com");
-        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret2");
-        login.findViewById(R.id.login_button).performClick();
-        Screens.waitFor(login::isFinishing);
+        Shopper.logIn(login, "ravi@example.com");
         shadowOf(menu).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
 
         ShadowActivity.IntentForResult toAddresses = placeOrder(menu);
@@ -80,7 +73,7 @@ public class CheckoutTest {
         assertTrue(Shopper.find(changed, "Denim Jacket") != null && Shopper.find(changed, "Out of stock") != null);
         Shopper.tap(changed, "OK");
         RecyclerView items = (RecyclerView) menu.findViewById(R.id.layout_shopping_cart_items);
-        Shopper.tap(items.findViewHolderForAdapterPosition(0).itemView, "Remove");
+        Shopper.tap(Shopper.row(items, 0), "Remove");
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (1)"));
 
@@ -92,7 +85,7 @@ public class CheckoutTest {
         while (shadowOf(menu).getNextStartedActivity() != null) ;
         Shopper.tap(menu, "Place order");
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        MainActivityContainer checkout = Robolectric.buildActivity(MainActivityContainer.class, shadowOf(menu).getNextStartedActivity()).setup().get();
+        MainActivityContainer checkout = Shopper.open(menu, MainActivityContainer.class);
         CheckoutWebViewFragment fragment = (CheckoutWebViewFragment) checkout.getSupportFragmentManager().getFragments().get(0);
         WebView web = (WebView) checkout.findViewById(R.id.webview_1_webview);
         Screens.waitFor(() -> shadowOf(web).getLastLoadedUrl() != null && fragment.isSuccessUrl("/shop/thank_you"));
@@ -103,8 +96,7 @@ public class CheckoutTest {
         HttpURLConnection paid = (HttpURLConnection) new URL(payNow.group(1)).openConnection();
         paid.getInputStream().close();
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, paid.getURL().toString());
-        Intent toThankYou = shadowOf(checkout).getNextStartedActivity();
-        assertEquals(ThankYouActivity.class.getName(), toThankYou.getComponent().getClassName());
+        Intent toThankYou = Shopper.started(checkout, ThankYouActivity.class);
         assertEquals(749.0f, toThankYou.getFloatExtra("payment_amount", 0), 0.001);
 
         JSONObject order = Shopper.shop("orders?customer_id=" + customer, null).getJSONArray("orders").getJSONObject(0);

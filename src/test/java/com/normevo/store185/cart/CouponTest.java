@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 import android.widget.EditText;
 
 import com.normevo.store185.MainMenuTypeThree;
@@ -19,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
 /** J15: a coupon needs a login; a valid code changes the total, an unknown one is refused and drops the coupon. */
@@ -28,12 +26,10 @@ public class CouponTest {
 
     @Test
     public void logInThenApplyAValidCodeThenReplaceItWithAnUnknownOne() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         Shopper.putInCart("1008", "5071", 2);
         Shopper.shop("customers", "{\"email\":\"asha@example.com\",\"password\":\"secret1\"}");
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(2).performClick();
+        Shopper.tab(menu, 2);
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (2)"));
         RecyclerView list = (RecyclerView) menu.findViewById(R.id.layout_shopping_cart_items);
         list.scrollToPosition(1);
@@ -46,10 +42,7 @@ public class CouponTest {
         ShadowActivity.IntentForResult toLogin = shadowOf(menu).getNextStartedActivityForResult();
         assertEquals(LoginActivity.class.getName(), toLogin.intent.getComponent().getClassName());
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
-        ((EditText) login.findViewById(R.id.login_email_edittext)).setText("asha@example.com");
-        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret1");
-        login.findViewById(R.id.login_button).performClick();
-        Screens.waitFor(login::isFinishing);
+        Shopper.logIn(login, "asha@example.com");
         shadowOf(menu).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         Screens.waitFor(() -> Screens.texts(menu).contains("Coupon SAVE10 applied"));
         assertTrue(Screens.texts(menu).contains("Discount (SAVE10)\nRs. 59.80\nShipping Charges\nRs. 50.00\nTotal\nRs. 588.20\n"));

@@ -8,12 +8,11 @@ import android.support.v7.widget.RecyclerView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J6: the home tab shows banners, collections and a page of products from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
@@ -21,9 +20,7 @@ public class HomeFragmentTest {
 
     @Test
     public void homeTabShowsBannersCollectionsAndAPageOfProducts() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         RecyclerView home = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
         Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
         String texts = Screens.texts(menu);

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.os.Bundle;
 import android.os.Message;
-import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -12,13 +11,11 @@ import android.widget.TextView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
-import com.normevo.store185.adapter.FragmentTabAdapter;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J24 rules: a list entry needs a url, an HTML body or a body; a "null" title shows blank; a failed reload keeps the rows. */
 @RunWith(RobolectricTestRunner.class)
@@ -35,13 +32,10 @@ public class MoreListRulesTest {
 
     @Test
     public void onlyEntriesWithContentGetRows() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        Shopper.tab(menu, 4);
         Screens.waitFor(() -> Screens.texts(menu).contains("Privacy policy"));
-        MoreFragment more = (MoreFragment) ((FragmentTabAdapter) ((ViewPager) menu.findViewById(R.id.main_menu_pager))
-                .getAdapter()).getCachedFragment(4);
+        MoreFragment more = Shopper.fragment(menu, MoreFragment.class);
         ViewGroup info = (ViewGroup) menu.findViewById(R.id.more_info_LinearLayout);
 
         FragmentMessageHandler handler = new FragmentMessageHandler(more);

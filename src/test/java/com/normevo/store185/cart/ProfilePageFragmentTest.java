@@ -1,14 +1,11 @@
 package com.normevo.store185.cart;
 
 import static org.junit.Assert.assertEquals;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
@@ -21,7 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
@@ -34,9 +30,7 @@ public class ProfilePageFragmentTest {
 
     @Test
     public void favouritesOpenAndRemoveThenMyAccountRows() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        ActivityController<MainMenuTypeThree> shown = Robolectric.buildActivity(MainMenuTypeThree.class).setup();
+        ActivityController<MainMenuTypeThree> shown = Shopper.mainMenu();
         MainMenuTypeThree menu = shown.get();
         Shopper.order(Shopper.logIn("asha@example.com"), "5091");
         for (String id : new String[] {"1010", "1014"}) {
@@ -50,12 +44,12 @@ public class ProfilePageFragmentTest {
             Screens.waitFor(() -> CartManager.getInstance(page).getWishList().size() > before);
         }
 
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(3).performClick();
+        Shopper.tab(menu, 3);
         shown.pause().resume();
         RecyclerView favourites = (RecyclerView) menu.findViewById(R.id.recyclelist_layout_favorite);
         Screens.waitFor(() -> Screens.texts(menu).contains("Wool Scarf") && Screens.texts(menu).contains("Leather Belt"));
         favourites.getChildAt(0).findViewById(R.id.layout_favorite_item).performClick();
-        assertEquals("1010", ((Product) open(menu, ProductDetailsActivity.class).getSerializableExtra("TAG")).getId());
+        assertEquals("1010", ((Product) Shopper.started(menu, ProductDetailsActivity.class).getSerializableExtra("TAG")).getId());
 
         favourites.getChildAt(0).findViewById(R.id.imgView_remove_product).performClick();
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
@@ -66,13 +60,7 @@ public class ProfilePageFragmentTest {
         // My account as rows (orders, addresses and settings: their own tests); the cashback row.
         menu.findViewById(R.id.txtView_My_Account).performClick();
         menu.findViewById(R.id.layout_my_cashback).performClick();
-        Activity cashback = Robolectric.buildActivity(CashbackActivity.class, open(menu, CashbackActivity.class)).setup().get();
+        CashbackActivity cashback = Shopper.open(menu, CashbackActivity.class);
         Screens.waitFor(() -> Screens.texts(cashback).contains("Order #"));
-    }
-
-    private static Intent open(Activity from, Class<?> cls) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(cls.getName(), intent.getComponent().getClassName());
-        return intent;
     }
 }

@@ -5,19 +5,16 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
-import android.view.ViewGroup;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 /** J12: sharing a product sends its address; the More tab shares the app and opens its store page to rate it. */
 @RunWith(RobolectricTestRunner.class)
@@ -25,23 +22,15 @@ public class ShareTest {
 
     @Test
     public void productAndAppAreSharedAndTheAppRated() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
         RecyclerView home = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
         Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
-        home.scrollToPosition(1);
-        Screens.waitFor(() -> home.findViewHolderForAdapterPosition(1) != null);
-        home.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.imageview_share_icon).performClick();
+        Shopper.row(home, 1).findViewById(R.id.imageview_share_icon).performClick();
         assertTrue(sharedText(menu).endsWith("the Classic Cotton T-Shirt.\n\nhttp://127.0.0.1:8185/shop/products/1001.html"));
 
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        Shopper.tab(menu, 4);
         // The share text comes with the shop's settings.
-        Screens.waitFor(() -> {
-            for (Fragment page : menu.getSupportFragmentManager().getFragments())
-                if (page instanceof MoreFragment && ((MoreFragment) page).shareApp != null) return true;
-            return false;
-        });
+        Screens.waitFor(() -> Shopper.fragment(menu, MoreFragment.class) != null && Shopper.fragment(menu, MoreFragment.class).shareApp != null);
         menu.findViewById(R.id.layout_share_app).performClick();
         assertEquals("Shop with Store 185\n\nhttps://play.google.com/store/apps/details?id=com.normevo.store185", sharedText(menu));
         menu.findViewById(R.id.layout_rate_us).performClick();

@@ -1,13 +1,12 @@
 package privaza.android.baselib.report;
 
-
 import android.app.Application;
 import android.content.Context;
-import android.view.ViewGroup;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.AboutUsActivity;
 import com.normevo.store185.activities.ReviewActivity;
 import com.normevo.store185.activities.SplashActivity;
@@ -39,7 +38,7 @@ public class AnalyticsTaskTest {
         Robolectric.buildActivity(AboutUsActivity.class).setup();
         Screens.waitFor(() -> server.records().contains("\"category\":\"screen\",\"action\":\"About Us Screen\",\"label\":\"store185\""));
         MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        Shopper.tab(menu, 4);
         Screens.waitFor(() -> server.records().contains("\"category\":\"tab\",\"action\":\"More\",\"label\":\"More\""));
         Screens.waitFor(() -> menu.findViewById(R.id.layout_rate_us) != null);
         menu.findViewById(R.id.layout_rate_us).performClick();
