@@ -33,10 +33,12 @@ public class CategoriesFragmentTest {
         Shopper.tab(menu, 1);
         Screens.waitFor(() -> menu.findViewById(R.id.explist_itemCategories) != null);
         ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.explist_itemCategories);
-        Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getCount() == 6);
-        // The first page holds the custom collections; scrolling to its end loads the smart ones.
+        // The first page holds the custom collections; with its end in view (at once, if the pagination
+        // setting came before the list was laid out) the smart ones follow them.
+        Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getCount() >= 6);
         list.setSelection(4);
         Screens.waitFor(() -> list.getCount() == 9);
+        assertEquals("Accessories", ((Category) list.getExpandableListAdapter().getGroup(3)).getTitle());
         assertEquals("Under Rs. 500", ((Category) list.getExpandableListAdapter().getGroup(6)).getTitle());
 
         menu.findViewById(R.id.categoriesPage_header_image).performClick();
