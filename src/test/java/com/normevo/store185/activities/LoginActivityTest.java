@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.view.ViewGroup;
@@ -16,12 +17,12 @@ import android.widget.TextView;
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -35,11 +36,9 @@ public class LoginActivityTest {
 
     @Test
     public void registerLogOutLogInAndContinueAsGuest() throws Exception {
-        Screens.hostService();
-        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
-        ActivityController<MainMenuTypeThree> shown = Robolectric.buildActivity(MainMenuTypeThree.class).setup();
+        ActivityController<MainMenuTypeThree> shown = Shopper.mainMenu();
         MainMenuTypeThree menu = shown.get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(4).performClick();
+        Shopper.tab(menu, 4);
         TextView account = (TextView) menu.findViewById(R.id.txtview_logout);
         Screens.waitFor(() -> "Login".contentEquals(account.getText()));
 
@@ -73,7 +72,9 @@ public class LoginActivityTest {
         shown.pause().resume();
         Screens.waitFor(() -> "Logout".contentEquals(account.getText()));
         menu.findViewById(R.id.layout_logout).performClick();
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AlertDialog confirm = ShadowAlertDialog.getLatestAlertDialog();
+        assertEquals("Are you sure you wish to logout?", shadowOf(confirm).getMessage().toString());
+        confirm.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         Screens.waitFor(() -> "Login".contentEquals(account.getText()));
 
         // Logged out, the cart's Place order asks for a login that may be a guest's; then it goes on to the addresses.
@@ -84,7 +85,7 @@ public class LoginActivityTest {
         Screens.waitFor(() -> Screens.texts(page).contains("Leather Belt"));
         page.findViewById(R.id.btn_add_to_cart).performClick();
         Screens.waitFor(() -> CartManager.getInstance(page).getCartItems().size() == 1);
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(2).performClick();
+        Shopper.tab(menu, 2);
         Screens.waitFor(() -> menu.findViewById(R.id.btn_place_order).isShown());
         menu.findViewById(R.id.btn_place_order).performClick();
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
@@ -102,23 +103,20 @@ public class LoginActivityTest {
         shadowOf(menu).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
         menu.findViewById(R.id.btn_place_order).performClick();
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
-        assertEquals(MyAddressesActivity.class.getName(), shadowOf(menu).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(menu, MyAddressesActivity.class);
 
         // Login options: continue goes to order confirmation, register to its form, a login as well.
         LoginOptionActivity options = Robolectric.buildActivity(LoginOptionActivity.class).setup().get();
         options.findViewById(R.id.login_option_register_button).performClick();
-        assertEquals(LoginRegisterActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(options, LoginRegisterActivity.class);
         options.findViewById(R.id.login_option_continue_button).performClick();
-        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(options, OrderConfirmationActivity.class);
         options = Robolectric.buildActivity(LoginOptionActivity.class).setup().get();
         options.findViewById(R.id.login_option_login_button).performClick();
         Intent loginIntent = shadowOf(options).peekNextStartedActivity();
         login = Shopper.open(options, LoginActivity.class);
-        ((EditText) login.findViewById(R.id.login_email_edittext)).setText("asha@example.com");
-        ((EditText) login.findViewById(R.id.login_password_edittext)).setText("secret1");
-        login.findViewById(R.id.login_button).performClick();
-        Screens.waitFor(login::isFinishing);
+        Shopper.logIn(login, "asha@example.com");
         shadowOf(options).receiveResult(loginIntent, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        assertEquals(OrderConfirmationActivity.class.getName(), shadowOf(options).getNextStartedActivity().getComponent().getClassName());
+        Shopper.started(options, OrderConfirmationActivity.class);
     }
 }

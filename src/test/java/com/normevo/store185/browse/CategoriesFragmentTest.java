@@ -7,18 +7,17 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.database.DataSetObserver;
-import android.view.ViewGroup;
 import android.widget.ExpandableListView;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
 import com.normevo.store185.Screens;
+import com.normevo.store185.Shopper;
 
 import java.util.concurrent.atomic.AtomicInteger;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
@@ -30,16 +29,16 @@ public class CategoriesFragmentTest {
     @Test
     public void treeLoadsMoreExpandsAndOpensALeaf() throws Exception {
         Application app = RuntimeEnvironment.getApplication();
-        Screens.hostService();
-        Screens.behindExpiryCheck(app);
-        MainMenuTypeThree menu = Robolectric.buildActivity(MainMenuTypeThree.class).setup().get();
-        ((ViewGroup) menu.findViewById(R.id.main_menu_tabs)).getChildAt(1).performClick();
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        Shopper.tab(menu, 1);
         Screens.waitFor(() -> menu.findViewById(R.id.explist_itemCategories) != null);
         ExpandableListView list = (ExpandableListView) menu.findViewById(R.id.explist_itemCategories);
-        Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getCount() == 6);
-        // The first page holds the custom collections; scrolling to its end loads the smart ones.
+        // The first page holds the custom collections; with its end in view (at once, if the pagination
+        // setting came before the list was laid out) the smart ones follow them.
+        Screens.waitFor(() -> list.getExpandableListAdapter() != null && list.getCount() >= 6);
         list.setSelection(4);
         Screens.waitFor(() -> list.getCount() == 9);
+        assertEquals("Accessories", ((Category) list.getExpandableListAdapter().getGroup(3)).getTitle());
         assertEquals("Under Rs. 500", ((Category) list.getExpandableListAdapter().getGroup(6)).getTitle());
 
         menu.findViewById(R.id.categoriesPage_header_image).performClick();
