@@ -38,7 +38,8 @@ public class ProfilePageFragmentTest {
             product.setId(id);
             ProductDetailsActivity page = Robolectric.buildActivity(ProductDetailsActivity.class,
                     new Intent(menu, ProductDetailsActivity.class).putExtra("TAG", product)).setup().get();
-            Screens.waitFor(() -> page.findViewById(R.id.img_wishlist).isShown());
+            // The button listens once the product is bound (after the config reply); it shows before that.
+            Screens.waitFor(() -> page.findViewById(R.id.img_wishlist).hasOnClickListeners());
             int before = CartManager.getInstance(page).getWishList().size();
             page.findViewById(R.id.img_wishlist).performClick();
             Screens.waitFor(() -> CartManager.getInstance(page).getWishList().size() > before);
