@@ -22,7 +22,7 @@ public class HomeFragmentTest {
     public void homeTabShowsBannersCollectionsAndAPageOfProducts() throws Exception {
         MainMenuTypeThree menu = Shopper.mainMenu().get();
         RecyclerView home = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
-        Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
+        Screens.waitFor(() -> home.getAdapter().getItemCount() > 2 && Screens.texts(menu).contains("Men"));
         String texts = Screens.texts(menu);
         assertTrue(texts, texts.contains("Featured products") && texts.contains("Men"));
         assertTrue(((ViewPager) menu.findViewById(R.id.pager)).getAdapter().getCount() > 0);

@@ -24,7 +24,8 @@ public class MoreFragmentTest {
     public void moreTabShowsItsSectionsAndOpensPagesAndFaq() throws Exception {
         MainMenuTypeThree menu = Shopper.mainMenu().get();
         Shopper.tab(menu, 4);
-        Screens.waitFor(() -> Screens.texts(menu).contains("Shipping policy") && Screens.texts(menu).contains("Privacy policy"));
+        Screens.waitFor(() -> Screens.texts(menu).contains("Shipping policy") && Screens.texts(menu).contains("Privacy policy")
+                && Screens.texts(menu).contains("Information\n"));
         String texts = Screens.texts(menu);
         assertTrue(texts, texts.contains("Information\n") && texts.contains("Contact us\n") && menu.findViewById(R.id.layout_show_yor_love).isShown());
 
