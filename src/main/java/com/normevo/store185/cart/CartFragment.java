@@ -1273,6 +1273,8 @@ public class CartFragment extends BaseFragment {
 			} else if (requestCode == 300) {
 				if (data != null && data.hasExtra(getString(R.string.cartValid))) {
 					validationStatus = data.getStringExtra(getString(R.string.cartValid));
+					// The chosen address is kept also when the address list opened the confirmation itself.
+					shippingAddress = (Address) data.getSerializableExtra(getString(R.string.add));
 					// Only the exact text "false" (in any letter case) counts as an invalid cart.
 					// Any other value leaves the screen as it is.
 					if (validationStatus.equalsIgnoreCase("false")) {
@@ -1283,8 +1285,6 @@ public class CartFragment extends BaseFragment {
 						// the items were already taken from the result extras.
 						CartManager.getInstance(context)
 						.setInvalidItems(null);
-						shippingAddress = (Address) bundle
-								.getSerializable(getString(R.string.add));
 
 						Bundle loginBundle = new Bundle();
 						loginBundle.putString("TAG", getString(R.string.list));

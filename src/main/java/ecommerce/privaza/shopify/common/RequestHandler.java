@@ -232,8 +232,10 @@ public class RequestHandler {
             case 22:
                 return location(in, out);
             case 23:
+                // Logout: the session goes, with its address and the coupon that needed the login.
                 utility.put("customer", "");
                 utility.put("address", "");
+                utility.put("coupon", "");
                 out.putBoolean(str(R.string.is_user_loged_in), false);
                 return true;
             case 24:
@@ -653,12 +655,12 @@ public class RequestHandler {
             MAIN.post(() -> items.remove(line));
         } else if (tag.equals(str(R.string.clear_list))) {
             MAIN.post(() -> items.clear());
-            utility.put("coupon", "");
         } else if (!tag.equals(str(R.string.list))) {
             return false;
         }
-        // The summary and the next request read the cart as changed.
+        // The summary and the next request read the cart as changed; a coupon belongs to the cart it was applied to.
         awaitMain();
+        if (items.isEmpty()) utility.put("coupon", "");
         if (in.getBoolean("send_order_details")) sendOrderDetails(msg);
         return true;
     }
@@ -748,6 +750,8 @@ public class RequestHandler {
                     invalid.add(c);
                 }
         }
+        // The cart reads a validation under the validate TAG, also when it asked again with the list TAG.
+        out.putString("TAG", str(R.string.validate));
         out.putString(str(R.string.cartValid), String.valueOf(r.getBoolean("valid")));
         out.putSerializable(str(R.string.list), invalid);
         if (in.getBoolean("send_order_details")) sendOrderDetails(msg);

@@ -31,7 +31,7 @@ public class CartTabTest {
         Shopper.tab(menu, 2);
         Screens.waitFor(() -> Screens.texts(menu).contains("Items (2)"));
         String texts = Screens.texts(menu);
-        assertTrue(texts, texts.contains("Kids Graphic Tee\n4-5\n") && texts.contains("Rs. 299.0") && texts.contains("Total: Rs. 1048.00"));
+        assertTrue(texts, texts.contains("Kids Graphic Tee\n4-5\nQty: 1\n") && texts.contains("Rs. 299.0") && texts.contains("Total: Rs. 1048.00"));
         RecyclerView list = (RecyclerView) menu.findViewById(R.id.layout_shopping_cart_items);
 
         Shopper.tap(Shopper.row(list, 0), "Edit");

@@ -37,7 +37,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import privaza.android.baselib.model.Address;
 
-/** J16: place order — login, addresses, validation (an item sold out meanwhile), confirmation; then web checkout to the thank-you page. */
+/** J16: place order — login, addresses, confirmation, again after coming back, validation (an item sold out meanwhile); then web checkout to the thank-you page. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 
@@ -63,11 +63,16 @@ public class CheckoutTest {
         ListView list = (ListView) addresses.findViewById(R.id.myaddresses_listview);
         Screens.waitFor(() -> list.getChildCount() == 1);
         list.performItemClick(list.getChildAt(0), 0, 0);
-        // meanwhile another shopper buys the last jacket in XL
-        Shopper.shop("orders", "{\"items\":[{\"variant_id\":\"5043\",\"quantity\":1}],\"payment\":\"cod\"}");
         Shopper.tap(addresses, "Deliver here");
         Screens.waitFor(addresses::isFinishing);
         shadowOf(menu).receiveResult(toAddresses.intent, shadowOf(addresses).getResultCode(), shadowOf(addresses).getResultIntent());
+        // the cart is valid: the address list opened the confirmation; back from it, Place order opens it again with the address
+        Shopper.tap(Shopper.open(addresses, OrderConfirmationActivity.class), "Back to cart");
+        assertEquals("Ravi", ((Address) placeOrder(menu).intent.getSerializableExtra(menu.getString(R.string.add))).getName());
+
+        // meanwhile another shopper buys the last jacket in XL
+        Shopper.shop("orders", "{\"items\":[{\"variant_id\":\"5043\",\"quantity\":1}],\"payment\":\"cod\"}");
+        Shopper.tap(menu, "Place order");
         Screens.waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         ViewGroup changed = (ViewGroup) ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(Shopper.find(changed, "Denim Jacket") != null && Shopper.find(changed, "Out of stock") != null);
@@ -106,6 +111,8 @@ public class CheckoutTest {
     }
 
     private static ShadowActivity.IntentForResult placeOrder(MainMenuTypeThree menu) {
+        // the screens started before (also by other screens, as Robolectric records them) are not this one
+        while (shadowOf(menu).getNextStartedActivityForResult() != null) ;
         Shopper.tap(menu, "Place order");
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivityForResult() != null);
         return shadowOf(menu).getNextStartedActivityForResult();

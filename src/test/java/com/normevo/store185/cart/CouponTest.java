@@ -5,8 +5,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
@@ -18,15 +21,19 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 
-/** J15: a coupon needs a login; a valid code changes the total, an unknown one is refused and drops the coupon. */
+/** J15: a coupon needs a login; a valid code changes the total, an unknown one is refused and drops the coupon; emptying the cart or logging out drops it too. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 
     @Test
     public void logInThenApplyAValidCodeThenReplaceItWithAnUnknownOne() throws Exception {
-        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        ActivityController<MainMenuTypeThree> shown = Shopper.mainMenu();
+        MainMenuTypeThree menu = shown.get();
         Shopper.putInCart("1008", "5071", 2);
         Shopper.shop("customers", "{\"email\":\"asha@example.com\",\"password\":\"secret1\"}");
         Shopper.tab(menu, 2);
@@ -56,5 +63,32 @@ public class CouponTest {
         Screens.waitFor(() -> Screens.texts(menu).contains("Coupon code NOPE is not valid"));
         assertTrue(Screens.texts(menu).contains("Total: Rs. 648.00"));
         assertFalse(Screens.texts(menu).contains("Discount"));
+
+        // The coupon belongs to the cart it was applied to, and to the login: emptying the cart drops it, so does a logout.
+        ((EditText) menu.findViewById(R.id.shopping_apply_coupon_et)).setText("SAVE10");
+        Shopper.tap(menu, "APPLY");
+        Screens.waitFor(() -> Screens.texts(menu).contains("Discount (SAVE10)"));
+        Shopper.tap(Shopper.row(list, 0), "Remove");
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> Screens.texts(menu).contains("Your cart is empty"));
+        Shopper.putInCart("1010", "5091", 1);
+        shown.pause().resume();
+        Screens.waitFor(() -> Screens.texts(menu).contains("Total: Rs. 749.00"));
+        list.scrollToPosition(1);
+        Screens.waitFor(() -> menu.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox) != null);
+        menu.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox).performClick();
+        ((EditText) menu.findViewById(R.id.shopping_apply_coupon_et)).setText("SAVE10");
+        Shopper.tap(menu, "APPLY");
+        Screens.waitFor(() -> Screens.texts(menu).contains("Total: Rs. 679.10"));
+        Shopper.tab(menu, 4);
+        shown.pause().resume();
+        TextView account = (TextView) menu.findViewById(R.id.txtview_logout);
+        Screens.waitFor(() -> "Logout".contentEquals(account.getText()));
+        menu.findViewById(R.id.layout_logout).performClick();
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        Screens.waitFor(() -> "Login".contentEquals(account.getText()));
+        Shopper.tab(menu, 2);
+        shown.pause().resume();
+        Screens.waitFor(() -> Screens.texts(menu).contains("Total: Rs. 749.00"));
     }
 }
