@@ -299,7 +299,7 @@ final class Shop {
             List<Map<String, Object>> opts = list(p.get("options"));
             for (int o = 0; o < opts.size(); o++) {
                 String name = str(opts.get(o).get("name"));
-                if (name.equals("Title")) continue;
+                if (name.equals("Default Title")) continue;
                 Map<String, Long> g = groups.computeIfAbsent(name, k -> new LinkedHashMap<>());
                 for (Object val : list(opts.get(o).get("values"))) g.merge(str(val), 1L, Long::sum);
             }

@@ -127,8 +127,9 @@ public class MainMenuTypeThree extends BaseActivity implements ResultListener, V
 
     private void showTab(int position) {
         currentFeatureId = tabAdapter.getFeatureId(position);
-        // Sets the toolbar title to the feature name.
-        tabAdapter.getPageTitle(position);
+        // The feature name is the screen's title, so the toolbar keeps it when the activity's own
+        // setup (onPostCreate, a new toolbar on restart) sets the title again.
+        setTitle(tabAdapter.getPageTitle(position));
         for (int i = 0; i < tabs.getChildCount(); i++) {
             ((TextView) tabs.getChildAt(i)).setTextColor(i == position ? settings.getThemeColor() : Color.GRAY);
         }

@@ -14,6 +14,7 @@ import com.normevo.store185.R;
 
 import org.apache.http.Header;
 import org.json.JSONException;
+import org.json.JSONObject;
 
 import privaza.android.feeds.FeatureListFragment;
 
@@ -51,7 +52,14 @@ public class EnquiryFragment extends FeatureListFragment implements View.OnClick
 
                 @Override
                 public void onFailure(int statusCode, Header[] headers, String body, Throwable error) {
-                    Toast.makeText(v.getContext(), R.string.feature_failed, Toast.LENGTH_SHORT).show();
+                    // A refused form comes with the shop's reason; without a reply the send failed.
+                    String reason = v.getContext().getString(R.string.feature_failed);
+                    try {
+                        if (body != null && body.startsWith("{")) reason = new JSONObject(body).optString("error", reason);
+                    } catch (JSONException e) {
+                        report(e);
+                    }
+                    Toast.makeText(v.getContext(), reason, Toast.LENGTH_SHORT).show();
                 }
             });
         } catch (JSONException e) {

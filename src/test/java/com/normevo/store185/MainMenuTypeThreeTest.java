@@ -30,6 +30,7 @@ public class MainMenuTypeThreeTest {
     public void tabsComeFromTheConfigAndSwitchTheToolbar() {
         Toolbar toolbar = (Toolbar) menu.findViewById(R.id.toolbar);
         Screens.waitFor(() -> "Store 185".equals(String.valueOf(toolbar.getSubtitle())));
+        assertEquals("Home", String.valueOf(toolbar.getTitle()));
         ViewGroup tabs = (ViewGroup) menu.findViewById(R.id.main_menu_tabs);
         assertEquals(6, tabs.getChildCount());
         assertEquals("Cart", ((TextView) tabs.getChildAt(2)).getText().toString());

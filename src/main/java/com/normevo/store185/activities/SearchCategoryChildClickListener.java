@@ -52,8 +52,6 @@ class SearchCategoryChildClickListener implements ExpandableListView.OnChildClic
                         Intent catIntent = new Intent(activity, ProductActivity.class);
                         catIntent.putExtra("ID", category.getId());
                         catIntent.putExtra(activity.getString(R.string.title), category.getTitle());
-                        // Cleared after being copied to the extra; this mutates the list entry.
-                        category.setTitle("");
                         catIntent.putExtra(activity.getString(R.string.categorymodel), category);
                         activity.startActivity(catIntent);
                         activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

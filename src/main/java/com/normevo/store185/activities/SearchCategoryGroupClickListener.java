@@ -80,9 +80,6 @@ class SearchCategoryGroupClickListener implements ExpandableListView.OnGroupClic
                         final Intent catIntent = new Intent(activity, ProductActivity.class);
                         catIntent.putExtra("ID", category.getId());
                         catIntent.putExtra(activity.getString(R.string.title), category.getTitle());
-                        // The title travels as its own extra and is cleared in the model, which
-                        // mutates the shared list entry, so the title shows empty here afterwards.
-                        category.setTitle("");
                         catIntent.putExtra(activity.getString(R.string.categorymodel), category);
                         activity.startActivity(catIntent);
                         activity.overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

@@ -38,7 +38,7 @@ public class SplashActivity extends BaseActivity {
     private ImageView logoView;
     private TextView expireTextView, errorDescriptionView;
     ProgressBar progressBar;
-     private View errorSplashView;
+     View errorSplashView;
     private Button retryButton;
 
      private boolean hasLocalConfig = false;

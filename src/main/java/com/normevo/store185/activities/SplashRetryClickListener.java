@@ -15,7 +15,9 @@ class SplashRetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        // Progress is shown before the calls so it is visible while they run.
+        // Progress is shown before the calls so it is visible while they run; the offline error
+        // goes, and shows again if the device is still offline.
+        activity.errorSplashView.setVisibility(android.view.View.GONE);
         activity.progressBar.setVisibility(android.view.View.VISIBLE);
         activity.loadConfigAndNavigate();
         activity.requestAppDetails();

@@ -64,9 +64,6 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
                         Intent intent = new Intent(fragment.activity, ProductActivity.class);
                         intent.putExtra("ID", subCategory.getId());
                         intent.putExtra(fragment.getString(R.string.title), subCategory.getTitle());
-                        // The title is cleared on the model after being passed as its own extra,
-                        // so the serialized model travels without it.
-                        subCategory.setTitle("");
                         intent.putExtra(fragment.getString(R.string.categorymodel),
                                 subCategory);
                         fragment.activity.startActivity(intent);

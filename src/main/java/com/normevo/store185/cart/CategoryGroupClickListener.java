@@ -58,9 +58,6 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                     Intent intent = new Intent(fragment.activity, ProductActivity.class);
                     intent.putExtra("ID", model.getId());
                     intent.putExtra(fragment.getString(R.string.title), model.getTitle());
-                    // The title travels in its own extra, and is blanked on the shared model
-                    // before it is passed along.
-                    model.setTitle("");
                     intent.putExtra(fragment.getString(R.string.categorymodel), model);
                     fragment.activity.startActivity(intent);
                     fragment.getActivity().overridePendingTransition(R.anim.shopify_right_in, R.anim.shopify_left_out);

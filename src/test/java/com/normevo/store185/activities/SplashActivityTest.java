@@ -1,6 +1,7 @@
 package com.normevo.store185.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -49,6 +50,7 @@ public class SplashActivityTest {
         TextView expired = (TextView) splash.findViewById(R.id.ui_expire_textView);
         Screens.waitFor(() -> expired.isShown() && expired.getText().length() > 0);
         assertTrue(expired.getText().toString().contains("expired"));
+        assertFalse(error.isShown());
         assertEquals(null, shadowOf(splash).getNextStartedActivity());
     }
 }

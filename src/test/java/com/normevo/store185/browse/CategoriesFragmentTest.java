@@ -49,6 +49,11 @@ public class CategoriesFragmentTest {
         Intent products = shadowOf(menu).getNextStartedActivity();
         assertEquals("105", products.getStringExtra("ID"));
         assertEquals("T-Shirts", products.getStringExtra(app.getString(R.string.title)));
+        // A collection without sub-collections opens too; the tapped ones keep their names in the list.
+        list.performItemClick(null, 4, 0);
+        assertEquals("103", shadowOf(menu).getNextStartedActivity().getStringExtra("ID"));
+        assertEquals("T-Shirts", ((Category) list.getItemAtPosition(2)).getTitle());
+        assertEquals("Kids", ((Category) list.getItemAtPosition(4)).getTitle());
 
         // B3: the service's broadcast refreshes the list, custom collections only after a full page.
         AtomicInteger refreshed = new AtomicInteger();

@@ -1,6 +1,7 @@
 package com.normevo.store185.browse;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -24,7 +25,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J9: a home product's page: images and their full-screen gallery, options choosing the variant, size chart. */
+import privaza.android.baselib.model.Product;
+
+/** J9: a home product's page: images and their full-screen gallery, options choosing the variant, size chart; a single-variant product has no options. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 
@@ -66,5 +69,13 @@ public class ProductDetailsTest {
         WebViewTitleActivity web = Robolectric.buildActivity(WebViewTitleActivity.class, sizeChart).setup().get();
         assertEquals("http://127.0.0.1:8185/shop/pages/size-chart.html",
                 shadowOf((WebView) web.findViewById(R.id.webview_webview)).getLastLoadedUrl());
+
+        // A single-variant product shows no option group for the shop's placeholder option.
+        Product belt = new Product();
+        belt.setId("1010");
+        ProductDetailsActivity single = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(menu, ProductDetailsActivity.class).putExtra("TAG", belt)).setup().get();
+        Screens.waitFor(() -> Screens.texts(single).contains("Rs. 699.0"));
+        assertFalse(Screens.texts(single).contains("Title"));
     }
 }

@@ -20,6 +20,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import privaza.android.baselib.model.Category;
+
 /** J27: the toolbar search lists categories, finds products page by page, says so when none match, clears and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
@@ -31,13 +33,15 @@ public class SearchTest {
         SearchProductActivity search = Shopper.open(menu, SearchProductActivity.class);
         ExpandableListView categories = (ExpandableListView) search.findViewById(R.id.search_categories_ExpandableListView);
         Screens.waitFor(() -> categories.getExpandableListAdapter() != null && categories.getCount() > 4);
+        TextView title = (TextView) search.findViewById(R.id.search_top_title_TextView);
+        assertEquals(search.getString(R.string.select_from_category), title.getText().toString());
         categories.performItemClick(null, 2, 0);
         assertEquals("103", shadowOf(search).getNextStartedActivity().getStringExtra("ID"));
+        assertEquals("Kids", ((Category) categories.getItemAtPosition(2)).getTitle());
 
         // "a" is in 13 products: pages of six, asked for as the end of the list comes into view.
         EditText box = (EditText) search.findViewById(R.id.search_product_search_edittext);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
-        TextView title = (TextView) search.findViewById(R.id.search_top_title_TextView);
         box.setText("a");
         Screens.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 7);
         assertEquals("Search results for \"a\"", title.getText().toString());

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
@@ -64,6 +65,11 @@ public class FragmentRouterTest {
             } else if (page instanceof WebView) {
                 assertTrue(shadowOf((WebView) page).getLastLoadedUrl().endsWith("news.html"));
             } else {
+                if (id.equals("reservation")) {
+                    // the shop refuses a form without a name, and says why
+                    page.findViewById(R.id.feature_form_send).performClick();
+                    Screens.waitFor(() -> "Please enter your name and a message".equals(ShadowToast.getTextOfLatestToast()));
+                }
                 ((TextView) page.findViewById(R.id.feature_form_name)).setText("Asha");
                 ((TextView) page.findViewById(R.id.feature_form_message)).setText("A table for two, please");
                 page.findViewById(R.id.feature_form_send).performClick();
