@@ -1014,7 +1014,6 @@ public class RequestHandler {
         if (at >= 0) order = url.substring(at + 6).replaceAll("[&#].*", "");
         JSONObject r = get("payment-result?order=" + enc(order));
         utility.put("last_order", order);
-        if (r.getBoolean("paid")) utility.put("coupon", "");
         JSONObject config = new JSONObject();
         config.put(str(R.string.track_order_status), !r.getBoolean("paid"));
         config.put(str(R.string.message), URLEncoder.encode(r.getString("message"), "UTF-8"));
