@@ -1232,7 +1232,7 @@ public class CartFragment extends BaseFragment {
 									true);
 
 							// Request code 201 returns to the result handler. There, a login value
-							// of 10 currently triggers nothing.
+							// of 10 goes on with the checkout as this button does.
 							startActivityForResult(loginIntent, 201);
 							getActivity().overridePendingTransition(
 									R.anim.shopify_right_in,
@@ -1259,6 +1259,7 @@ public class CartFragment extends BaseFragment {
 				if (data != null) {
 					int login = data.getIntExtra("login", 0);
 					if (login == 10) {
+						placeOrderListener.onClick(null);
 					}
 				}
 			} else if (requestCode == 303) {

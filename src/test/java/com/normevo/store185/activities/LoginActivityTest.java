@@ -101,7 +101,6 @@ public class LoginActivityTest {
         Screens.waitFor(guest::isFinishing);
         shadowOf(login).receiveResult(guestIntent, Activity.RESULT_OK, shadowOf(guest).getResultIntent());
         shadowOf(menu).receiveResult(toLogin, Activity.RESULT_OK, shadowOf(login).getResultIntent());
-        menu.findViewById(R.id.btn_place_order).performClick();
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivity() != null);
         Shopper.started(menu, MyAddressesActivity.class);
 

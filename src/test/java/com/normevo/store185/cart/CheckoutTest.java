@@ -57,8 +57,9 @@ public class CheckoutTest {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin.intent).setup().get();
         Shopper.logIn(login, "ravi@example.com");
         shadowOf(menu).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
-
-        ShadowActivity.IntentForResult toAddresses = placeOrder(menu);
+        // logged in, the checkout goes on to the address list without a second tap
+        ShadowActivity.IntentForResult toAddresses = next(menu);
+        assertEquals(MyAddressesActivity.class.getName(), toAddresses.intent.getComponent().getClassName());
         MyAddressesActivity addresses = Robolectric.buildActivity(MyAddressesActivity.class, toAddresses.intent).setup().get();
         ListView list = (ListView) addresses.findViewById(R.id.myaddresses_listview);
         Screens.waitFor(() -> list.getChildCount() == 1);
@@ -114,6 +115,10 @@ public class CheckoutTest {
         // the screens started before (also by other screens, as Robolectric records them) are not this one
         while (shadowOf(menu).getNextStartedActivityForResult() != null) ;
         Shopper.tap(menu, "Place order");
+        return next(menu);
+    }
+
+    private static ShadowActivity.IntentForResult next(MainMenuTypeThree menu) {
         Screens.waitFor(() -> shadowOf(menu).peekNextStartedActivityForResult() != null);
         return shadowOf(menu).getNextStartedActivityForResult();
     }
