@@ -79,14 +79,7 @@ public class LoginActivity extends BaseActivity {
 
     void handleCartResponse(Message msg) {
         progressDialog.dismiss();
-        finishLoggedIn();
-    }
-
-    private void finishLoggedIn() {
-        Intent result = new Intent();
-        result.putExtra("login", 10);
-        setResult(RESULT_OK, result);
-        finish();
+        LoginRegisterActivity.finishLoggedIn(this);
     }
 
     @Override
@@ -94,7 +87,7 @@ public class LoginActivity extends BaseActivity {
         super.onActivityResult(requestCode, resultCode, data);
         // Registration (202) and guest login (203) end this screen too when they succeed.
         if ((requestCode == 202 || requestCode == 203) && data != null && data.getIntExtra("login", 0) == 10) {
-            finishLoggedIn();
+            LoginRegisterActivity.finishLoggedIn(this);
         }
     }
 }

@@ -97,13 +97,18 @@ public class LoginRegisterActivity extends BaseActivity {
      */
     static void finishLoggedIn(BaseActivity activity, Bundle data) {
         if (data.getBoolean("REQUEST_STATUS")) {
-            Intent result = new Intent();
-            result.putExtra("login", 10);
-            activity.setResult(RESULT_OK, result);
-            activity.finish();
+            finishLoggedIn(activity);
         } else {
             activity.showToast(data.getString(activity.getString(R.string.message), activity.getString(R.string.error_msg)));
         }
+    }
+
+    /** Closes the screen with "login" = 10, the result its callers go on with. */
+    static void finishLoggedIn(BaseActivity activity) {
+        Intent result = new Intent();
+        result.putExtra("login", 10);
+        activity.setResult(RESULT_OK, result);
+        activity.finish();
     }
 
     /**

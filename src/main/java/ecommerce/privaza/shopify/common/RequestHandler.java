@@ -630,13 +630,14 @@ public class RequestHandler {
                 }
             int quantity = have + item.getQuantity();
             if (quantity > stock(p, item.getVariantId())) throw new ShopException(str(R.string.no_quantity));
-            CartItem added = line != null ? line : new CartItem();
             if (line == null) {
-                added.setId(item.getVariantId());
-                added.setProduct(product(p));
-                added.setVariantId(item.getVariantId());
-                added.setVariantIndex(variantIndex(added.getProduct(), item.getVariantId()));
+                line = new CartItem();
+                line.setId(item.getVariantId());
+                line.setProduct(product(p));
+                line.setVariantId(item.getVariantId());
+                line.setVariantIndex(variantIndex(line.getProduct(), item.getVariantId()));
             }
+            CartItem added = line;
             MAIN.post(() -> {
                 if (!items.contains(added)) items.add(added);
                 added.setQuantity(quantity);
