@@ -113,7 +113,7 @@ class AddressListAdapter extends BaseAdapter {
                 holder.bottomView.setVisibility(View.VISIBLE);
                 holder.removeView.setVisibility(View.VISIBLE);
             } else {
-                holder.bottomView.setVisibility(View.GONE);
+                holder.bottomView.setVisibility(activity.editEnabled ? View.VISIBLE : View.GONE);
                 holder.removeView.setVisibility(View.GONE);
             }
             // The border shows when either action is enabled; with neither, bottomView is also

@@ -9,6 +9,9 @@ import android.os.Message;
 import android.os.Messenger;
 import android.widget.Toast;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import com.normevo.store185.R;
 import com.normevo.store185.services.ShopifyService;
 
@@ -28,6 +31,7 @@ public class AppBaseActivity extends android.support.v7.app.AppCompatActivity {
      */
     Messenger serviceMessenger = null;
     ServiceConnection serviceConnection = null;
+    private final List<Message> pendingMessages = new ArrayList<>();
 
     protected SessionManager settings;
     protected AppConfig imageLoader;
@@ -73,15 +77,30 @@ public class AppBaseActivity extends android.support.v7.app.AppCompatActivity {
      * replyTo.
      */
     public void sendToService(int requestType, Bundle data, Messenger replyTo) {
-        // Only the connection is checked here; serviceMessenger is still null before the bind
-        // completes.
+        // A send before the bind completes waits in pendingMessages until the connection arrives.
         if (serviceConnection != null) {
             try {
                 Message serviceMessge = new Message();
                 serviceMessge.what = requestType;
                 serviceMessge.setData(data);
                 serviceMessge.replyTo = replyTo;
+                if (serviceMessenger == null) {
+                    pendingMessages.add(serviceMessge);
+                    return;
+                }
                 serviceMessenger.send(serviceMessge);
+            } catch (Exception e) {
+                new ExceptionReporter(this, e, getResources().getString(R.string.app_id),
+                        getResources().getString(R.string.api_key),
+                        getClass().getSimpleName());
+            }
+        }
+    }
+
+    void sendPendingMessages() {
+        while (serviceMessenger != null && !pendingMessages.isEmpty()) {
+            try {
+                serviceMessenger.send(pendingMessages.remove(0));
             } catch (Exception e) {
                 new ExceptionReporter(this, e, getResources().getString(R.string.app_id),
                         getResources().getString(R.string.api_key),

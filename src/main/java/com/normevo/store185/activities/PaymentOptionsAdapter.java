@@ -86,8 +86,8 @@ class PaymentOptionsAdapter extends BaseAdapter {
 
             } else {
                 holder.checkView.setImageResource(R.drawable.circle_with_border_drawable);
-                holder.checkView.setColorFilter(R.color.transparent);
-                holder.checkView.setColorFilter(R.color.grid_background_color);
+                holder.checkView.setColorFilter(activity.getResources().getColor(R.color.transparent));
+                holder.checkView.setColorFilter(activity.getResources().getColor(R.color.grid_background_color));
             }
 
 

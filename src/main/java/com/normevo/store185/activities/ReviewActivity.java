@@ -233,6 +233,10 @@ public class ReviewActivity extends BaseActivity {
             }
         } catch (Exception e) {
             new ExceptionReporter(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName());
+            if (progressDialog != null && progressDialog.isShowing()) {
+                progressDialog.dismiss();
+            }
+            Toast.makeText(this, "App not found!", Toast.LENGTH_SHORT).show();
         }
     }
 

@@ -120,16 +120,16 @@ public class SearchProductActivity extends AppBaseActivity {
 		messenger = new Messenger(new SearchResultHandler(this));
 
         backArrowView=(ImageView)findViewById(R.id.search_product_backarrow_imageview);
-		backArrowView.setColorFilter(R.color.button_search_back);
+		backArrowView.setColorFilter(getResources().getColor(R.color.button_search_back));
         configStore = FragmentRouter.getInstance(this);
 		searchTask = new SearchProductRefreshRunnable(this);
 
         backArrowView.setOnClickListener(new SearchCloseClickListener(this));
 
 		searchIconView = (ImageView) findViewById(R.id.search_product_searchicon_imageview);
-		searchIconView.setColorFilter(R.color.button_search_back);
+		searchIconView.setColorFilter(getResources().getColor(R.color.button_search_back));
 		closeIconView=(ImageView) findViewById(R.id.search_product_closeicon_imageview);
-		closeIconView.setColorFilter(R.color.button_search_back);
+		closeIconView.setColorFilter(getResources().getColor(R.color.button_search_back));
 
 		closeIconView.setOnClickListener(new SearchClearClickListener(this));
 

@@ -25,6 +25,7 @@ class ShopifyServiceConnection implements ServiceConnection {
 
         // Must be set before the hook so subclasses can send right away.
         activity.serviceMessenger = new Messenger(service);
+        activity.sendPendingMessages();
         activity.onServiceBound(name, service);
     }
 

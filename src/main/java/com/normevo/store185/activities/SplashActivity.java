@@ -248,11 +248,11 @@ public class SplashActivity extends BaseActivity {
                                     res);
                     prefsEditor.commit();
 
-                    // Opens the main menu only when loadConfigAndNavigate has not already opened
-                    // it from local config.
+                    // Opens the main menu only when loadConfigAndNavigate, or an earlier reply, has
+                    // not already opened it.
                     if (status == 200 && error == 0) {
                         applyAppConfig(res);
-                        if (!hasLocalConfig)
+                        if (!hasLocalConfig && !isFinishing())
                             openMainMenu();
                     } else if (status == 404 && error == 1) {
                         AppConfig.instance.setPlatform("");

@@ -49,7 +49,7 @@ public class AnalyticsRequest extends HttpResponseHandler {
 
 			if (!TextUtils.isEmpty(urlAnalytics)) {
 				if (!TextUtils.isEmpty(this.code)) {
-					urlAnalytics += "analytics?analytics_access_token=ANALYTICS_ACCESS_TOKEN";
+					urlAnalytics += "analytics?analytics_access_token=" + this.code;
 				} else {
 					urlAnalytics += "analytics";
 				}

@@ -16,6 +16,7 @@ public class ApiRequest extends HttpResponseHandler {
 	private Context context;
 	private String apiKey;
 	private String appId;
+	private static boolean reportingFailure = false;
 
 	public ApiRequest(Context context, String url, RequestParams params, String apiKey,
 			String appId) {
@@ -47,9 +48,18 @@ public class ApiRequest extends HttpResponseHandler {
 			client.addHeader("Platform", "ANDROID");
 			client.post(this.url, params);
 		} catch (Exception e) {
-			new ExceptionReporter(this.context, e,
-					AppConfig.instance.getAppId(),"",
-					this.getClass().getSimpleName()).execute();
+			// The report of a failed report is not reported again: it would come back here and
+			// fail the same way without end.
+			if (!reportingFailure) {
+				reportingFailure = true;
+				try {
+					new ExceptionReporter(this.context, e,
+							AppConfig.instance.getAppId(),"",
+							this.getClass().getSimpleName()).execute();
+				} finally {
+					reportingFailure = false;
+				}
+			}
 		}
 	}
 

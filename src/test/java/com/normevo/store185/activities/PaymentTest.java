@@ -6,7 +6,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
 import android.support.v7.app.AlertDialog;
+import android.widget.ImageView;
 import android.widget.ListView;
 
 import com.normevo.store185.MainMenuTypeThree;
@@ -48,6 +51,9 @@ public class PaymentTest {
 
         PaymentOptionsActivity payment = choose(confirmation, 2);
         Screens.waitFor(() -> Screens.texts(payment).contains("Credit card\nDebit card\nNet banking\n"));
+        ListView modes = (ListView) payment.findViewById(R.id.payment_modes_listview);
+        assertEquals(new PorterDuffColorFilter(payment.getResources().getColor(R.color.grid_background_color), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) modes.getChildAt(0).findViewById(R.id.selected_paymentmode_imageview)).getColorFilter());
         Intent toThankYou = pay(payment, 0);
         assertEquals(ThankYouActivity.class.getName(), toThankYou.getComponent().getClassName());
         JSONObject cod = Shopper.shop("orders/" + toThankYou.getStringExtra("orderId"), null);

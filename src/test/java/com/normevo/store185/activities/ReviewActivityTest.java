@@ -1,6 +1,8 @@
 package com.normevo.store185.activities;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
@@ -10,6 +12,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Message;
 import android.view.View;
 import android.widget.TextView;
 
@@ -57,5 +60,14 @@ public class ReviewActivityTest {
         Screens.waitFor(() -> String.valueOf(ShadowToast.getTextOfLatestToast()).contains("expired"));
         assertEquals(View.VISIBLE, code.getVisibility());
         assertEquals(null, shadowOf(review).getNextStartedActivity());
+
+        // A reply that is not the JSON the screen reads closes the wait and says the app was not found.
+        review.findViewById(R.id.review_main_button).performClick();
+        assertTrue(review.progressDialog.isShowing());
+        Message reply = Message.obtain(null, 1);
+        reply.setData(Shopper.bundle("REQUEST_STATUS", true, "RESPONSE", "Service Unavailable"));
+        new ReviewHandler(review).handleMessage(reply);
+        assertFalse(review.progressDialog.isShowing());
+        assertEquals("App not found!", ShadowToast.getTextOfLatestToast());
     }
 }

@@ -1,5 +1,8 @@
 package com.normevo.store185.activities;
 
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
 import android.os.Bundle;
 import android.os.Message;
 
@@ -28,5 +31,11 @@ public class SplashInitAcceptedTest {
         new SplashHandler(splash).handleMessage(reply);
 
         Shopper.started(splash, MainMenuTypeThree.class);
+
+        // A failed analytics request with an empty body opens no second main menu.
+        Message failed = Message.obtain(null, 41);
+        failed.setData(Shopper.bundle("REQUEST_STATUS", false, "RESPONSE", ""));
+        new SplashHandler(splash).handleMessage(failed);
+        assertNull(shadowOf(splash).getNextStartedActivity());
     }
 }

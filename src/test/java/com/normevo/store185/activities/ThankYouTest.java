@@ -6,13 +6,18 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.Message;
 
 import com.normevo.store185.MainMenuTypeThree;
+import com.normevo.store185.R;
 import com.normevo.store185.Screens;
 import com.normevo.store185.Shopper;
 
 import java.net.HttpURLConnection;
 import java.net.URL;
+import java.net.URLEncoder;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -21,6 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import privaza.android.baselib.report.CartManager;
+import stubserver.StubServer;
 
 /** J20: the thank-you screen — the payment result from the shop, the cart cleared when paid, track order, continue; a failed payment. */
 @RunWith(RobolectricTestRunner.class)
@@ -53,6 +59,17 @@ public class ThankYouTest {
         assertEquals("Payment Failure", failed.getTitle().toString());
         assertFalse(Screens.texts(failed).contains("Track order"));
         assertEquals(1, CartManager.getInstance(failed).getCartItems().size());
+
+        // A paid order's reply with no title: its URL-encoded thank-you message counts it as a successful conversion.
+        ThankYouActivity untitled = Robolectric.buildActivity(ThankYouActivity.class, new Intent(menu, ThankYouActivity.class)
+                .putExtra("payment_amount", 4321f).putExtra("orderId", "0")).setup().get();
+        Message reply = Message.obtain(null, 28);
+        reply.setData(Shopper.bundle("REQUEST_STATUS", true, untitled.getString(R.string.config), new JSONObject()
+                .put("track_order_status", false).put("message", URLEncoder.encode("Thank you, your order is placed.", "UTF-8")).toString()));
+        new ThankYouHandler(untitled).handleMessage(reply);
+        Screens.waitFor(() -> Screens.texts(untitled).contains("Thank you, your order is placed."));
+        StubServer server = Screens.server();
+        Screens.waitFor(() -> server.records().contains("\"value\":\"4321\",\"event_name\":\"conversions_successful_pageview\""));
     }
 
     /** The shopper's cart checked out and paid (or not) on the shop's checkout page: the intent its callback address opens. */

@@ -4,10 +4,17 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.graphics.PorterDuff;
+import android.graphics.PorterDuffColorFilter;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Message;
+import android.os.Messenger;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.normevo.store185.MainMenuTypeThree;
@@ -18,7 +25,11 @@ import com.normevo.store185.activities.SearchProductActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import privaza.android.baselib.model.Category;
 
@@ -35,6 +46,8 @@ public class SearchTest {
         Screens.waitFor(() -> categories.getExpandableListAdapter() != null && categories.getCount() > 4);
         TextView title = (TextView) search.findViewById(R.id.search_top_title_TextView);
         assertEquals(search.getString(R.string.select_from_category), title.getText().toString());
+        assertEquals(new PorterDuffColorFilter(search.getResources().getColor(R.color.button_search_back), PorterDuff.Mode.SRC_ATOP),
+                ((ImageView) search.findViewById(R.id.search_product_backarrow_imageview)).getColorFilter());
         categories.performItemClick(null, 2, 0);
         assertEquals("103", shadowOf(search).getNextStartedActivity().getStringExtra("ID"));
         assertEquals("Kids", ((Category) categories.getItemAtPosition(2)).getTitle());
@@ -58,5 +71,12 @@ public class SearchTest {
         assertTrue(categories.isShown());
         search.findViewById(R.id.search_product_backarrow_imageview).performClick();
         assertTrue(search.isFinishing());
+
+        // A search sent right after the screen is created, before the service has connected, is answered.
+        SearchProductActivity early = Robolectric.buildActivity(SearchProductActivity.class).create().get();
+        List<Message> replies = new ArrayList<>();
+        early.sendToService(7, Shopper.bundle(early.getString(R.string.keywords), "a", "TAG", "1"),
+                new Messenger(new Handler(Looper.getMainLooper(), m -> replies.add(Message.obtain(m)))));
+        Screens.waitFor(() -> replies.stream().anyMatch(m -> m.what == 7));
     }
 }

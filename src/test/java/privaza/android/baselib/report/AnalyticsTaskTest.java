@@ -2,6 +2,9 @@ package privaza.android.baselib.report;
 
 import android.app.Application;
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.os.Messenger;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
@@ -10,6 +13,9 @@ import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.AboutUsActivity;
 import com.normevo.store185.activities.ReviewActivity;
 import com.normevo.store185.activities.SplashActivity;
+import com.normevo.store185.services.AnalyticsRequest;
+
+import org.json.JSONObject;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +50,10 @@ public class AnalyticsTaskTest {
         menu.findViewById(R.id.layout_rate_us).performClick();
         Screens.waitFor(() -> server.records().contains(
                 "\"category\":\"Engagement\",\"action\":\"App Rate\",\"label\":\"store185\",\"platform\":\"ANDROID\",\"value\":\"1\",\"event_name\":\"rate_app_init_click\""));
+
+        // An analytics request made with a code carries that code.
+        JSONObject keys = new JSONObject().put("api_key", app.getString(R.string.api_key)).put("app_id", app.getString(R.string.app_id));
+        new AnalyticsRequest(new Messenger(new Handler(Looper.getMainLooper())), app, keys, "185-PREVIEW").sendAnalytics();
+        Screens.waitFor(() -> server.records().contains("\"analytics_access_token\":\"185-PREVIEW\""));
     }
 }

@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+import android.content.Context;
 
 import com.normevo.store185.Screens;
 import com.normevo.store185.activities.HandleNotificationActivity;
@@ -42,5 +43,10 @@ public class ExceptionReporterTest {
         assertEquals("HandleNotificationActivity", report.getString("layout_id"));
         assertEquals(app.getString(com.normevo.store185.R.string.app_id), report.getString("app_id"));
         assertEquals(String.valueOf(AppConfig.instance.getAppVersion()), report.getString("app_version"));
+
+        // A report that cannot be posted (a space in the configured base URL) ends there, not reported again and again.
+        app.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE).edit()
+                .putString("base_url", "http://127.0.0.1:" + server.port() + "/store 185/").commit();
+        new ExceptionReporter(app, new Exception("not posted"), "185", "key", "ExceptionReporterTest");
     }
 }
