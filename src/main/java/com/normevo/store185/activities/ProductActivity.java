@@ -246,8 +246,8 @@ public class ProductActivity extends BaseActivity {
     private void setupToolbar() {
         ArrayList cartItemlist = cartStore.getCartItems();
 
-        // With an empty or null cart the text is left as it was, not set to "0".
-        if (cartCountText != null && cartItemlist != null && cartItemlist.size() > 0) {
+        // An empty cart shows "0"; with a null cart the text is left as it was.
+        if (cartCountText != null && cartItemlist != null) {
             cartCountText.setText("" + cartItemlist.size());
         }
     }
@@ -288,11 +288,16 @@ public class ProductActivity extends BaseActivity {
                         selectedSort = -1;
 
                         bindShopifyService();
+                        loading = true;
+                    } else {
+                        // Without a network nothing is asked for; the error screen's Retry asks
+                        // for the filtered list from its first page.
+                        requestTag = "";
+                        showErrorScreen(getString(R.string.check_internet));
                     }
                     // These run even when there is no network, so the filter still shows as
-                    // applied and loading stays true until a reply or a new load arrives.
+                    // applied.
                     filterApplied = true;
-                    loading = true;
                     footerEndText.setVisibility(View.GONE);
                     filterText.setTextColor(getResources().getColor(R.color.blackish_green));
                     filterIcon.setColorFilter(getResources().getColor(R.color.blackish_green));
@@ -570,10 +575,11 @@ public class ProductActivity extends BaseActivity {
                     sortLayout.setVisibility(View.GONE);
                 }
 
-                // The category's sort order picks the first option whose value it contains. If
-                // sortOptions is null or category is null, this throws and the exception is
-                // reported.
-                sortOrder = category.getSortOrder();
+                // The category's sort order picks the first option whose value it contains; a
+                // screen opened without the category model keeps none. If sortOptions is null,
+                // this throws and the exception is reported.
+                if (category != null)
+                    sortOrder = category.getSortOrder();
                 if (!TextUtils.isEmpty(sortOrder)) {
                     for (int i = 0; i < sortOptions.size(); i++) {
                         SortTypeModel sortOption = sortOptions.get(i);
@@ -714,6 +720,8 @@ public class ProductActivity extends BaseActivity {
                                 R.string.product_list));
                 productsEnd = data.getBoolean("products_end");
                 requestTag = data.getString("TAG");
+                if (products == null)
+                    products = new ArrayList<>();
 
                 // Tag "1" marks a reset reply. The old items are dropped and the view returns to
                 // the top before the new page is appended.

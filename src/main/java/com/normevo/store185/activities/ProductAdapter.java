@@ -143,6 +143,7 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
 
                     if (images != null && images.size() > 0) {
                         ProductImage imageTo = images.get(0);
+                        grid.progressBar.setVisibility(View.VISIBLE);
                         // The grid image is square: both width and height come from
                         // home_page_item_height.
                         int width = (int)activity.getResources().getDimension(R.dimen.home_page_item_height);
@@ -172,7 +173,7 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                     grid.mrpText.setPaintFlags(grid.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     try {
                         // Only the first variant sets the displayed price and discount; with no
-                        // variants the price views keep whatever they last showed.
+                        // variants the price views are emptied, so a recycled row keeps no old price.
                         if(productTo.getVariants()!=null && productTo.getVariants().size()>0){
 
                             ProductVariant variantTo = (ProductVariant) productTo.getVariants().get(0);
@@ -206,6 +207,10 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                                 grid.mrpText.setVisibility(View.GONE);
                                 grid.discountPercentText.setVisibility(View.INVISIBLE);
                             }
+                        } else {
+                            grid.discountedPriceText.setText("");
+                            grid.mrpText.setVisibility(View.GONE);
+                            grid.discountPercentText.setVisibility(View.INVISIBLE);
                         }
                     } catch (Exception e) {
                         new ExceptionReporter(activity,e,
@@ -241,6 +246,7 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                     list.productImage.setImageResource(R.drawable.icon_product_no_image);
                     if (images != null && images.size() > 0) {
                         ProductImage imageTo = images.get(0);
+                        list.progressBar.setVisibility(View.VISIBLE);
 
                         // The list image uses its own width and height dimensions, unlike the
                         // square grid image.
@@ -291,6 +297,10 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                                 list.mrpText.setVisibility(View.GONE);
                                 list.discountPercentText.setVisibility(View.GONE);
                             }
+                        }else{
+                            list.discountedPriceText.setText("");
+                            list.mrpText.setVisibility(View.GONE);
+                            list.discountPercentText.setVisibility(View.GONE);
                         }
                     } catch (Exception e) {
                         new ExceptionReporter(activity,e,

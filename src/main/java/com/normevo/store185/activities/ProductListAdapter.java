@@ -148,6 +148,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (images != null && images.size() > 0) {
                             ProductImage image = images.get(0);
                             if (!TextUtils.isEmpty(image.getImageUrl())) {
+                                gridHolder.progressBar.setVisibility(View.VISIBLE);
                                 int width=(int) this.activity.getResources().getDimension(R.dimen.home_page_item_height);
                                 int height=(int) this.activity.getResources().getDimension(R.dimen.home_page_item_height);
                                 // The request is sized to a square using the item height for both
@@ -223,6 +224,13 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     gridHolder.discountPercentView.setVisibility(View.INVISIBLE);
                                 }
                             }
+                            else{
+                                // A product without variants has no price, so the cell shows none
+                                // rather than the one it showed before.
+                                gridHolder.discountedPriceView.setText("");
+                                gridHolder.mrpView.setVisibility(View.GONE);
+                                gridHolder.discountPercentView.setVisibility(View.INVISIBLE);
+                            }
                         }
                         catch(Exception e){
                             new ExceptionReporter(this.activity,e,this. activity.getResources().getString(R.string.app_id),this.activity.getResources().getString(R.string.api_key),this.getClass().getSimpleName()).execute(new String[0]);
@@ -264,6 +272,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         if (images != null && images.size() > 0) {
                             ProductImage image = images.get(0);
                             if (!TextUtils.isEmpty(image.getImageUrl())) {
+                                listHolder.progressBar.setVisibility(View.VISIBLE);
                                 // List images use separate width and height dimensions, unlike the
                                 // square grid image.
                                 int width=(int) this.activity.getResources().getDimension(R.dimen.product_listitem_width);
@@ -319,6 +328,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     listHolder.mrpView.setVisibility(View.GONE);
                                     listHolder.discountPercentView.setVisibility(View.GONE);
                                 }
+                            } else {
+                                listHolder.discountedPriceView.setText("");
+                                listHolder.mrpView.setVisibility(View.GONE);
+                                listHolder.discountPercentView.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
                             new ExceptionReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key),this. getClass().getSimpleName()).execute(new String[0]);

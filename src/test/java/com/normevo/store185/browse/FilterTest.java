@@ -5,10 +5,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
@@ -52,6 +56,22 @@ public class FilterTest {
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
         Screens.waitFor(() -> products.getAdapter().getItemCount() == 5);
         assertTrue(Screens.show(list, "unfiltered_list").contains("Leather Belt"));
+
+        // Applied with no network, the filter says so; its Retry, once online, lists the filtered products.
+        ConnectivityManager cm = (ConnectivityManager) list.getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = cm.getActiveNetworkInfo();
+        filter = openFilter(list);
+        ((ListView) filter.findViewById(R.id.filter2_values_listview)).getChildAt(1).performClick();
+        filter.findViewById(R.id.filter2_apply_button).performClick();
+        shadowOf(cm).setActiveNetworkInfo(null);
+        shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
+        assertTrue(list.findViewById(R.id.error_screen_retry_btn).isShown());
+        assertEquals(list.getString(R.string.check_internet), ((TextView) list.findViewById(R.id.error_screen_description)).getText().toString());
+        shadowOf(cm).setActiveNetworkInfo(online);
+        list.findViewById(R.id.error_screen_retry_btn).performClick();
+        Screens.waitFor(() -> products.isShown() && products.getAdapter().getItemCount() == 3);
+        texts = Screens.show(list, "filtered_list_after_retry");
+        assertTrue(texts, texts.contains("Canvas Tote Bag") && texts.contains("Wool Scarf") && !texts.contains("Leather Belt"));
     }
 
     private static FilterActivity2 openFilter(ProductActivity list) {

@@ -4,11 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Intent;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.GridLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
 import android.view.View;
+import android.widget.TextView;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
@@ -16,10 +18,16 @@ import com.normevo.store185.Screens;
 import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.ProductActivity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
+
+import privaza.android.baselib.model.Product;
 
 /** J8: a home banner's category lists its products page by page to the end, as grid or list, re-sorted. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +59,51 @@ public class ProductListTest {
         Screens.waitFor(products::isShown);
         texts = Screens.show(list, "product_list_sorted");
         assertTrue(texts, texts.indexOf("Leather Belt") < texts.indexOf("Linen Shirt"));
+
+        // Opened with the category's id and title but not its model (the category page's header banner may have none).
+        ProductActivity bare = Robolectric.buildActivity(ProductActivity.class, new Intent(menu, ProductActivity.class)
+                .putExtra("ID", "101").putExtra(menu.getString(R.string.title), "Men")).setup().get();
+        RecyclerView bareProducts = (RecyclerView) bare.findViewById(R.id.product_recyclerview);
+        Screens.waitFor(() -> bareProducts.getAdapter() != null && bareProducts.getAdapter().getItemCount() == 5);
+    }
+
+    /** A cell that showed a priced product, bound again to a product without variants (as a recycled cell is), shows no price, as grid and as list. */
+    @Test
+    public void recycledCellOfAProductWithoutVariantsShowsNoOldPrice() throws Exception {
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
+        Screens.waitFor(() -> banners.findViewWithTag(0) != null);
+        banners.findViewWithTag(0).performClick();
+        ProductActivity list = Shopper.open(menu, ProductActivity.class);
+        RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
+        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);
+        Product giftCard = new Product();
+        giftCard.setId("1099");
+        giftCard.setTitle("Gift Card");
+        shown(list).set(1, giftCard);
+
+        for (String layout : new String[] {"grid", "list"}) {
+            @SuppressWarnings("unchecked")
+            RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) products.getAdapter();
+            RecyclerView.ViewHolder cell = adapter.createViewHolder(products, 1);
+            TextView price = (TextView) cell.itemView.findViewById(R.id.txt_price_discounted);
+            View mrp = cell.itemView.findViewById(R.id.txt_price_mrp);
+            View discount = cell.itemView.findViewById(R.id.txt_discount_percent);
+            adapter.bindViewHolder(cell, 0);
+            assertEquals(layout, "Rs. 399.0 Rs. 499.0 20% off", price.getText() + " " + ((TextView) mrp).getText() + " " + ((TextView) discount).getText());
+            assertTrue(layout, mrp.getVisibility() == View.VISIBLE && discount.getVisibility() == View.VISIBLE);
+            adapter.bindViewHolder(cell, 1);
+            assertEquals(layout, "", price.getText().toString());
+            assertTrue(layout, mrp.getVisibility() != View.VISIBLE && discount.getVisibility() != View.VISIBLE);
+            ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_product_grid_list_view, 0);
+        }
+    }
+
+    /** The products the list screen holds (no product the shop serves lacks variants). */
+    @SuppressWarnings("unchecked")
+    private static List<Product> shown(ProductActivity list) throws Exception {
+        Field products = ProductActivity.class.getDeclaredField("products");
+        products.setAccessible(true);
+        return (List<Product>) products.get(list);
     }
 }

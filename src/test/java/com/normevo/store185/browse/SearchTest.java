@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.Toolbar;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -16,11 +17,15 @@ import com.normevo.store185.Screens;
 import com.normevo.store185.Shopper;
 import com.normevo.store185.activities.SearchProductActivity;
 
+import java.lang.reflect.Field;
+import java.util.List;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 import privaza.android.baselib.model.Category;
+import privaza.android.baselib.model.Product;
 
 /** J27: the toolbar search lists categories, finds products page by page, says so when none match, clears and closes. */
 @RunWith(RobolectricTestRunner.class)
@@ -58,5 +63,36 @@ public class SearchTest {
         assertTrue(categories.isShown());
         search.findViewById(R.id.search_product_backarrow_imageview).performClick();
         assertTrue(search.isFinishing());
+    }
+
+    /** A result row that showed a priced product, bound again to a product without variants (as a recycled row is), shows no price. */
+    @Test
+    public void recycledRowOfAProductWithoutVariantsShowsNoOldPrice() throws Exception {
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        SearchProductActivity search = Shopper.open(menu, SearchProductActivity.class);
+        RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
+        ((EditText) search.findViewById(R.id.search_product_search_edittext)).setText("shirt");
+        Screens.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 2);
+        Field found = SearchProductActivity.class.getDeclaredField("searchResults");
+        found.setAccessible(true);
+        Product giftCard = new Product();
+        giftCard.setId("1099");
+        giftCard.setTitle("Gift Card");
+        @SuppressWarnings("unchecked")
+        List<Product> shown = (List<Product>) found.get(search);
+        shown.set(1, giftCard);
+
+        @SuppressWarnings("unchecked")
+        RecyclerView.Adapter<RecyclerView.ViewHolder> adapter = (RecyclerView.Adapter<RecyclerView.ViewHolder>) results.getAdapter();
+        RecyclerView.ViewHolder row = adapter.createViewHolder(results, 1);
+        TextView price = (TextView) row.itemView.findViewById(R.id.txt_price_discounted);
+        View mrp = row.itemView.findViewById(R.id.txt_price_mrp);
+        View discount = row.itemView.findViewById(R.id.txt_discount_percent);
+        adapter.bindViewHolder(row, 0);
+        assertTrue(price.getText().toString(), price.getText().toString().startsWith("Rs. "));
+        adapter.bindViewHolder(row, 1);
+        assertEquals("", price.getText().toString());
+        assertTrue(mrp.getVisibility() != View.VISIBLE && discount.getVisibility() != View.VISIBLE);
     }
 }
