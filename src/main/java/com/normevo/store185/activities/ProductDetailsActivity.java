@@ -251,13 +251,12 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
     }
 
     /**
-     * The badge is set only for a non-empty cart. When the cart becomes empty, the previous count
-     * stays on screen.
+     * The badge shows the cart's count, "0" once the cart becomes empty.
      */
     private void updateCartCount() {
         ArrayList<CartItem> list = cartStore.getCartItems();
 
-        if (cartCountView != null && list != null && list.size() > 0) {
+        if (cartCountView != null && list != null) {
             cartCountView.setText(list.size() + "");
         }
     }

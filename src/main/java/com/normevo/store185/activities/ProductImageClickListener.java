@@ -25,9 +25,10 @@ class ProductImageClickListener implements View.OnClickListener {
     public void onClick(View v) {
 
         final ArrayList<String> imageUrls = new ArrayList<String>();
+        int start = position;
 
         // Items with empty URLs, such as the no-image placeholder, are skipped, so with only
-        // placeholders nothing opens.
+        // placeholders nothing opens; each one skipped before the tapped item moves the start back.
         for (int i = 0; i < adapter.items.size(); i++)
         {
             final String imageUrl = adapter.items.get(i).getUrl();
@@ -35,13 +36,16 @@ class ProductImageClickListener implements View.OnClickListener {
             {
                 imageUrls.add(imageUrl);
             }
+            else if ( i < position )
+            {
+                start--;
+            }
         }
         if ( imageUrls.size() > 0 )
         {
             final Intent intent = new Intent(adapter.activity, ProductFullScreenActivity.class);
-            // The position is the pager index, which can point past the filtered list when earlier
-            // items had no URL.
-            intent.putExtra("position", position);
+            // The tapped item's place among the kept URLs.
+            intent.putExtra("position", start);
             intent.putStringArrayListExtra("imageUrls", imageUrls);
             adapter.activity.startActivity(intent);
             adapter.activity.overridePendingTransition(R.anim.shopify_left_in, R.anim.shopify_right_out);

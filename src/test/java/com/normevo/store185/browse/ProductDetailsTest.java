@@ -70,6 +70,14 @@ public class ProductDetailsTest {
         assertEquals("http://127.0.0.1:8185/shop/pages/size-chart.html",
                 shadowOf((WebView) web.findViewById(R.id.webview_webview)).getLastLoadedUrl());
 
+        // A cart line opens the page on its variant (by its place among the product's variants); the product's
+        // details, fetched for the page, keep it.
+        Product shirt = new Product();
+        shirt.setId("1001");
+        ProductDetailsActivity chosen = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(menu, ProductDetailsActivity.class).putExtra("TAG", shirt).putExtra("ID", 3)).setup().get();
+        Screens.waitFor(() -> Screens.texts(chosen).contains("Rs. 449.0"));
+
         // A single-variant product shows no option group for the shop's placeholder option.
         Product belt = new Product();
         belt.setId("1010");
