@@ -78,11 +78,12 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
         resultFragment = fragmentFactory.createFragment(object);
         addTofragments = true;
       }
-      // The position arguments are set again on every call, cached fragments included.
+      // The position arguments are set on a newly built fragment; a cached one, which may be
+      // active, keeps those it was built with.
       final Bundle bundle = new Bundle();
       bundle.putInt("page_position", position);
-      resultFragment.setArguments(bundle);
       if (addTofragments) {
+        resultFragment.setArguments(bundle);
         fragments.put(position, resultFragment);
       }
 
@@ -145,7 +146,8 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
             TabIcon tabIconBean = new TabIcon();
             for (String string : iconIds) {
               tabIconBean.setFeatureId(object.getString("feature_id"));
-              // A pair with no "=" makes index 1 throw, and the whole lookup ends in the catch.
+              // A pair with no "=" or an empty value is skipped.
+              if (string.split("=").length < 2) continue;
               if (string.split("=")[0].equalsIgnoreCase("inactive")
                   && !TextUtils.isEmpty(string.split("=")[0])
                   && !TextUtils.isEmpty(string.split("=")[1])) {

@@ -446,8 +446,8 @@ public class HomeFragment extends BaseFragment {
                 if (status) {
                     String config = data.getString(getString(R.string.config));
                     JSONObject json_config = new JSONObject(config);
-                    // Throws if the config lacks either key, so the title is left unchanged and
-                    // the counter not decremented.
+                    // Throws if the config lacks either key, so the title is left unchanged; the
+                    // catch still counts the reply.
                     boolean status_1 = json_config.getBoolean(getString(R.string.product_list_title));
                     String message = json_config.getString(getString(R.string.message));
                     if (!status_1) {
@@ -462,6 +462,10 @@ public class HomeFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
+            pendingRequests--;
+            if (pendingRequests == 0) {
+                updateErrorVisibility();
+            }
             new ExceptionReporter(getActivity(), e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
         }
     }
@@ -516,9 +520,9 @@ public class HomeFragment extends BaseFragment {
                             productsRecyclerView.setVisibility(View.VISIBLE);
                             popularProductsView.setVisibility(View.VISIBLE);
                             productListTitle.setVisibility(View.VISIBLE);
+                            loadMoreProgress.setVisibility(View.VISIBLE);
+                            loadProducts();
                         }
-                        loadMoreProgress.setVisibility(View.VISIBLE);
-                        loadProducts();
 
                     } else {
                         if (reachedEnd) {

@@ -65,7 +65,7 @@ public class MorePageFragment extends Fragment implements View.OnClickListener {
 			} else if (elementsJson.has("body_html")) {
 				String body = elementsJson.getString("body_html");
 				String replacedBody = body.replace("src=\"//", "src=\"http://");
-				if (body.contains("http")) {
+				if (replacedBody.contains("http")) {
 					if (connectionManager.isConnected()) {
 						errorView.setVisibility(View.GONE);
 						webView.setVisibility(View.VISIBLE);
@@ -110,8 +110,8 @@ public class MorePageFragment extends Fragment implements View.OnClickListener {
 				"   height: auto;}\n</style>";
 		content = content + javaScript;
 		webView.setVisibility(View.VISIBLE);
-		webView.loadData(content, "text/html;charset=utf-8",
-				"utf-8");
+		webView.loadDataWithBaseURL(null, content, "text/html",
+				"utf-8", null);
 		progressBar.setVisibility(View.GONE);
 
 	}

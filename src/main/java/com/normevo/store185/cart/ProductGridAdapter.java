@@ -283,6 +283,11 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 						productHolder.discountPercent
 								.setVisibility(View.INVISIBLE);
 					}
+				} else {
+					// A product without variants shows no price, not the row's previous one.
+					productHolder.priceDiscounted.setText("");
+					productHolder.priceMrp.setVisibility(View.GONE);
+					productHolder.discountPercent.setVisibility(View.INVISIBLE);
 				}
 			} catch (final Exception e) {
 				new ExceptionReporter(

@@ -41,7 +41,7 @@ class RetryClickListener2 implements View.OnClickListener{
         } else if (fragment.elementsJson.has("body_html")) {
             String body = fragment.elementsJson.getString("body_html");
             String replacedBody = body.replace("src=\"//", "src=\"http://");
-            if (body.contains("http")) {
+            if (replacedBody.contains("http")) {
                 if (fragment.connectionManager.isConnected()) {
                     fragment.errorView.setVisibility(View.GONE);
                     fragment.webView.setVisibility(View.VISIBLE);

@@ -3,6 +3,7 @@ package com.normevo.store185.cart;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.os.Message;
 import android.webkit.WebView;
 
 import com.normevo.store185.MainMenuTypeThree;
@@ -32,7 +33,7 @@ public class MoreFragmentTest {
         Shopper.tap(menu, "Shipping policy");
         MainActivityContainer page = Shopper.open(menu, MainActivityContainer.class);
         WebView web = (WebView) page.findViewById(R.id.more_page_webview);
-        assertTrue(shadowOf(web).getLastLoadData().data.contains("Orders ship within 2 days"));
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Orders ship within 2 days"));
         Shopper.tap(menu, "Size chart");
         page = Shopper.open(menu, MainActivityContainer.class);
         assertTrue(shadowOf((WebView) page.findViewById(R.id.more_page_webview)).getLastLoadedUrl().endsWith("size-chart.html"));
@@ -40,5 +41,20 @@ public class MoreFragmentTest {
         menu.findViewById(R.id.layout_faq).performClick();
         FAQActivity faq = Shopper.open(menu, FAQActivity.class);
         Screens.waitFor(() -> Screens.texts(faq).contains("How long does delivery take?"));
+    }
+
+    @Test
+    public void pageTextWithPercentAndHashReachesThePageWhole() throws Exception {
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        Shopper.tab(menu, 4);
+        Screens.waitFor(() -> Screens.texts(menu).contains("Privacy policy"));
+        Message reply = Message.obtain(null, 38);
+        reply.setData(Shopper.bundle("REQUEST_STATUS", true, "TAG", "[{\"title\":\"Offers\",\"body\":\"Save 10% on #summer picks\"}]"));
+        new FragmentMessageHandler(Shopper.fragment(menu, MoreFragment.class)).handleMessage(reply);
+
+        // The text goes to the web view as it is, not as a URL where % starts an escape and # ends the page.
+        Shopper.tap(menu, "Offers");
+        WebView web = (WebView) Shopper.open(menu, MainActivityContainer.class).findViewById(R.id.more_page_webview);
+        assertTrue(shadowOf(web).getLastLoadDataWithBaseURL().data.contains("Save 10% on #summer picks"));
     }
 }
