@@ -45,6 +45,7 @@ class ColorAdapter extends ArrayAdapter<String> {
 
 		String color = this.fragment.colorNames.get(i);
 		viewHolder.label.setText(color);
+		viewHolder.colorView.setBackgroundColor(this.fragment.colors[i]);
 		viewHolder.checkBox.setTag(color);
 
 		return view;

@@ -330,6 +330,7 @@ public class MoreFragment extends BaseFragment {
                         }
                         if (loggedIn) {
                             logoutText.setText(getString(R.string.logout));
+                            loginArrow.setVisibility(View.GONE);
                         } else {
                             logoutText.setText(getString(R.string.login));
                             loginArrow.setVisibility(View.VISIBLE);

@@ -21,13 +21,13 @@ class ProductImageCallback implements Callback {
 
 	@Override
 	public void onSuccess() {
-		// On success only the spinner is hidden. On error the spinner is left as it is, and only
-		// the placeholder is restored.
+		// The spinner is hidden on success and on error; on error the placeholder is restored too.
 		this.holder.progressBar.setVisibility(View.GONE);
 	}
 
 	@Override
 	public void onError() {
+		this.holder.progressBar.setVisibility(View.GONE);
 		this.holder.imageView
 				.setImageResource(R.drawable.icon_product_no_image);
 	}

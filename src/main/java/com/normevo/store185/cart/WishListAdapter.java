@@ -98,8 +98,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
             holder.productName.setText("");
         }
 
-        // Prices come only from the first variant; rows of products with no variants keep whatever
-        // price views the holder last showed.
+        // Prices come only from the first variant; rows of products with no variants show none.
         if (product.getVariants() != null && product.getVariants().size() > 0) {
             ProductVariant variant = product.getVariants().get(0);
             float mrp = variant.getMrp();
@@ -126,18 +125,22 @@ public class WishListAdapter extends RecyclerView.Adapter {
                 holder.mrpText.setVisibility(View.GONE);
                 holder.discountText.setVisibility(View.GONE);
             }
-            if (product.isOutOfStock()) {
-                holder.addToCartButton.setText(R.string.outOfStock);
-                holder.addToCartButton.setEnabled(false);
-                holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.tab_unselection_color));
-            } else {
-                holder.addToCartButton.setText(R.string.addToCart);
-                holder.addToCartButton.setEnabled(true);
-                holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.title_background_color));
-            }
-            // The MRP is always drawn struck through when shown.
-            holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
+        } else {
+            holder.discountedPriceText.setText("");
+            holder.mrpText.setVisibility(View.GONE);
+            holder.discountText.setVisibility(View.GONE);
         }
+        if (product.isOutOfStock()) {
+            holder.addToCartButton.setText(R.string.outOfStock);
+            holder.addToCartButton.setEnabled(false);
+            holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.tab_unselection_color));
+        } else {
+            holder.addToCartButton.setText(R.string.addToCart);
+            holder.addToCartButton.setEnabled(true);
+            holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.title_background_color));
+        }
+        // The MRP is always drawn struck through when shown.
+        holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Position is stored in tags so the shared listeners can find the row's item.
         holder.removeButton.setTag(position);
