@@ -413,7 +413,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             data = data + "<style>table{width:100%!important;}</style>";
             descriptionView.getSettings().setJavaScriptEnabled(true);
             descriptionView.getSettings().setDomStorageEnabled(true);
-            descriptionView.loadData(data, "text/html; charset=UTF-8", null);
+            descriptionView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
             descriptionLayout.setVisibility(View.VISIBLE);
         } else
             descriptionLayout.setVisibility(View.GONE);

@@ -125,22 +125,22 @@ public class WishListAdapter extends RecyclerView.Adapter {
                 holder.mrpText.setVisibility(View.GONE);
                 holder.discountText.setVisibility(View.GONE);
             }
+            if (product.isOutOfStock()) {
+                holder.addToCartButton.setText(R.string.outOfStock);
+                holder.addToCartButton.setEnabled(false);
+                holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.tab_unselection_color));
+            } else {
+                holder.addToCartButton.setText(R.string.addToCart);
+                holder.addToCartButton.setEnabled(true);
+                holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.title_background_color));
+            }
+            // The MRP is always drawn struck through when shown.
+            holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         } else {
             holder.discountedPriceText.setText("");
             holder.mrpText.setVisibility(View.GONE);
             holder.discountText.setVisibility(View.GONE);
         }
-        if (product.isOutOfStock()) {
-            holder.addToCartButton.setText(R.string.outOfStock);
-            holder.addToCartButton.setEnabled(false);
-            holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.tab_unselection_color));
-        } else {
-            holder.addToCartButton.setText(R.string.addToCart);
-            holder.addToCartButton.setEnabled(true);
-            holder.addToCartButton.setTextColor(fragment.getResources().getColor(R.color.title_background_color));
-        }
-        // The MRP is always drawn struck through when shown.
-        holder.mrpText.setPaintFlags(holder.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
 
         // Position is stored in tags so the shared listeners can find the row's item.
         holder.removeButton.setTag(position);

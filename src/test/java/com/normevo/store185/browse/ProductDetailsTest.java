@@ -42,6 +42,8 @@ public class ProductDetailsTest {
         Screens.waitFor(() -> images.getAdapter() != null && images.getAdapter().getCount() == 2);
         String texts = Screens.show(page, "product_page");
         assertTrue(texts, texts.startsWith("Classic Cotton T-Shirt") && texts.contains("Rs. 399.0") && texts.contains("Size chart"));
+        // The description goes to its view whole, the percent sign of its table style too.
+        assertTrue(shadowOf((WebView) page.findViewById(R.id.txt_description_value)).getLastLoadDataWithBaseURL().data.endsWith("width:100%!important;}</style>"));
 
         // Full screen, next and previous.
         images.findViewWithTag(0).performClick();
