@@ -239,8 +239,8 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 
 				trackOrderButton.setVisibility(View.GONE);
 
-				// The button is shown only when the track_order_status flag is false.
-				if (!trackOrderStatus) {
+				// The button is shown only when the track_order_status flag says the order can be tracked.
+				if (trackOrderStatus) {
 					trackOrderButton.setVisibility(View.VISIBLE);
 				} else {
 					trackOrderButton.setVisibility(View.GONE);

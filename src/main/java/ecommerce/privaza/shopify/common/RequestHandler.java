@@ -1016,7 +1016,7 @@ public class RequestHandler {
         JSONObject r = get("payment-result?order=" + enc(order));
         utility.put("last_order", order);
         JSONObject config = new JSONObject();
-        config.put(str(R.string.track_order_status), !r.getBoolean("paid"));
+        config.put(str(R.string.track_order_status), r.getBoolean("paid"));
         config.put(str(R.string.message), URLEncoder.encode(r.getString("message"), "UTF-8"));
         config.put(str(R.string.title), r.getString("title"));
         out.putString(str(R.string.config), config.toString());

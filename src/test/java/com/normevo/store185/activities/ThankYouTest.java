@@ -60,14 +60,15 @@ public class ThankYouTest {
         assertFalse(Screens.texts(failed).contains("Track order"));
         assertEquals(1, CartManager.getInstance(failed).getCartItems().size());
 
-        // A paid order's reply with no title: its URL-encoded thank-you message counts it as a successful conversion.
+        // A paid order's reply with no title: its URL-encoded thank-you message counts it as a successful conversion; it can be tracked.
         ThankYouActivity untitled = Robolectric.buildActivity(ThankYouActivity.class, new Intent(menu, ThankYouActivity.class)
                 .putExtra("payment_amount", 4321f).putExtra("orderId", "0")).setup().get();
         Message reply = Message.obtain(null, 28);
         reply.setData(Shopper.bundle("REQUEST_STATUS", true, untitled.getString(R.string.config), new JSONObject()
-                .put("track_order_status", false).put("message", URLEncoder.encode("Thank you, your order is placed.", "UTF-8")).toString()));
+                .put("track_order_status", true).put("message", URLEncoder.encode("Thank you, your order is placed.", "UTF-8")).toString()));
         new ThankYouHandler(untitled).handleMessage(reply);
         Screens.waitFor(() -> Screens.texts(untitled).contains("Thank you, your order is placed."));
+        assertTrue(Screens.texts(untitled).contains("Track order"));
         StubServer server = Screens.server();
         Screens.waitFor(() -> server.records().contains("\"value\":\"4321\",\"event_name\":\"conversions_successful_pageview\""));
     }
