@@ -40,9 +40,8 @@ class AddToCartClickListener implements android.view.View.OnClickListener
 		
 		if (integer != null) 
 		{
-			// The guard is effectively true whenever a wishlist load is in flight, whatever the
-			// network state.
-			if(fragment.wishListLoading && (fragment.wishListLoading || fragment.networkState.isConnected()))
+			// Refused while a wishlist load is in flight or while offline.
+			if(fragment.wishListLoading || !fragment.networkState.isConnected())
 			{
 				fragment.pendingPosition=-1;
 				fragment.showToast(fragment.getResources().getString(R.string.internet_unavailble));

@@ -21,8 +21,8 @@ class AddToCartClickListener2 implements View.OnClickListener {
     public void onClick(View v) {
         try {
 
-            // Returns -1 only when a variant matched, or when filtering is off and nothing is left
-            // to check; any other value is the first option still unselected.
+            // Returns -1 when a variant matched, when nothing is left to select, or when the product
+            // has no options; any other value is the first option still unselected.
             int indexOfmatchingItem = dialog.findMatchingIndex();
             if (indexOfmatchingItem == -1) {
                 CartItem item = new CartItem();

@@ -740,6 +740,7 @@ public class CartFragment extends BaseFragment {
 		try {
 			saveSyncList();
 			saveCouponState();
+			outState.putAll(instanceState);
 		} catch (Exception e) {
 			new ExceptionReporter(getActivity(), e,
 					getResources().getString(R.string.app_id), getResources()
@@ -749,8 +750,9 @@ public class CartFragment extends BaseFragment {
 	}
 
 	/**
-	 * Writes into the shared instanceState bundle, creating it when needed. The key names must
-	 * match the ones read in restoreState.
+	 * Writes into the shared instanceState bundle, creating it when needed; onSaveInstanceState
+	 * copies that bundle into the saved state. The key names must match the ones read in
+	 * restoreState.
 	 */
 	private void saveSyncList() {
 		if (instanceState == null) {
@@ -886,7 +888,7 @@ public class CartFragment extends BaseFragment {
 			new ExceptionReporter(getActivity(), e,
 					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
-					.getSimpleName());
+					.getSimpleName()).execute();
 		}
 	}
 
@@ -964,7 +966,7 @@ public class CartFragment extends BaseFragment {
 			new ExceptionReporter(getActivity(), e,
 					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
-					.getSimpleName());
+					.getSimpleName()).execute();
 		}
 	}
 
@@ -992,7 +994,7 @@ public class CartFragment extends BaseFragment {
 							new ExceptionReporter(getActivity(), e, getResources().getString(
 									R.string.app_id), getResources().getString(
 									R.string.api_key), this.getClass()
-									.getSimpleName());
+									.getSimpleName()).execute();
 						}
 					}
 				}
@@ -1001,7 +1003,7 @@ public class CartFragment extends BaseFragment {
 			new ExceptionReporter(getActivity(), e,
 					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
-					.getSimpleName());
+					.getSimpleName()).execute();
 		}
 	}
 
@@ -1121,7 +1123,7 @@ public class CartFragment extends BaseFragment {
 							new ExceptionReporter(getActivity(), e,
 									getResources().getString(R.string.app_id),
 									getResources().getString(R.string.api_key),
-									this.getClass().getSimpleName());
+									this.getClass().getSimpleName()).execute();
 						}
 
 					} else {

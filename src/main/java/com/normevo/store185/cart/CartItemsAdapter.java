@@ -143,13 +143,14 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						holder.productName.setText("");
 					}
 
-					// If this item's variant does not track inventory, placedFromOrder is cleared
-					// on the shared fragment. Rows bound later then skip the stock check too.
+					// If this item's variant does not track inventory, this row skips the stock
+					// check; other rows keep it.
+					boolean checkStock = cart.placedFromOrder;
 					if (product.getVariants() != null && product.getVariants().size() > 0 && !product.getVariants().get(orderItem.getVariantIndex()).isInventoryManaged()) {
-						cart.placedFromOrder = false;
+						checkStock = false;
 					}
 
-					if (cart.placedFromOrder) {
+					if (checkStock) {
 						// compare the cart quantity with the stock of the synced item
 						String newCartItemID = orderItem.getId();
 						boolean stockAvailable = false;
@@ -223,13 +224,13 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
 						for (int i = 0; i < options.size(); i++) {
 							String option = options.get(i).getValue();
-							// Option values containing the default-title string are left out. A
-							// separator can still follow the last kept option.
+							// Option values containing the default-title string are left out; the
+							// separator goes only between kept options.
 							if (!option.contains(cart.getResources().getString(R.string.default_title))) {
-								variant += option;
-								if (i < options.size() - 1) {
+								if (!TextUtils.isEmpty(variant)) {
 									variant += " / ";
 								}
+								variant += option;
 							}
 						}
 

@@ -48,8 +48,7 @@ class CheckoutWebViewClient extends WebViewClient
             fragment.startActivity(intent);
             fragment.activity.overridePendingTransition(R.anim.shopify_right_in,
                     R.anim.shopify_left_out);
-            // Returning false also lets the WebView try to load the tel URL itself.
-            return false;
+            return true;
         }
         if(url.startsWith("mailto:"))
         {

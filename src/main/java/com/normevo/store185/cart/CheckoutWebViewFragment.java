@@ -19,6 +19,7 @@ import android.widget.ProgressBar;
 import com.normevo.store185.R;
 import com.normevo.store185.activities.BaseActivity;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.Iterator;
 
@@ -91,11 +92,13 @@ public class CheckoutWebViewFragment extends BaseFragment
                         JSONObject params = new JSONObject(paramsJson);
                         String postData = "";
                         // Parameters are joined as a form body, e.g. {a:1,b:2} gives "a=1&b=2";
-                        // values are not URL-encoded and key order follows the JSON iterator.
+                        // keys and values are URL-encoded as UTF-8 and key order follows the JSON
+                        // iterator.
                         for(Iterator iterator = params.keys(); iterator.hasNext();)
                         {
                             String key = (String)iterator.next();
-                            Object value = params.get(key);
+                            Object value = URLEncoder.encode(String.valueOf(params.get(key)), "UTF-8");
+                            key = URLEncoder.encode(key, "UTF-8");
                             if(!TextUtils.isEmpty(postData))
                             {
                                 postData = (new StringBuilder(String.valueOf(postData))).append("&").append(key).append("=").append(value).toString();

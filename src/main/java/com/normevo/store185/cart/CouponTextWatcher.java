@@ -22,9 +22,8 @@ class CouponTextWatcher implements TextWatcher {
 
 	@Override
 	public void onTextChanged(CharSequence s, int start, int before, int count) {
-		// count is the number of characters this edit inserted, not the field length. A deletion
-		// therefore shows the light style even if text remains.
-		if (count == 0) {
+		// The light style shows only while the field is empty.
+		if (s.length() == 0) {
 			cart.applyCouponText.setBackgroundResource(R.drawable.selected_rectangle_light_border);
 			cart.applyCouponText.setTextColor(cart.getResources().getColor(R.color.title_light_background));
 		} else {

@@ -78,13 +78,13 @@ public class EditCartItemDialog extends Dialog {
 				String options = "";
 				ArrayList<ProductOption> productOptions = selectedVariant.getOptionValues();
 				for (int i = 0; i < productOptions.size(); i++) {
-					// Empty option values are skipped, but the " / " separator still depends on
-					// the position in the full list.
+					// Empty option values are skipped; the " / " separator goes only between
+					// shown values.
 					if (productOptions.get(i).getValue() != null && !TextUtils.isEmpty(productOptions.get(i).getValue())) {
-						options += Html.fromHtml(productOptions.get(i).getValue());
-						if (i < productOptions.size() - 1) {
+						if (!TextUtils.isEmpty(options)) {
 							options += " / ";
 						}
+						options += Html.fromHtml(productOptions.get(i).getValue());
 					}
 				}
 				productOption1.setText(options);
@@ -126,10 +126,10 @@ public class EditCartItemDialog extends Dialog {
 		quantitySpinner.setAdapter(spinnerArrayAdapter);
 
 		// Spinner positions are zero-based, so quantity 3 selects position 2. A quantity above the
-		// list size leaves the default selection.
+		// list size selects the last entry.
 		int selectedPosition = cartFragment.cartItems.get(position).getQuantity();
-		if (selectedPosition > 0 && selectedPosition <= quantity.size()) {
-			quantitySpinner.setSelection(selectedPosition - 1);
+		if (selectedPosition > 0 && quantity.size() > 0) {
+			quantitySpinner.setSelection(Math.min(selectedPosition, quantity.size()) - 1);
 		}
 	}
 }

@@ -15,11 +15,11 @@ class EditItemAddClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		// Position 0 maps to quantity 1, the reverse of the mapping used when the spinner was
-		// filled.
+		// filled; an empty list (no stock) has no selection and gives 0.
 		int quantity = dialog.quantitySpinner.getSelectedItemPosition() + 1;
-		// An update is sent only when the quantity changed, so an unchanged choice makes no
-		// request.
-		if (quantity != dialog.cartFragment.cartItems.get(dialog.position).getQuantity()) {
+		// An update is sent only when a quantity was chosen and it changed, so an unchanged
+		// choice makes no request.
+		if (quantity > 0 && quantity != dialog.cartFragment.cartItems.get(dialog.position).getQuantity()) {
 			dialog.callerCart.updateItemQuantity(dialog.position, quantity);
 		}
 		dialog.dismiss();

@@ -30,9 +30,8 @@ class SearchTextWatcher implements TextWatcher
     @Override
     public void onTextChanged(CharSequence charsequence, int start, int before, int count)
     {
-        // Counts only the characters just inserted, not the field length: deleting one letter from
-        // "ABC" gives count 0 and greys the button even though text remains.
-        if(count == 0)
+        // Greys the button only while the field is empty.
+        if(charsequence.length() == 0)
         {
             parent.adapter.cart.applyCouponText.setBackgroundResource(R.drawable.selected_rectangle_light_border);
             parent.adapter.cart.applyCouponText.setTextColor(parent.adapter.cart.getResources().getColor(R.color.title_light_background));

@@ -15,7 +15,7 @@ class SslProceedClickListener2 implements DialogInterface.OnClickListener {
 
 	@Override
 	public void onClick(android.content.DialogInterface dialog, int which) {
-		this.handler.proceed();
+		this.handler.cancel();
 	}
 
 }

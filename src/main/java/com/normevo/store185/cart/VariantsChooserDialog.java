@@ -226,7 +226,7 @@ class VariantsChooserDialog extends Dialog {
 
         selectedIndex = -1;
 
-        if (AppConfig.instance.isOptionFilterEnabled()) {
+        if (selectedValues != null) {
             String code = "";
 
             for (int i = 0; i < selectedValues.length; i++) {

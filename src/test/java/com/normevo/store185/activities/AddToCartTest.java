@@ -17,15 +17,18 @@ import com.normevo.store185.Screens;
 import com.normevo.store185.Shopper;
 import com.normevo.store185.cart.ProfilePageFragment;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import privaza.android.baselib.model.CartItem;
+import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.CartManager;
 
 /** J13: add to cart from the product page (option choice, then "go to cart") and from the favourites tab. */
@@ -34,7 +37,8 @@ public class AddToCartTest {
 
     @Test
     public void addFromTheProductPageWithAnOptionThenFromFavouritesThroughTheOptionsDialog() throws Exception {
-        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        ActivityController<MainMenuTypeThree> shown = Shopper.mainMenu();
+        MainMenuTypeThree menu = shown.get();
         RecyclerView home = (RecyclerView) menu.findViewById(R.id.home_screen_collections_popular_product_gridview);
         Screens.waitFor(() -> home.getAdapter().getItemCount() > 2);
         home.scrollToPosition(home.getAdapter().getItemCount() - 1);
@@ -67,6 +71,22 @@ public class AddToCartTest {
         Shopper.tap(options.getWindow().getDecorView(), "Add to cart");
         Screens.waitFor(() -> cart().size() == 2 && Screens.texts(menu).contains("No favourites yet"));
         assertEquals("5042", cart().get(1).getVariantId());
+
+        // with the option filter off the dialog offers every value, and the one tapped is added
+        JSONObject config = new JSONObject(Screens.server().appConfig());
+        config.getJSONObject("app").getJSONObject("dependency_json").getJSONObject("ecomm").put("option_filter", false);
+        page.getSharedPreferences(page.getPackageName(), 0).edit().putString(page.getString(R.string.review_client_details), config.toString()).commit();
+        AppConfig.instance.reload();
+        page.findViewById(R.id.img_wishlist).performClick();
+        Screens.waitFor(() -> CartManager.getInstance(page).getWishList().size() == 1);
+        shown.pause().resume();
+        Screens.waitFor(() -> Shopper.find(favourites, "Denim Jacket") != null && !overlay.isShown());
+        Shopper.tap(favourites, "ADD TO CART");
+        Dialog again = ShadowDialog.getLatestDialog();
+        Shopper.tap(again.getWindow().getDecorView(), "M");
+        Shopper.tap(again.getWindow().getDecorView(), "Add to cart");
+        Screens.waitFor(() -> cart().size() == 3);
+        assertEquals("5041", cart().get(2).getVariantId());
     }
 
     private static java.util.ArrayList<CartItem> cart() {

@@ -19,6 +19,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import privaza.android.baselib.model.CartItem;
+
 /** J14: the cart tab — items with options and prices, change a quantity, remove with confirmation, the summary, the empty cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
@@ -45,6 +47,14 @@ public class CartTabTest {
         Shopper.row(list, 2);
         assertTrue(Screens.texts(menu).contains("Total: Rs. 1596.00\n"));
         assertTrue(Screens.texts(menu).contains("Sub Total\nRs. 1596.00\nShipping Charges\nFREE\n"));
+
+        // the tee sells out: its quantity list is empty, and Update leaves the line as it is
+        CartItem tee = Shopper.fragment(menu, CartFragment.class).cartItems.get(0);
+        tee.getProduct().getVariants().get(tee.getVariantIndex()).setInventoryQuantity(0);
+        Shopper.tap(Shopper.row(list, 0), "Edit");
+        View soldOut = ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        assertEquals(0, ((Spinner) soldOut.findViewById(R.id.spinner_product_quantity)).getAdapter().getCount());
+        Shopper.tap(soldOut, "Update");
 
         Shopper.tap(Shopper.row(list, 1), "Remove");
         AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();

@@ -1,6 +1,7 @@
 package com.normevo.store185.cart;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,6 +10,7 @@ import android.content.Intent;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
+import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.ListView;
 
@@ -32,8 +34,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowWebView;
 
 import privaza.android.baselib.model.Address;
 
@@ -101,6 +108,9 @@ public class CheckoutTest {
         assertTrue(payNow.find());
         HttpURLConnection paid = (HttpURLConnection) new URL(payNow.group(1)).openConnection();
         paid.getInputStream().close();
+        // a telephone link on the page opens the dialer and leaves the page as it is
+        assertTrue(shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, "tel:+919800000000"));
+        assertEquals(Intent.ACTION_DIAL, shadowOf(checkout).getNextStartedActivity().getAction());
         shadowOf(web).getWebViewClient().shouldOverrideUrlLoading(web, paid.getURL().toString());
         Intent toThankYou = Shopper.started(checkout, ThankYouActivity.class);
         assertEquals(749.0f, toThankYou.getFloatExtra("payment_amount", 0), 0.001);
@@ -109,6 +119,50 @@ public class CheckoutTest {
         assertEquals("paid", order.getString("status"));
         assertTrue(toThankYou.getStringExtra("url").endsWith("order=" + order.getString("id")));
         assertEquals("5091", order.getJSONArray("items").getJSONObject(0).getString("variant_id"));
+    }
+
+    @Test
+    @Config(shadows = PostingWebView.class)
+    public void aCheckoutPageWithFormValuesGetsThemEncoded() throws Exception {
+        Screens.hostService();
+        Screens.behindExpiryCheck(RuntimeEnvironment.getApplication());
+        JSONObject elements = new JSONObject().put("webview_url", "http://127.0.0.1:" + Screens.server().port() + "/shop/checkout")
+                .put("param", new JSONObject().put("note", "Gift & wrap = yes").put("name", "Zoë").toString());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), MainActivityContainer.class)
+                .putExtra("feature_details", new JSONObject().put("feature_name", "Checkout").put("container_id", "1").put("elements_json", elements).toString());
+        Robolectric.buildActivity(MainActivityContainer.class, intent).setup();
+        String[] fields = new String(PostingWebView.posted, "UTF-8").split("&");
+        java.util.Arrays.sort(fields);
+        assertEquals("[name=Zo%C3%AB, note=Gift+%26+wrap+%3D+yes]", java.util.Arrays.toString(fields));
+    }
+
+    @Test
+    public void certificateErrorsAreNotProceededPast() {
+        boolean[] proceeded = {false};
+        SslErrorHandler handler = new SslErrorHandler() {
+            @Override
+            public void proceed() {
+                proceeded[0] = true;
+            }
+
+            @Override
+            public void cancel() {
+            }
+        };
+        new SslProceedClickListener2(null, handler).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        new SslProceedClickListener(null, handler).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        assertFalse(proceeded[0]);
+    }
+
+    /** A web view that keeps the form body of the page it was asked to post to. */
+    @Implements(WebView.class)
+    public static class PostingWebView extends ShadowWebView {
+        static byte[] posted;
+
+        @Implementation
+        protected void postUrl(String url, byte[] postData) {
+            posted = postData;
+        }
     }
 
     private static ShadowActivity.IntentForResult placeOrder(MainMenuTypeThree menu) {

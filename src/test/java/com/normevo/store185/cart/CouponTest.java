@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.DialogInterface;
+import android.os.Bundle;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.RecyclerView;
 import android.widget.EditText;
@@ -53,6 +54,10 @@ public class CouponTest {
         shadowOf(menu).receiveResult(toLogin.intent, shadowOf(login).getResultCode(), shadowOf(login).getResultIntent());
         Screens.waitFor(() -> Screens.texts(menu).contains("Coupon SAVE10 applied"));
         assertTrue(Screens.texts(menu).contains("Discount (SAVE10)\nRs. 59.80\nShipping Charges\nRs. 50.00\nTotal\nRs. 588.20\n"));
+        // the applied coupon goes into the state kept for a screen made anew (as when the phone is turned)
+        Bundle saved = new Bundle();
+        Shopper.fragment(menu, CartFragment.class).onSaveInstanceState(saved);
+        assertEquals("SAVE10", saved.getString("coupon_couponCode"));
 
         menu.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox).performClick();
         EditText entry = (EditText) menu.findViewById(R.id.shopping_apply_coupon_et);
