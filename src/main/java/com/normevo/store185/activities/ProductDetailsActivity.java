@@ -1173,15 +1173,15 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * comparing the result, ignoring case, with each variant's joined option names. For example,
      * "Red" plus "M" gives "RedM", which matches a variant whose options are Red and M. It clears
      * selectedIndex to -1 and selectedVariantId to "" before searching, so a failed match leaves
-     * no variant selected. The return value is -1 whenever a match is found or the
-     * options-from-variants setting is off.
+     * no variant selected. The return value is -1 whenever a match is found or the product has
+     * no options.
      */
     final int resolveVariant() {
 
         selectedIndex = -1;
         selectedVariantId = "";
 
-        if (AppConfig.instance.isOptionsFromVariants()) {
+        if (selectedOptions != null) {
             String temp = "";
 
             for (int i = 0; i < selectedOptions.length; i++) {

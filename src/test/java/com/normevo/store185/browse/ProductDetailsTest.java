@@ -20,12 +20,14 @@ import com.normevo.store185.activities.ProductDetailsActivity;
 import com.normevo.store185.activities.ProductFullScreenActivity;
 import com.normevo.store185.activities.WebViewTitleActivity;
 
+import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import privaza.android.baselib.model.Product;
+import privaza.android.baselib.report.AppConfig;
 
 /** J9: a home product's page: images and their full-screen gallery, options choosing the variant, size chart; a single-variant product has no options. */
 @RunWith(RobolectricTestRunner.class)
@@ -87,5 +89,18 @@ public class ProductDetailsTest {
                 new Intent(menu, ProductDetailsActivity.class).putExtra("TAG", belt)).setup().get();
         Screens.waitFor(() -> Screens.texts(single).contains("Rs. 699.0"));
         assertFalse(Screens.texts(single).contains("Title"));
+
+        // With the shop's option filter off, the tapped values still choose their variant.
+        JSONObject config = new JSONObject(Screens.server().appConfig());
+        config.getJSONObject("app").getJSONObject("dependency_json").getJSONObject("ecomm").put("option_filter", false);
+        page.getSharedPreferences(page.getPackageName(), 0).edit().putString(page.getString(R.string.review_client_details), config.toString()).commit();
+        AppConfig.instance.reload();
+        ProductDetailsActivity unfiltered = Robolectric.buildActivity(ProductDetailsActivity.class,
+                new Intent(menu, ProductDetailsActivity.class).putExtra("TAG", shirt)).setup().get();
+        Screens.waitFor(() -> unfiltered.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag("White") != null);
+        View unfilteredOptions = unfiltered.findViewById(R.id.activity_product_options_LinearLayout);
+        unfilteredOptions.findViewWithTag("M").performClick();
+        unfilteredOptions.findViewWithTag("White").performClick();
+        assertEquals("Rs. 449.0", ((TextView) unfiltered.findViewById(R.id.txt_price_discounted)).getText().toString());
     }
 }
