@@ -71,7 +71,8 @@ public class ProductFullScreenActivity extends Activity {
                 getWindow().setStatusBarColor(0xFF000000);
             }
         }catch (Exception e){
-            new ExceptionReporter(ProductFullScreenActivity.this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
+            // The reporter is built but not executed here, unlike the calls in ProductActivity.
+            new ExceptionReporter(ProductFullScreenActivity.this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName());
 
         }
 

@@ -888,7 +888,7 @@ public class CartFragment extends BaseFragment {
 			new ExceptionReporter(getActivity(), e,
 					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
-					.getSimpleName()).execute();
+					.getSimpleName());
 		}
 	}
 
@@ -966,7 +966,7 @@ public class CartFragment extends BaseFragment {
 			new ExceptionReporter(getActivity(), e,
 					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
-					.getSimpleName()).execute();
+					.getSimpleName());
 		}
 	}
 
@@ -994,7 +994,7 @@ public class CartFragment extends BaseFragment {
 							new ExceptionReporter(getActivity(), e, getResources().getString(
 									R.string.app_id), getResources().getString(
 									R.string.api_key), this.getClass()
-									.getSimpleName()).execute();
+									.getSimpleName());
 						}
 					}
 				}
@@ -1003,7 +1003,7 @@ public class CartFragment extends BaseFragment {
 			new ExceptionReporter(getActivity(), e,
 					getResources().getString(R.string.app_id), getResources()
 					.getString(R.string.api_key), this.getClass()
-					.getSimpleName()).execute();
+					.getSimpleName());
 		}
 	}
 
@@ -1123,7 +1123,7 @@ public class CartFragment extends BaseFragment {
 							new ExceptionReporter(getActivity(), e,
 									getResources().getString(R.string.app_id),
 									getResources().getString(R.string.api_key),
-									this.getClass().getSimpleName()).execute();
+									this.getClass().getSimpleName());
 						}
 
 					} else {
