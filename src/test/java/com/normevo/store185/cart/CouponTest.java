@@ -79,8 +79,11 @@ public class CouponTest {
         Shopper.putInCart("1010", "5091", 1);
         shown.pause().resume();
         Screens.waitFor(() -> Screens.texts(menu).contains("Total: Rs. 749.00"));
-        list.scrollToPosition(1);
-        Screens.waitFor(() -> menu.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox) != null);
+        // the list may be bound again by a later reply, so the coupon row is scrolled to until it shows
+        Screens.waitFor(() -> {
+            list.scrollToPosition(1);
+            return menu.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox) != null;
+        });
         menu.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox).performClick();
         ((EditText) menu.findViewById(R.id.shopping_apply_coupon_et)).setText("SAVE10");
         Shopper.tap(menu, "APPLY");
