@@ -193,6 +193,9 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 					sendMessage(9, clearBundle);
 				}
 
+				// The message arrives URL-encoded; it is decoded before the tracking check reads it.
+				message = URLDecoder.decode(message, "UTF-8");
+
 				//send conversion tracking event
 				try {
 					// The literal "Payment Failure" is matched case-insensitively; any other
@@ -203,7 +206,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 						//conversion track
 						settings.trackEvent(getString(R.string.platform_payment), getString(R.string.action_payment_fail), AppConfig.instance.getName()+"_"+settings.getUserId(), (long) paymentAmount, "conversions_failed_pageview");
 
-					} else if(viewTitle.toLowerCase().contains(getString(R.string.thank_you).toLowerCase()) || URLDecoder.decode(message, "UTF-8").toLowerCase().contains(getString(R.string.thank_you).toLowerCase())){
+					} else if(viewTitle.toLowerCase().contains(getString(R.string.thank_you).toLowerCase()) || message.toLowerCase().contains(getString(R.string.thank_you).toLowerCase())){
 
 						String orderAmount = orderId+"_"+settings.formatAmount(""+paymentAmount);
 
@@ -231,9 +234,6 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 				} catch (Exception e) {
 					new ExceptionReporter(this, e, this.getResources().getString(R.string.app_id), this.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();
 				}
-
-				// The message arrives URL-encoded, so it is decoded for display as for the tracking check.
-				message = URLDecoder.decode(message, "UTF-8");
 
 				orderPlacedTextView.setText(message);
 

@@ -36,13 +36,9 @@ public class ProductListTest {
     @Test
     public void categoryPagesToItsEndTogglesAndSorts() throws Exception {
         MainMenuTypeThree menu = Shopper.mainMenu().get();
-        ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
-        Screens.waitFor(() -> banners.findViewWithTag(0) != null);
-        banners.findViewWithTag(0).performClick();
-        ProductActivity list = Shopper.open(menu, ProductActivity.class);
-        RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
         // Pages of four in the collection's own order (best selling); the end of the first page asks for the next.
-        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);
+        ProductActivity list = bannerList(menu);
+        RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
         products.scrollToPosition(4);
         Screens.waitFor(() -> products.getAdapter().getItemCount() == 7);
         products.scrollToPosition(6);
@@ -70,13 +66,8 @@ public class ProductListTest {
     /** A cell that showed a priced product, bound again to a product without variants (as a recycled cell is), shows no price, as grid and as list. */
     @Test
     public void recycledCellOfAProductWithoutVariantsShowsNoOldPrice() throws Exception {
-        MainMenuTypeThree menu = Shopper.mainMenu().get();
-        ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
-        Screens.waitFor(() -> banners.findViewWithTag(0) != null);
-        banners.findViewWithTag(0).performClick();
-        ProductActivity list = Shopper.open(menu, ProductActivity.class);
+        ProductActivity list = bannerList(Shopper.mainMenu().get());
         RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
-        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);
         Product giftCard = new Product();
         giftCard.setId("1099");
         giftCard.setTitle("Gift Card");
@@ -97,6 +88,17 @@ public class ProductListTest {
             assertTrue(layout, mrp.getVisibility() != View.VISIBLE && discount.getVisibility() != View.VISIBLE);
             ((Toolbar) list.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_product_grid_list_view, 0);
         }
+    }
+
+    /** The product list the first home banner opens, its first page (four and the loading row) shown. */
+    private static ProductActivity bannerList(MainMenuTypeThree menu) {
+        ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
+        Screens.waitFor(() -> banners.findViewWithTag(0) != null);
+        banners.findViewWithTag(0).performClick();
+        ProductActivity list = Shopper.open(menu, ProductActivity.class);
+        RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
+        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);
+        return list;
     }
 
     /** The products the list screen holds (no product the shop serves lacks variants). */

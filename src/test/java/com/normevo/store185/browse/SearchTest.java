@@ -44,9 +44,7 @@ public class SearchTest {
 
     @Test
     public void typedWordsFindProductsPageByPage() throws Exception {
-        MainMenuTypeThree menu = Shopper.mainMenu().get();
-        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        SearchProductActivity search = Shopper.open(menu, SearchProductActivity.class);
+        SearchProductActivity search = openSearch();
         ExpandableListView categories = (ExpandableListView) search.findViewById(R.id.search_categories_ExpandableListView);
         Screens.waitFor(() -> categories.getExpandableListAdapter() != null && categories.getCount() > 4);
         TextView title = (TextView) search.findViewById(R.id.search_top_title_TextView);
@@ -88,9 +86,7 @@ public class SearchTest {
     /** A result row that showed a priced product, bound again to a product without variants (as a recycled row is), shows no price. */
     @Test
     public void recycledRowOfAProductWithoutVariantsShowsNoOldPrice() throws Exception {
-        MainMenuTypeThree menu = Shopper.mainMenu().get();
-        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
-        SearchProductActivity search = Shopper.open(menu, SearchProductActivity.class);
+        SearchProductActivity search = openSearch();
         RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
         ((EditText) search.findViewById(R.id.search_product_search_edittext)).setText("shirt");
         Screens.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() > 2);
@@ -114,5 +110,12 @@ public class SearchTest {
         adapter.bindViewHolder(row, 1);
         assertEquals("", price.getText().toString());
         assertTrue(mrp.getVisibility() != View.VISIBLE && discount.getVisibility() != View.VISIBLE);
+    }
+
+    /** The search screen, opened from the main menu's toolbar. */
+    private static SearchProductActivity openSearch() throws Exception {
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        ((Toolbar) menu.findViewById(R.id.toolbar)).getMenu().performIdentifierAction(R.id.action_search, 0);
+        return Shopper.open(menu, SearchProductActivity.class);
     }
 }
