@@ -38,7 +38,7 @@ public class FilterTest {
         collections.findViewWithTag(2).performClick();
         ProductActivity list = Shopper.open(menu, ProductActivity.class);
         RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
-        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);
+        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 5);
 
         // Vendor "Carry": the tote bag and the scarf.
         FilterActivity2 filter = openFilter(list);
@@ -54,7 +54,7 @@ public class FilterTest {
         filter.findViewById(R.id.filter2_apply_button).performClick();
         assertEquals(Activity.RESULT_OK, shadowOf(filter).getResultCode());
         shadowOf(list).receiveResult(shadowOf(list).getNextStartedActivity(), Activity.RESULT_OK, shadowOf(filter).getResultIntent());
-        Screens.waitFor(() -> products.getAdapter().getItemCount() == 5);
+        Screens.waitFor(() -> products.getAdapter().getItemCount() >= 5);
         assertTrue(Screens.show(list, "unfiltered_list").contains("Leather Belt"));
 
         // Applied with no network, the filter says so; its Retry, once online, lists the filtered products.

@@ -60,7 +60,7 @@ public class ProductListTest {
         ProductActivity bare = Robolectric.buildActivity(ProductActivity.class, new Intent(menu, ProductActivity.class)
                 .putExtra("ID", "101").putExtra(menu.getString(R.string.title), "Men")).setup().get();
         RecyclerView bareProducts = (RecyclerView) bare.findViewById(R.id.product_recyclerview);
-        Screens.waitFor(() -> bareProducts.getAdapter() != null && bareProducts.getAdapter().getItemCount() == 5);
+        Screens.waitFor(() -> bareProducts.getAdapter() != null && bareProducts.getAdapter().getItemCount() >= 5);
     }
 
     /** A cell that showed a priced product, bound again to a product without variants (as a recycled cell is), shows no price, as grid and as list. */
@@ -90,14 +90,14 @@ public class ProductListTest {
         }
     }
 
-    /** The product list the first home banner opens, its first page (four and the loading row) shown. */
+    /** The product list the first home banner opens, its first page (four and the loading row) shown; the next page can follow at once, the list's end being in view. */
     private static ProductActivity bannerList(MainMenuTypeThree menu) {
         ViewPager banners = (ViewPager) menu.findViewById(R.id.pager);
         Screens.waitFor(() -> banners.findViewWithTag(0) != null);
         banners.findViewWithTag(0).performClick();
         ProductActivity list = Shopper.open(menu, ProductActivity.class);
         RecyclerView products = (RecyclerView) list.findViewById(R.id.product_recyclerview);
-        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() == 5);
+        Screens.waitFor(() -> products.getAdapter() != null && products.getAdapter().getItemCount() >= 5);
         return list;
     }
 

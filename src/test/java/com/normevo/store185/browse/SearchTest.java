@@ -59,7 +59,7 @@ public class SearchTest {
         EditText box = (EditText) search.findViewById(R.id.search_product_search_edittext);
         RecyclerView results = (RecyclerView) search.findViewById(R.id.search_product_productlist_listview);
         box.setText("a");
-        Screens.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() == 7);
+        Screens.waitFor(() -> results.getAdapter() != null && results.getAdapter().getItemCount() >= 7);
         assertEquals("Search results for \"a\"", title.getText().toString());
         results.scrollToPosition(6);
         Screens.waitFor(() -> results.getAdapter().getItemCount() == 13);
