@@ -38,6 +38,7 @@ import org.robolectric.android.controller.ActivityController;
 
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.Product;
+import privaza.android.baselib.report.AppConfig;
 
 /**
  * What a shopper does in the tests: starts the app behind the expiry check, taps the shown texts, opens the
@@ -60,6 +61,14 @@ public final class Shopper {
         Context app = RuntimeEnvironment.getApplication();
         Screens.behindExpiryCheck(app);
         FragmentRouter.getInstance(app).loadEcommerceConfig();
+    }
+
+    /** Stores the shop's configuration with its option filter off and reads it again, as the next start would. */
+    public static void optionFilterOff(Context context) throws Exception {
+        JSONObject config = new JSONObject(Screens.server().appConfig());
+        config.getJSONObject("app").getJSONObject("dependency_json").getJSONObject("ecomm").put("option_filter", false);
+        context.getSharedPreferences(context.getPackageName(), 0).edit().putString(context.getString(R.string.review_client_details), config.toString()).commit();
+        AppConfig.instance.reload();
     }
 
     /** Clicks the main menu's tab at this place. */

@@ -17,7 +17,6 @@ import com.normevo.store185.Screens;
 import com.normevo.store185.Shopper;
 import com.normevo.store185.cart.ProfilePageFragment;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,7 +27,6 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import privaza.android.baselib.model.CartItem;
-import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.CartManager;
 
 /** J13: add to cart from the product page (option choice, then "go to cart") and from the favourites tab. */
@@ -73,10 +71,7 @@ public class AddToCartTest {
         assertEquals("5042", cart().get(1).getVariantId());
 
         // with the option filter off the dialog offers every value, and the one tapped is added
-        JSONObject config = new JSONObject(Screens.server().appConfig());
-        config.getJSONObject("app").getJSONObject("dependency_json").getJSONObject("ecomm").put("option_filter", false);
-        page.getSharedPreferences(page.getPackageName(), 0).edit().putString(page.getString(R.string.review_client_details), config.toString()).commit();
-        AppConfig.instance.reload();
+        Shopper.optionFilterOff(page);
         page.findViewById(R.id.img_wishlist).performClick();
         Screens.waitFor(() -> CartManager.getInstance(page).getWishList().size() == 1);
         shown.pause().resume();

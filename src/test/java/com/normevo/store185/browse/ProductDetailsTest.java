@@ -20,14 +20,12 @@ import com.normevo.store185.activities.ProductDetailsActivity;
 import com.normevo.store185.activities.ProductFullScreenActivity;
 import com.normevo.store185.activities.WebViewTitleActivity;
 
-import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.report.AppConfig;
 
 /** J9: a home product's page: images and their full-screen gallery, options choosing the variant, size chart; a single-variant product has no options. */
 @RunWith(RobolectricTestRunner.class)
@@ -91,10 +89,7 @@ public class ProductDetailsTest {
         assertFalse(Screens.texts(single).contains("Title"));
 
         // With the shop's option filter off, the tapped values still choose their variant.
-        JSONObject config = new JSONObject(Screens.server().appConfig());
-        config.getJSONObject("app").getJSONObject("dependency_json").getJSONObject("ecomm").put("option_filter", false);
-        page.getSharedPreferences(page.getPackageName(), 0).edit().putString(page.getString(R.string.review_client_details), config.toString()).commit();
-        AppConfig.instance.reload();
+        Shopper.optionFilterOff(page);
         ProductDetailsActivity unfiltered = Robolectric.buildActivity(ProductDetailsActivity.class,
                 new Intent(menu, ProductDetailsActivity.class).putExtra("TAG", shirt)).setup().get();
         Screens.waitFor(() -> unfiltered.findViewById(R.id.activity_product_options_LinearLayout).findViewWithTag("White") != null);
