@@ -9,7 +9,7 @@ import com.normevo.store185.R;
  * Image load callback that hides the row's progress bar; on failure it also shows the no-image
  * placeholder.
  */
-class ProductImageLoadListener extends ru.truba.touchgallery.b_2 {
+class ProductImageLoadListener extends ru.truba.touchgallery.ProgressBarCallback {
 
     final WishListAdapter adapter;
     final WishListViewHolder holder;
@@ -22,16 +22,16 @@ class ProductImageLoadListener extends ru.truba.touchgallery.b_2 {
 
     @Override
     public void onSuccess() {
-        if (c != null) {
-            c.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
 
     }
 
     @Override
     public void onError() {
-        if (c != null) {
-            c.setVisibility(View.GONE);
+        if (progressBar != null) {
+            progressBar.setVisibility(View.GONE);
         }
 
         // The placeholder is set on the holder captured at bind time.

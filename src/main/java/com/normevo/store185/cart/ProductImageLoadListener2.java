@@ -8,7 +8,7 @@ import com.normevo.store185.R;
 /**
  * Image load callback for a cart row that hides the row's progress bar.
  */
-class ProductImageLoadListener2 extends ru.truba.touchgallery.b_2 {
+class ProductImageLoadListener2 extends ru.truba.touchgallery.ProgressBarCallback {
 	final CartItemsAdapter adapter;
 	final CartItemViewHolder holder;
 
@@ -20,15 +20,15 @@ class ProductImageLoadListener2 extends ru.truba.touchgallery.b_2 {
 
 	@Override
 	public void onSuccess() {
-		if (c != null) {
-			c.setVisibility(View.GONE);
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
 		}
 	}
 
 	@Override
 	public void onError() {
-		if (c != null) {
-			c.setVisibility(View.GONE);
+		if (progressBar != null) {
+			progressBar.setVisibility(View.GONE);
 		}
 		// On failure, the placeholder image replaces whatever the view held.
 		holder.productImage.setImageResource(R.drawable.icon_product_no_image);
