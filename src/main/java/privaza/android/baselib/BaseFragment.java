@@ -7,7 +7,7 @@ import android.support.v4.app.Fragment;
 import android.widget.Toast;
 
 import privaza.android.baselib.report.AppConfig;
-import privaza.android.baselib.session.SessionManager;
+import privaza.android.baselib.session.NetworkChecker;
 
 /**
  * Base of the shop tabs. Once attached it holds the host activity (also as context and
@@ -21,9 +21,9 @@ public abstract class BaseFragment extends Fragment {
     public Context context;
     public Context appContext;
 
-    public SessionManager networkHelper;
-    public SessionManager networkState;
-    public SessionManager networkChecker;
+    public NetworkChecker networkHelper;
+    public NetworkChecker networkState;
+    public NetworkChecker networkChecker;
 
     public AppConfig analytics;
     public AppConfig tracker;
@@ -43,7 +43,7 @@ public abstract class BaseFragment extends Fragment {
         activity = getActivity();
         context = activity;
         appContext = activity.getApplicationContext();
-        networkHelper = SessionManager.getInstance(activity);
+        networkHelper = NetworkChecker.getInstance(activity);
         networkState = networkHelper;
         networkChecker = networkHelper;
         analytics = AppConfig.getInstance(activity);

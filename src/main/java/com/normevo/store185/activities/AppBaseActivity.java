@@ -15,7 +15,7 @@ import java.util.List;
 import com.normevo.store185.R;
 import com.normevo.store185.services.ShopifyService;
 
-import privaza.android.baselib.session.SessionManager;
+import privaza.android.baselib.session.NetworkChecker;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
 
@@ -33,7 +33,7 @@ public class AppBaseActivity extends android.support.v7.app.AppCompatActivity {
     ServiceConnection serviceConnection = null;
     private final List<Message> pendingMessages = new ArrayList<>();
 
-    protected SessionManager settings;
+    protected NetworkChecker settings;
     protected AppConfig imageLoader;
 
     public AppBaseActivity() {
@@ -46,7 +46,7 @@ public class AppBaseActivity extends android.support.v7.app.AppCompatActivity {
         // Both singletons are set before binding, so subclasses can use them in the bind
         // callbacks.
         imageLoader = AppConfig.getInstance(this);
-        settings = SessionManager.getInstance(this);
+        settings = NetworkChecker.getInstance(this);
         bindToShopifyService();
     }
 

@@ -21,7 +21,7 @@ import com.normevo.store185.R;
 import com.normevo.store185.services.ShopifyService;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.session.SessionManager;
+import privaza.android.baselib.session.NetworkChecker;
 
 /**
  * Shared base for screens: theme-coloured toolbar, search menu and a Messenger binding to
@@ -29,7 +29,7 @@ import privaza.android.baselib.session.SessionManager;
  */
 public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     protected AppConfig settings;
-    protected SessionManager session;
+    protected NetworkChecker session;
     Messenger serviceMessenger = null;
     ServiceConnection serviceConnection = null;
     protected Toolbar toolbar = null;
@@ -41,7 +41,7 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
         io.fabric.sdk.android.Fabric.with(this, new com.crashlytics.android.Crashlytics.Builder().core(new com.crashlytics.android.core.CrashlyticsCore.Builder().disabled(false).build()).build());
 
         this.settings = AppConfig.getInstance(this);
-        this.session = SessionManager.getInstance(this);
+        this.session = NetworkChecker.getInstance(this);
         // Binding starts in onCreate, so serviceMessenger stays null until the connection callback
         // arrives.
         this.bindShopifyService();

@@ -20,7 +20,7 @@ import org.json.JSONObject;
 import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.PaymentMode;
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.session.SessionManager;
+import privaza.android.baselib.session.NetworkChecker;
 
 /**
  * Lists the payment modes (passed in as extra R.string.list, else loaded with request 26, TAG list).
@@ -30,7 +30,7 @@ import privaza.android.baselib.session.SessionManager;
 public class PaymentOptionsActivity extends BaseActivity {
 
     ProgressDialog progressDialog;
-    SessionManager connectionChecker;
+    NetworkChecker connectionChecker;
     PaymentOptionsAdapter paymentMethodAdapter;
     final ArrayList selectedItems = new ArrayList();
     private PaymentOptionsAdapter subOptionsAdapter;

@@ -20,7 +20,7 @@ import com.normevo.store185.R;
 import org.json.JSONObject;
 
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.session.SessionManager;
+import privaza.android.baselib.session.NetworkChecker;
 
 /*
 * Fragment to load the each sub section in the section page.
@@ -31,7 +31,7 @@ public class MorePageFragment extends Fragment implements View.OnClickListener {
 	private JSONObject featureDetails;
 	WebView webView;
 	private TextView errorDescription;
-	protected SessionManager connectionManager;
+	protected NetworkChecker connectionManager;
 	View errorView;
 	private Button retryButton;
 	ProgressBar progressBar;
@@ -132,7 +132,7 @@ public class MorePageFragment extends Fragment implements View.OnClickListener {
 		progressBar = (ProgressBar)rootView.findViewById(R.id.more_sub_page_progressBar);
 		webView = (WebView)rootView.findViewById(R.id.more_page_webview);
 		webView.getSettings().setJavaScriptEnabled(true);
-		connectionManager = SessionManager.getInstance(getActivity());
+		connectionManager = NetworkChecker.getInstance(getActivity());
 		errorView = rootView.findViewById(R.id.error_more_page);
 		retryButton = (Button) rootView.findViewById(R.id.error_screen_retry_btn);
 		errorDescription = (TextView) rootView.findViewById(R.id.error_screen_description);

@@ -8,19 +8,19 @@ import android.net.NetworkInfo;
  * Tells whether the device has a network connection. Also named data.AppSettings and
  * network.ConnectionManager by its callers; the three method names are the same check.
  */
-public class SessionManager {
+public class NetworkChecker {
 
-    private static SessionManager instance;
+    private static NetworkChecker instance;
 
     private final ConnectivityManager connectivityManager;
 
-    private SessionManager(Context context) {
+    private NetworkChecker(Context context) {
         connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
-    public static synchronized SessionManager getInstance(Context context) {
+    public static synchronized NetworkChecker getInstance(Context context) {
         if (instance == null)
-            instance = new SessionManager(context.getApplicationContext());
+            instance = new NetworkChecker(context.getApplicationContext());
         return instance;
     }
 
