@@ -28,7 +28,7 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
         CartManager connectionChecker = CartManager.getInstance(listFragment.context);
-        if (connectionChecker.isConnected()) {
+        if (connectionChecker.isCollectionPagingEnabled()) {
             if (listFragment.hasMorePages) {
                 if (firstVisibleItem + visibleItemCount + 3 >= listFragment.categories.size()) {
                     try {

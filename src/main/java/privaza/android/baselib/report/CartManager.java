@@ -139,10 +139,6 @@ public class CartManager {
         this.smartCollectionsComplete = smartCollectionsComplete;
     }
 
-    public boolean isConnected() {
-        return collectionPagingEnabled;
-    }
-
     public boolean isPrimaryLoadDone() {
         return collectionsComplete;
     }
