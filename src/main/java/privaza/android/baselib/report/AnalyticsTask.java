@@ -23,14 +23,14 @@ public class AnalyticsTask extends AsyncTask<String, Void, ServerResponse> {
     private final String appId;
     private final StringBuilder form = new StringBuilder();
 
-    public AnalyticsTask(Context context, String featureId, String event, String status,
+    public AnalyticsTask(Context context, String category, String action, String label,
             String apiKey, String appId) {
         this.context = context.getApplicationContext();
         this.apiKey = apiKey;
         this.appId = appId;
-        put("category", featureId);
-        put("action", event);
-        put("label", status);
+        put("category", category);
+        put("action", action);
+        put("label", label);
         put("platform", "ANDROID");
     }
 
