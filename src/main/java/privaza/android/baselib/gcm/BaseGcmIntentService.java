@@ -33,5 +33,5 @@ public abstract class BaseGcmIntentService extends IntentService {
         }
     }
 
-    protected abstract void onNotificationReceived(JSONObject data, String homeNo, String shareNo);
+    protected abstract void onNotificationReceived(JSONObject data, String callNumber, String shareText);
 }
