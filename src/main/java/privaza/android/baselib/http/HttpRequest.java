@@ -4,8 +4,7 @@ import com.loopj.android.http.AsyncHttpClient;
 import com.loopj.android.http.RequestParams;
 
 /**
- * One asynchronous HTTP request with its headers; the answer goes to the handler. Also named
- * network.RequestClient by its callers.
+ * One asynchronous HTTP request with its headers; the answer goes to the handler.
  */
 public class HttpRequest {
 

@@ -3,9 +3,8 @@ package privaza.android.baselib.model;
 import java.io.Serializable;
 
 /**
- * A banner or collection tile on the home and category pages (also named Banner and
- * CollectionModel). A tap opens by type: a category (categoryModel), a product (id) or a web
- * page (url).
+ * A banner or collection tile on the home and category pages. A tap opens by type: a category
+ * (categoryModel), a product (id) or a web page (url).
  */
 public class BannerItem implements Serializable {
 

@@ -4,7 +4,7 @@ import java.io.Serializable;
 
 /**
  * One cart line: a product, the chosen variant (by index in the product's variants and by id) and
- * the quantity. Also named models.CartItem.
+ * the quantity.
  */
 public class CartItem implements Serializable {
 

@@ -4,9 +4,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A node of the category tree (a collection), with its children. Also named CategoryModel
- * (model and models) by its callers. The type is one of the R.string values category,
- * sub_categories, product or webview.
+ * A node of the category tree (a collection), with its children. The type is one of the R.string
+ * values category, sub_categories, product or webview.
  */
 public class Category implements Serializable {
 

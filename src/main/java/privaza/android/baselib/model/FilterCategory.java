@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A filter facet of a product list (e.g. Colour) with its selectable values; also named
- * FilterModel and AttributeGroup by its callers.
+ * A filter facet of a product list (e.g. Colour) with its selectable values.
  */
 public class FilterCategory implements Serializable {
 

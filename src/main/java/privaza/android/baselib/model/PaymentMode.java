@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A payment method, with its sub-options (e.g. the banks of net banking); also named
- * PaymentOption by the options list.
+ * A payment method, with its sub-options (e.g. the banks of net banking).
  */
 public class PaymentMode implements Serializable {
 

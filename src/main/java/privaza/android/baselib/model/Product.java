@@ -4,9 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * A product, in lists, the cart, the wish list and on the details page. The list screens, the
- * details screen and FragmentRouter know it under other names (models.Product, ProductModel,
- * ProductItem); those callers point here.
+ * A product, in lists, the cart, the wish list and on the details page.
  */
 public class Product implements Serializable {
 

@@ -3,8 +3,7 @@ package privaza.android.baselib.model;
 import java.io.Serializable;
 
 /**
- * An image of a product, variant or banner (also named models.ProductImage and ImageModel by its
- * callers).
+ * An image of a product, variant or banner.
  */
 public class ProductImage implements Serializable {
 

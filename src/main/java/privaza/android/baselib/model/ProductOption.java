@@ -5,7 +5,7 @@ import java.util.ArrayList;
 
 /**
  * An option axis of a product (name "Size", values S/M/L), or, in a variant's list, the value the
- * variant has on that axis (name "M"). Also named models.ProductOption and VariantOption.
+ * variant has on that axis (name "M").
  */
 public class ProductOption implements Serializable {
 

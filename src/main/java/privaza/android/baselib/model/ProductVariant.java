@@ -4,8 +4,7 @@ import java.io.Serializable;
 import java.util.ArrayList;
 
 /**
- * One buyable variant (SKU) of a product; the cart and wish-list views call it Variant, the
- * details page models.ProductVariant. Prices are in the shop currency: price is what the
+ * One buyable variant (SKU) of a product. Prices are in the shop currency: price is what the
  * customer pays, mrp the struck-through compare-at price (0 when none).
  */
 public class ProductVariant implements Serializable {

@@ -23,9 +23,7 @@ import privaza.android.baselib.model.UserInfo;
 
 /**
  * The app's configuration and device registration, one object per process. The screens reach it
- * through getInstance(Context) or the static instance (also under the names GlobalConfig,
- * StoreConfig, StoreSettings, AppSettings, AppInfo, AppUtils, AppDetails, AppGlobals and
- * AppBaseActivity.appConfig, which point here).
+ * through getInstance(Context) or the static instance.
  *
  * The configuration is parsed from the cached init reply (package-named preferences, key
  * R.string.review_client_details):

@@ -15,9 +15,8 @@ import privaza.android.baselib.model.WishListItem;
 /**
  * The shop data the screens read after a service reply, one store per process: the cart, the
  * wish list, the category tree with its paging state, and the home page's collections and
- * popular banners. Also named CartStore, DataManager, DataRepository, DataSource,
- * WishListManager and common.ConnectionChecker by its callers. The service fills it before it
- * replies; lists are kept and changed in place, since screens hold on to them.
+ * popular banners. The service fills it before it replies; lists are kept and changed in place,
+ * since screens hold on to them.
  */
 public class CartManager {
 

@@ -3,7 +3,7 @@ package privaza.android.baselib.report;
 import android.util.Log;
 
 /**
- * Debug logging (also named DebugLog by its callers).
+ * Debug logging.
  */
 public class Logger {
 

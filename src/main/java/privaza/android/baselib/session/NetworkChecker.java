@@ -5,8 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 
 /**
- * Tells whether the device has a network connection. Also named data.AppSettings and
- * network.ConnectionManager by its callers; the three method names are the same check.
+ * Tells whether the device has a network connection; the three method names are the same check.
  */
 public class NetworkChecker {
 
