@@ -14,7 +14,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J5: the main menu's tabs from the cached config, the shop's name under the title, tab switching. */
+/** The main menu's tabs from the cached config, the shop's name under the title, tab switching. */
 @RunWith(RobolectricTestRunner.class)
 public class MainMenuTypeThreeTest {
     private MainMenuTypeThree menu;

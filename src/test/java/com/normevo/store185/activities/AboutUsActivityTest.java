@@ -12,7 +12,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J26: the about-us screen, and the about-us tab with the stand-in's entries. */
+/** The about-us screen, and the about-us tab with the stand-in's entries. */
 @RunWith(RobolectricTestRunner.class)
 public class AboutUsActivityTest {
 

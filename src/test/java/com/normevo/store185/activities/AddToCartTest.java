@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowDialog;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.report.CartManager;
 
-/** J13: add to cart from the product page (option choice, then "go to cart") and from the favourites tab. */
+/** Add to cart from the product page (option choice, then "go to cart") and from the favourites tab. */
 @RunWith(RobolectricTestRunner.class)
 public class AddToCartTest {
 

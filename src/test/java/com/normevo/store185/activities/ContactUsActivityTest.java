@@ -21,7 +21,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 
-/** J25: the contact screen shows the stand-in's address and number; tapping the number asks to call, then dials. */
+/** The contact screen shows the stand-in's address and number; tapping the number asks to call, then dials. */
 @RunWith(RobolectricTestRunner.class)
 public class ContactUsActivityTest {
 

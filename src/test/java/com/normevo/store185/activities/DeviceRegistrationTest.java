@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import privaza.android.baselib.report.AppConfig;
 
-/** J2: the start registers the device for push and sends its token to the stand-in, once. */
+/** The start registers the device for push and sends its token to the stand-in, once. */
 @RunWith(RobolectricTestRunner.class)
 public class DeviceRegistrationTest {
 

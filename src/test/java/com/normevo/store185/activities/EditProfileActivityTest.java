@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J23: My account › Settings › Edit profile saves the customer's name at the shop. */
+/** My account › Settings › Edit profile saves the customer's name at the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class EditProfileActivityTest {
 

@@ -30,7 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.report.CartManager;
 
-/** J17: log in, register, continue as guest, the login options; the More tab and the cart see the session. */
+/** Log in, register, continue as guest, the login options; the More tab and the cart see the session. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
 

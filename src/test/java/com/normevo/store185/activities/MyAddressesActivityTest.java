@@ -22,7 +22,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import privaza.android.baselib.model.Address;
 
-/** J18: the address book — add an address from the location lists, edit it, choose it for delivery after the pincode check. */
+/** The address book — add an address from the location lists, edit it, choose it for delivery after the pincode check. */
 @RunWith(RobolectricTestRunner.class)
 public class MyAddressesActivityTest {
 

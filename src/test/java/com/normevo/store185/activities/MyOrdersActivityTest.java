@@ -17,7 +17,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-/** J21: my orders, an order's details, and return and exchange requests that reach the shop. */
+/** My orders, an order's details, and return and exchange requests that reach the shop. */
 @RunWith(RobolectricTestRunner.class)
 public class MyOrdersActivityTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import privaza.android.baselib.model.Address;
 
-/** J19: order confirmation with the shop's total, payment options (a mode's sub-options), cash on delivery, bank deposit details. */
+/** Order confirmation with the shop's total, payment options (a mode's sub-options), cash on delivery, bank deposit details. */
 @RunWith(RobolectricTestRunner.class)
 public class PaymentTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-/** J4: in the preview app, More › Exit Preview clears the app and returns to the code screen, whose code the stand-in refuses. */
+/** In the preview app, More › Exit Preview clears the app and returns to the code screen, whose code the stand-in refuses. */
 @RunWith(RobolectricTestRunner.class)
 public class ReviewActivityTest {
 

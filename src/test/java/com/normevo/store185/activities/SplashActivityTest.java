@@ -21,7 +21,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1: the start screen — base URL lookup, the init answer (expiry), offline error and retry, a 200 answer. */
+/** The start screen — base URL lookup, the init answer (expiry), offline error and retry, a 200 answer. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashActivityTest {
     private final Context app = RuntimeEnvironment.getApplication();

@@ -15,7 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J1: an init answer of 200 (fed to the splash's handler; the stand-in always refuses) opens the main menu. */
+/** An init answer of 200 (fed to the splash's handler; the stand-in always refuses) opens the main menu. */
 @RunWith(RobolectricTestRunner.class)
 public class SplashInitAcceptedTest {
 

@@ -28,7 +28,7 @@ import org.robolectric.RuntimeEnvironment;
 import privaza.android.baselib.report.CartManager;
 import stubserver.StubServer;
 
-/** J20: the thank-you screen — the payment result from the shop, the cart cleared when paid, track order, continue; a failed payment. */
+/** The thank-you screen — the payment result from the shop, the cart cleared when paid, track order, continue; a failed payment. */
 @RunWith(RobolectricTestRunner.class)
 public class ThankYouTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import stubserver.StubServer;
 
-/** J3: a push message shows a notification; its tap opens the message, its CALL and SHARE actions dial and share. */
+/** A push message shows a notification; its tap opens the message, its CALL and SHARE actions dial and share. */
 @RunWith(RobolectricTestRunner.class)
 public class GCMIntentServiceTest {
 

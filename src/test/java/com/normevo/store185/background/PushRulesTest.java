@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowNotificationManager;
 
 import com.normevo.store185.Screens;
 
-/** J3 rules: notifications switched off show nothing; a non-numeric id gets a new one; no numbers, no actions. */
+/** Push message rules: notifications switched off show nothing; a non-numeric id gets a new one; no numbers, no actions. */
 @RunWith(RobolectricTestRunner.class)
 public class PushRulesTest {
 

@@ -22,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
 import privaza.android.baselib.model.Category;
-/** J7 + B3: the categories tab shows the collection tree and header banner, loads more, expands, opens a leaf. */
+/** The categories tab shows the collection tree and header banner, loads more, expands, opens a leaf. */
 @RunWith(RobolectricTestRunner.class)
 public class CategoriesFragmentTest {
 
@@ -55,7 +55,7 @@ public class CategoriesFragmentTest {
         assertEquals("T-Shirts", ((Category) list.getItemAtPosition(2)).getTitle());
         assertEquals("Kids", ((Category) list.getItemAtPosition(4)).getTitle());
 
-        // B3: the service's broadcast refreshes the list, custom collections only after a full page.
+        // The service's broadcast refreshes the list, custom collections only after a full page.
         AtomicInteger refreshed = new AtomicInteger();
         list.getExpandableListAdapter().registerDataSetObserver(new DataSetObserver() {
             @Override

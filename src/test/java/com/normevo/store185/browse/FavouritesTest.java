@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
-/** J11: hearts on a product list, a search result and a product page fill the favourites tab; a second tap takes one out. */
+/** Hearts on a product list, a search result and a product page fill the favourites tab; a second tap takes one out. */
 @RunWith(RobolectricTestRunner.class)
 public class FavouritesTest {
 

@@ -26,7 +26,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
-/** J10: the product list's filter screen narrows the list to the ticked values; reset shows all again. */
+/** The product list's filter screen narrows the list to the ticked values; reset shows all again. */
 @RunWith(RobolectricTestRunner.class)
 public class FilterTest {
 

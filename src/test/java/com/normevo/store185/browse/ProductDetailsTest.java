@@ -27,7 +27,7 @@ import org.robolectric.RobolectricTestRunner;
 
 import privaza.android.baselib.model.Product;
 
-/** J9: a home product's page: images and their full-screen gallery, options choosing the variant, size chart; a single-variant product has no options. */
+/** A home product's page: images and their full-screen gallery, options choosing the variant, size chart; a single-variant product has no options. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailsTest {
 

@@ -29,7 +29,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import privaza.android.baselib.model.Product;
 
-/** J8: a home banner's category lists its products page by page to the end, as grid or list, re-sorted. */
+/** A home banner's category lists its products page by page to the end, as grid or list, re-sorted. */
 @RunWith(RobolectricTestRunner.class)
 public class ProductListTest {
 

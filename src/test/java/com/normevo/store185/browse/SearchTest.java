@@ -38,7 +38,7 @@ import java.util.List;
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.Product;
 
-/** J27: the toolbar search lists categories, finds products page by page, says so when none match, clears and closes. */
+/** The toolbar search lists categories, finds products page by page, says so when none match, clears and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J28: a home banner of type web page opens the container screen "4" on its address. */
+/** A home banner of type web page opens the container screen "4" on its address. */
 @RunWith(RobolectricTestRunner.class)
 public class WebPageTest {
 

@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import privaza.android.baselib.model.CartItem;
 
-/** J14: the cart tab — items with options and prices, change a quantity, remove with confirmation, the summary, the empty cart. */
+/** The cart tab — items with options and prices, change a quantity, remove with confirmation, the summary, the empty cart. */
 @RunWith(RobolectricTestRunner.class)
 public class CartTabTest {
 

@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowWebView;
 
 import privaza.android.baselib.model.Address;
 
-/** J16: place order — login, addresses, confirmation, again after coming back, validation (an item sold out meanwhile); then web checkout to the thank-you page. */
+/** Place order — login, addresses, confirmation, again after coming back, validation (an item sold out meanwhile); then web checkout to the thank-you page. */
 @RunWith(RobolectricTestRunner.class)
 public class CheckoutTest {
 

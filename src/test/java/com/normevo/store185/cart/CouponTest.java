@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
-/** J15: a coupon needs a login; a valid code changes the total, an unknown one is refused and drops the coupon; emptying the cart or logging out drops it too. */
+/** A coupon needs a login; a valid code changes the total, an unknown one is refused and drops the coupon; emptying the cart or logging out drops it too. */
 @RunWith(RobolectricTestRunner.class)
 public class CouponTest {
 

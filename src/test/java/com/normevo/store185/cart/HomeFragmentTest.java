@@ -27,7 +27,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import privaza.android.baselib.model.Product;
 
-/** J6: the home tab shows banners, collections and a page of products from the stand-in. */
+/** The home tab shows banners, collections and a page of products from the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class HomeFragmentTest {
 

@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24: the More tab — its sections as the shop sets them, info and more pages, FAQ (login and logout: LoginActivityTest; rate and share: ShareTest). */
+/** The More tab — its sections as the shop sets them, info and more pages, FAQ (login and logout: LoginActivityTest; rate and share: ShareTest). */
 @RunWith(RobolectricTestRunner.class)
 public class MoreFragmentTest {
 

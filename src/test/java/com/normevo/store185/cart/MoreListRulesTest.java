@@ -17,7 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J24 rules: a list entry needs a url, an HTML body or a body; a "null" title shows blank; a failed reload keeps the rows. */
+/** The More tab's list rules: a list entry needs a url, an HTML body or a body; a "null" title shows blank; a failed reload keeps the rows. */
 @RunWith(RobolectricTestRunner.class)
 public class MoreListRulesTest {
 

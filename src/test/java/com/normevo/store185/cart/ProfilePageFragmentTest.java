@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowDialog;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.report.CartManager;
 
-/** J22: the favourites tab (open, remove after a confirmation) and My account's rows: the cashback (the other rows open in their screens' tests). */
+/** The favourites tab (open, remove after a confirmation) and My account's rows: the cashback (the other rows open in their screens' tests). */
 @RunWith(RobolectricTestRunner.class)
 public class ProfilePageFragmentTest {
 

@@ -16,7 +16,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** J12: sharing a product sends its address; the More tab shares the app and opens its store page to rate it. */
+/** Sharing a product sends its address; the More tab shares the app and opens its store page to rate it. */
 @RunWith(RobolectricTestRunner.class)
 public class ShareTest {
 

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import stubserver.StubServer;
 
-/** J29: every feature tab FragmentRouter makes opens from a config listing them and shows its content (the about tab: AboutUsActivityTest). */
+/** Every feature tab FragmentRouter makes opens from a config listing them and shows its content (the about tab: AboutUsActivityTest). */
 @RunWith(RobolectricTestRunner.class)
 public class FragmentRouterTest {
     private static final String[][] TABS = {{"webview", null}, {"reservation", null},

@@ -25,7 +25,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** B2: the start's analytics request, the app launch, a screen, a tab and an event reach the stand-in. */
+/** The start's analytics request, the app launch, a screen, a tab and an event reach the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class AnalyticsTaskTest {
 

@@ -17,7 +17,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import privaza.android.baselib.listener.ResponseListener;
 
-/** Issue 3: the base-URL lookup, no backend then the stand-in (exception reports: ExceptionReporterTest). */
+/** The base-URL lookup, no backend then the stand-in (exception reports: ExceptionReporterTest). */
 @RunWith(RobolectricTestRunner.class)
 public class BackendCallsTest {
     private final Context app = RuntimeEnvironment.getApplication();

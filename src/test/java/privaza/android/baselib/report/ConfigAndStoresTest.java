@@ -18,7 +18,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import privaza.android.baselib.model.Product;
 
-/** Issue 3: the configuration parsed from the cached init reply, prices in its currency format, the wish list store. */
+/** The configuration parsed from the cached init reply, prices in its currency format, the wish list store. */
 @RunWith(RobolectricTestRunner.class)
 public class ConfigAndStoresTest {
     private final Context app = RuntimeEnvironment.getApplication();

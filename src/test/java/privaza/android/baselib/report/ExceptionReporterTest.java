@@ -19,7 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import stubserver.StubServer;
 
-/** B1: an exception a screen catches (a notification screen opened without its payload) is reported to the stand-in. */
+/** An exception a screen catches (a notification screen opened without its payload) is reported to the stand-in. */
 @RunWith(RobolectricTestRunner.class)
 public class ExceptionReporterTest {
 
