@@ -601,7 +601,7 @@ final class Shop {
                 "created", java.time.LocalDate.now().toString(), "items", lines, "lines", t.get("lines"), "total", t.get("total"),
                 "coupon", t.get("coupon"), "address", q.get("address"), "payment", str(q.get("payment")), "status", status,
                 "requests", new ArrayList<>());
-        if ("pending_payment".equals(status)) order.put("payment_url", base + "shop/checkouts/" + newCheckout(q, id) + "");
+        if ("pending_payment".equals(status)) order.put("payment_url", base + "shop/checkouts/" + newCheckout(q, id));
         if ("awaiting_deposit".equals(status)) order.put("bank_deposit_detail", payment.get("bank_deposit_detail"));
         order.put("track_url", base + "shop/orders/" + id + "/track");
         synchronized (orders) { orders.put(id, order); }
