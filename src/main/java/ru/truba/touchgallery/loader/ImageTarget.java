@@ -51,4 +51,4 @@ class ImageTarget implements Target {
 
         }
     }
-};
+}
