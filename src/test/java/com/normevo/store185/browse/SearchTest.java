@@ -33,12 +33,11 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 
 import java.util.ArrayList;
-import java.util.List;
 
 import privaza.android.baselib.model.Category;
 import privaza.android.baselib.model.Product;
 
-/** J27: the toolbar search lists categories, finds products page by page, says so when none match, clears and closes. */
+/** The toolbar search lists categories, finds products page by page, says so when none match, clears and closes. */
 @RunWith(RobolectricTestRunner.class)
 public class SearchTest {
 
