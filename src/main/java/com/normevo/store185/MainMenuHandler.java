@@ -8,8 +8,8 @@ import android.os.Message;
 class MainMenuHandler extends Handler {
 	final MainMenuTypeThree activity;
 
-	MainMenuHandler(MainMenuTypeThree shopifyMainMenuTypeThree) {
-		this.activity = shopifyMainMenuTypeThree;
+	MainMenuHandler(MainMenuTypeThree activity) {
+		this.activity = activity;
 	}
 
 	/**

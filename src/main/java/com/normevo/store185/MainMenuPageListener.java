@@ -15,8 +15,8 @@ import privaza.android.baselib.report.ExceptionReporter;
 class MainMenuPageListener implements OnPageChangeListener {
 	final MainMenuTypeThree activity;
 
-	MainMenuPageListener(MainMenuTypeThree shopifyMainMenuTypeThree) {
-		this.activity = shopifyMainMenuTypeThree;
+	MainMenuPageListener(MainMenuTypeThree activity) {
+		this.activity = activity;
 	}
 
 	public void setViewPager(ViewPager pager) {
