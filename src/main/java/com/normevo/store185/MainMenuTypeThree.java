@@ -34,7 +34,7 @@ import privaza.android.baselib.report.ExceptionReporter;
  */
 public class MainMenuTypeThree extends BaseActivity implements ResultListener, View.OnClickListener {
 
-    public static boolean t;
+    public static boolean splashStarted;
     /** Feature id of the tab shown. */
     public static String currentFeatureId = "";
     /** Set by a container screen that closes to show the tab redirectFeature. */
@@ -89,7 +89,7 @@ public class MainMenuTypeThree extends BaseActivity implements ResultListener, V
     /** The menu_features array of the app config cached by the splash screen. */
     public static JSONArray readMenuFeatures(Context context) {
         try {
-            String config = context.getSharedPreferences(context.getPackageName(), 0)
+            String config = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE)
                     .getString(context.getString(R.string.review_client_details), "");
             return new JSONObject(config).getJSONObject("app").getJSONArray("menu_features");
         } catch (Exception e) {

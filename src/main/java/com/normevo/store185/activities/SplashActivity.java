@@ -60,7 +60,7 @@ public class SplashActivity extends BaseActivity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.splash);
-        MainMenuTypeThree.t = true;
+        MainMenuTypeThree.splashStarted = true;
         // The base URL fetch starts before configStore, prefs and views are set up, so its
         // callback must not assume those fields exist.
         requestInitConfig();
