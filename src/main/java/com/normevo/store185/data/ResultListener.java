@@ -5,7 +5,7 @@ package com.normevo.store185.data;
  */
 public interface ResultListener {
 
-    void changeTab(String key, String value);
+    void changeTab(String featureId, String action);
 
     void onComplete();
 }
