@@ -55,8 +55,7 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
   @Override
   public int getItemPosition(Object object) {
     // Example: while invalidated, any object gives -2; otherwise the base class decides.
-    int returnValue = invalidated ? -2 : super.getItemPosition(object);
-    return returnValue;
+    return invalidated ? POSITION_NONE : super.getItemPosition(object);
   }
 
   /**
@@ -71,18 +70,18 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
     Fragment resultFragment = null;
     try {
       JSONObject object = features.getJSONObject(position);
-      boolean addTofragments = false;
+      boolean isNew = false;
       if (fragments.get(position, null) != null) {
-        resultFragment = (Fragment) fragments.get(position);
+        resultFragment = fragments.get(position);
       } else {
         resultFragment = fragmentFactory.createFragment(object);
-        addTofragments = true;
+        isNew = true;
       }
       // The position arguments are set on a newly built fragment; a cached one, which may be
       // active, keeps those it was built with.
       final Bundle bundle = new Bundle();
       bundle.putInt("page_position", position);
-      if (addTofragments) {
+      if (isNew) {
         resultFragment.setArguments(bundle);
         fragments.put(position, resultFragment);
       }
@@ -127,49 +126,49 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
    * call that finds one, so repeated calls for a position add duplicates.
    */
   public String getIconPath(int position) {
-    String mIconPath = null;
+    String iconPath = null;
     if (activity != null) {
       try {
         JSONObject object = features.getJSONObject(position);
         if (object.has("icon_path")) {
           if (!TextUtils.isEmpty(object.getString("icon_path"))) {
-            mIconPath = (String) object.getString("icon_path");
+            iconPath = object.getString("icon_path");
           } else {
-            mIconPath = "";
+            iconPath = "";
           }
           // Example: "img.png?active=a.png&inactive=b.png" returns "img.png", with active a.png
           // and inactive b.png.
-          String Iconpaths[] = mIconPath.split("\\?");
-          if (Iconpaths.length > 1) {
-            mIconPath = Iconpaths[0];
-            String iconIds[] = Iconpaths[1].split("&");
-            TabIcon tabIconBean = new TabIcon();
-            for (String string : iconIds) {
-              tabIconBean.setFeatureId(object.getString("feature_id"));
+          String iconPathParts[] = iconPath.split("\\?");
+          if (iconPathParts.length > 1) {
+            iconPath = iconPathParts[0];
+            String iconParams[] = iconPathParts[1].split("&");
+            TabIcon tabIcon = new TabIcon();
+            for (String param : iconParams) {
+              tabIcon.setFeatureId(object.getString("feature_id"));
               // A pair with no "=" or an empty value is skipped.
-              if (string.split("=").length < 2) continue;
-              if (string.split("=")[0].equalsIgnoreCase("inactive")
-                  && !TextUtils.isEmpty(string.split("=")[0])
-                  && !TextUtils.isEmpty(string.split("=")[1])) {
-                tabIconBean.setInactiveIcon(string.split("=")[1]);
+              if (param.split("=").length < 2) continue;
+              if (param.split("=")[0].equalsIgnoreCase("inactive")
+                  && !TextUtils.isEmpty(param.split("=")[0])
+                  && !TextUtils.isEmpty(param.split("=")[1])) {
+                tabIcon.setInactiveIcon(param.split("=")[1]);
               }
-              if (string.split("=")[0].equalsIgnoreCase("active")
-                  && !TextUtils.isEmpty(string.split("=")[0])
-                  && !TextUtils.isEmpty(string.split("=")[1])) {
-                tabIconBean.setActiveIcon(string.split("=")[1]);
+              if (param.split("=")[0].equalsIgnoreCase("active")
+                  && !TextUtils.isEmpty(param.split("=")[0])
+                  && !TextUtils.isEmpty(param.split("=")[1])) {
+                tabIcon.setActiveIcon(param.split("=")[1]);
               }
-              if (string.split("=")[0].equalsIgnoreCase("badge_bg")
-                  && !TextUtils.isEmpty(string.split("=")[0])
-                  && !TextUtils.isEmpty(string.split("=")[1])) {
-                tabIconBean.setBadgeBackground(string.split("=")[1]);
+              if (param.split("=")[0].equalsIgnoreCase("badge_bg")
+                  && !TextUtils.isEmpty(param.split("=")[0])
+                  && !TextUtils.isEmpty(param.split("=")[1])) {
+                tabIcon.setBadgeBackground(param.split("=")[1]);
               }
-              if (string.split("=")[0].equalsIgnoreCase("badge_text")
-                  && !TextUtils.isEmpty(string.split("=")[0])
-                  && !TextUtils.isEmpty(string.split("=")[1])) {
-                tabIconBean.setBadgeText(string.split("=")[1]);
+              if (param.split("=")[0].equalsIgnoreCase("badge_text")
+                  && !TextUtils.isEmpty(param.split("=")[0])
+                  && !TextUtils.isEmpty(param.split("=")[1])) {
+                tabIcon.setBadgeText(param.split("=")[1]);
               }
             }
-            GlobalState.tabIcons.add(tabIconBean);
+            GlobalState.tabIcons.add(tabIcon);
           }
         }
 
@@ -182,7 +181,7 @@ public class FragmentTabAdapter extends FragmentStatePagerAdapter {
             this.getClass().getSimpleName()).execute();
       }
     }
-    return mIconPath;
+    return iconPath;
   }
 
   public String getFeatureId(int position) {
