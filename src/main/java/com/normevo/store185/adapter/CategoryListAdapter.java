@@ -46,9 +46,9 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
   public int getChildrenCount(int groupPosition) {
     int count = 0;
     // groups must not be null here, even though getGroupCount allows for it.
-    ArrayList<Category> grp = this.groups.get(groupPosition).getChildren();
-    if (grp != null && grp.size() > 0) {
-      count = grp.size();
+    ArrayList<Category> children = this.groups.get(groupPosition).getChildren();
+    if (children != null && children.size() > 0) {
+      count = children.size();
     }
     return count;
   }
@@ -81,21 +81,20 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
   @Override
   public View getGroupView(int groupPosition, boolean isExpanded,
       View convertView, ViewGroup parent) {
-    Category childGroup = (Category) getGroup(groupPosition);
-    String headerTitle = childGroup.getTitle();
-    String groupTitle = headerTitle;
+    Category category = (Category) getGroup(groupPosition);
+    String groupTitle = category.getTitle();
 
 
 
-    LayoutInflater infalInflater = (LayoutInflater) this.context
+    LayoutInflater inflater = (LayoutInflater) this.context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
     // Inflates a new view every time and ignores convertView, so group rows are never reused.
-    convertView = infalInflater.inflate(R.layout.list_group, null);
+    convertView = inflater.inflate(R.layout.list_group, null);
 
-    ArrayList<Category> group = childGroup.getChildren();
+    ArrayList<Category> children = category.getChildren();
     // The arrow is set only for groups that have children; childless groups keep the layout's
     // default image.
-    if (group != null && group.size() > 0) {
+    if (children != null && children.size() > 0) {
 
       ImageView arrow = (ImageView) convertView
           .findViewById(R.id.list_group_imageView);
@@ -107,9 +106,9 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
       // Rotates the arrow bitmap: 270 degrees when expanded, 90 when collapsed; it is decoded
       // again on every call.
       if (isExpanded) {
-        matrix.postRotate((float) 270);
+        matrix.postRotate(270);
       } else {
-        matrix.postRotate((float) 90);
+        matrix.postRotate(90);
       }
       Bitmap dest = Bitmap.createBitmap(srcBmp, 0, 0, srcBmp.getWidth(),
           srcBmp.getHeight(), matrix, true);
@@ -128,15 +127,15 @@ public class CategoryListAdapter extends BaseExpandableListAdapter {
   public View getChildView(final int groupPosition, final int childPosition,
       boolean isLastChild, final View convertView, ViewGroup parent) {
 
-    Category catDt = (Category) getChild(groupPosition, childPosition);
-    String childText = catDt.getTitle();
+    Category category = (Category) getChild(groupPosition, childPosition);
+    String childText = category.getTitle();
     View subCatView = null;
 
-    LayoutInflater infalInflater = (LayoutInflater) this.context
+    LayoutInflater inflater = (LayoutInflater) this.context
         .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
 
     if (convertView == null) {
-      subCatView = infalInflater.inflate(R.layout.list_item, null);
+      subCatView = inflater.inflate(R.layout.list_item, null);
     } else {
       subCatView = convertView;
 
