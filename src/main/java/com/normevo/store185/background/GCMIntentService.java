@@ -32,17 +32,17 @@ import privaza.android.baselib.gcm.BaseGcmIntentService;
  */
 public class GCMIntentService extends BaseGcmIntentService {
 
-	private NotificationManager myNotificationManager;
+	private NotificationManager notificationManager;
 	private Map<String, String> params = new HashMap<String, String>();
 	private SharedPreferences preferences;
 	private AppConfig notificationHelper;
 	
 
 	@Override
-	protected void onNotificationReceived(JSONObject jsonData, String strHomeNo, String strShareNo) {
+	protected void onNotificationReceived(JSONObject jsonData, String homeNo, String shareNo) {
 
-		String notification_event_id = "";
-		String notification_id = "";
+		String appFeatureId = "";
+		String requestedId = "";
 		String appName = getResources().getString(R.string.app_name);
 		String message = "";
 	    String title = "";
@@ -50,9 +50,9 @@ public class GCMIntentService extends BaseGcmIntentService {
 	    // before it are still shown.
 	    try {
 			if (jsonData.has("app_feature_id"))
-				notification_event_id = jsonData.getString("app_feature_id");
+				appFeatureId = jsonData.getString("app_feature_id");
 			if (jsonData.has("notification_id"))
-				notification_id = jsonData.getString("notification_id");
+				requestedId = jsonData.getString("notification_id");
 			if (jsonData.has("message"))
 				message = jsonData.getString("message");
 			if (jsonData.has("trigger_id"))
@@ -73,11 +73,11 @@ public class GCMIntentService extends BaseGcmIntentService {
 	    	message= title +"\n"+message;
 
 		 
-        Log.d("GCMBaseIntentService", "Preparing to send notification...: " + notification_event_id + "msg "+ message);
+        Log.d("GCMBaseIntentService", "Preparing to send notification...: " + appFeatureId + "msg "+ message);
 		
 		// Read on every message so a change to the notification or sound switch takes effect on
 		// the next push without a restart.
-		preferences = getSharedPreferences(getPackageName(), 0);
+		preferences = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 		if (preferences.getBoolean("notification", true)) {
 			
 			// Credentials and settings are reloaded only when missing, for example after the
@@ -105,7 +105,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 		          gcmNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 		          gcmNotificationIntent.addFlags(Intent.FLAG_ACTIVITY_NO_ANIMATION);
 		          
-				myNotificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
+				notificationManager = (NotificationManager) getSystemService(Context.NOTIFICATION_SERVICE);
 				
 				// The low 28 bits of the clock keep the value positive as an int, and it varies
 				// per message so each PendingIntent is distinct; for example 0x18F2ABCDEF1 gives
@@ -117,13 +117,13 @@ public class GCMIntentService extends BaseGcmIntentService {
 						.getActivity(this, requestID, gcmNotificationIntent,
 								PendingIntent.FLAG_ONE_SHOT);
 				
-				Notification builder;
+				Notification notification;
 				
-				int notificationCount=0;
+				int notificationId=0;
 				// Android 4.1 and later: big text style with call and share actions
-				if (Build.VERSION.SDK_INT > 15) { 
+				if (Build.VERSION.SDK_INT > Build.VERSION_CODES.ICE_CREAM_SANDWICH_MR1) { 
 
-					NotificationCompat.Builder mBuilder =
+					NotificationCompat.Builder builder =
 							new NotificationCompat.Builder(this)
 				    .setSmallIcon(R.drawable.push_notification_icon)
 				    .setLargeIcon(BitmapFactory.decodeResource(getResources(), R.drawable.ic_launcher))
@@ -132,48 +132,48 @@ public class GCMIntentService extends BaseGcmIntentService {
 				    .setAutoCancel(true)
 				    .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 					
-					mBuilder.setContentIntent(contentIntent);
-					if(!TextUtils.isEmpty(strHomeNo))
+					builder.setContentIntent(contentIntent);
+					if(!TextUtils.isEmpty(homeNo))
 					{
-						Intent notificationIntent = new Intent(this,NotificationPlobalReciever.class);
-						notificationIntent.putExtra("notification_value", strHomeNo);
-						notificationIntent.putExtra("notification_event", "CALL");
+						Intent callIntent = new Intent(this,NotificationPlobalReciever.class);
+						callIntent.putExtra("notification_value", homeNo);
+						callIntent.putExtra("notification_event", "CALL");
 						// The share action uses requestID + 1 so its PendingIntent does not
 						// collide with the call action, which shares the same receiver class.
-						PendingIntent piIntent = PendingIntent.getBroadcast(this, requestID, notificationIntent, 0);
-					    mBuilder.addAction(R.drawable.call_new, "CALL", piIntent);
+						PendingIntent callAction = PendingIntent.getBroadcast(this, requestID, callIntent, 0);
+					    builder.addAction(R.drawable.call_new, "CALL", callAction);
 					}
 					
-					if(!TextUtils.isEmpty(strShareNo))
+					if(!TextUtils.isEmpty(shareNo))
 					{
 						Intent shareIntent = new Intent(this,NotificationPlobalReciever.class);
-						shareIntent.putExtra("notification_value", strShareNo);
+						shareIntent.putExtra("notification_value", shareNo);
 						shareIntent.putExtra("notification_event", "SHARE");
-						PendingIntent shareInt = PendingIntent.getBroadcast(this, requestID+1, shareIntent, 0);
-					    mBuilder.addAction(R.drawable.call_new, "SHARE", shareInt);
+						PendingIntent shareAction = PendingIntent.getBroadcast(this, requestID+1, shareIntent, 0);
+					    builder.addAction(R.drawable.call_new, "SHARE", shareAction);
 					}
 					
-				    builder = mBuilder.build();
-					builder.flags |= Notification.FLAG_AUTO_CANCEL;
-					builder.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
+				    notification = builder.build();
+					notification.flags |= Notification.FLAG_AUTO_CANCEL;
+					notification.flags |= Notification.FLAG_ONLY_ALERT_ONCE;
 					
 					if ( preferences.getBoolean("notificationSound",true) ) 
-						builder.defaults |= Notification.DEFAULT_SOUND;
+						notification.defaults |= Notification.DEFAULT_SOUND;
 					
 					// A numeric notification_id from the payload replaces the generated id, so a
 					// resend with the same id replaces the earlier notification; a non-numeric one
 					// is ignored and the generated id is kept.
-					notificationCount = notificationHelper.nextNotificationId();
-					if(!TextUtils.isEmpty(notification_id))
+					notificationId = notificationHelper.nextNotificationId();
+					if(!TextUtils.isEmpty(requestedId))
 					{
 						try
 						{
-							notificationCount = Integer.parseInt(notification_id);
+							notificationId = Integer.parseInt(requestedId);
 						}
 						catch(Exception ex)
 						{}
 					}
-					myNotificationManager.notify(notificationCount, builder);
+					notificationManager.notify(notificationId, notification);
 				}	
 				else {
 					
@@ -193,22 +193,22 @@ public class GCMIntentService extends BaseGcmIntentService {
 						noti.defaults |= Notification.DEFAULT_SOUND;
 					
 					
-					notificationCount = notificationHelper.nextNotificationId();
-					if(!TextUtils.isEmpty(notification_id))
+					notificationId = notificationHelper.nextNotificationId();
+					if(!TextUtils.isEmpty(requestedId))
 					{
 						try
 						{
-							notificationCount = Integer.parseInt(notification_id);
+							notificationId = Integer.parseInt(requestedId);
 						}
 						catch(Exception ex)
 						{}
 					}
 					
-					myNotificationManager.notify(notificationCount, noti);
+					notificationManager.notify(notificationId, noti);
 				}
 
-			} catch (Exception jsone) {
-				new ExceptionReporter(this,jsone,getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName());
+			} catch (Exception e) {
+				new ExceptionReporter(this,e,getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName());
 			}
 		}
 
