@@ -30,26 +30,26 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
 
 		// Extras come from the PendingIntents built by GCMIntentService; with no extras nothing
 		// happens.
-		Bundle notificationBundle = intent.getExtras();
+		Bundle extras = intent.getExtras();
 
 		
 		this.context = context;
 		helper = AppConfig.getInstance(this.context);
-		if (notificationBundle != null) {
+		if (extras != null) {
 			try {
 
-				if (notificationBundle.containsKey("notification_event")) {
-					if (notificationBundle.get("notification_event").toString()
+				if (extras.containsKey("notification_event")) {
+					if (extras.get("notification_event").toString()
 							.equalsIgnoreCase("CALL")) {
-						if (notificationBundle
+						if (extras
 								.containsKey("notification_value"))
-							callPhone(notificationBundle.get(
+							callPhone(extras.get(
 									"notification_value").toString());
-					} else if (notificationBundle.get("notification_event")
+					} else if (extras.get("notification_event")
 							.toString().equalsIgnoreCase("SHARE")) {
-						if (notificationBundle
+						if (extras
 								.containsKey("notification_value")) {
-							String shareMsg = notificationBundle.get(
+							String shareMsg = extras.get(
 									"notification_value").toString();
 							if (!TextUtils.isEmpty(shareMsg)) {
 
@@ -100,15 +100,15 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
 		// Without the call permission, open the app's settings page instead
 		if (permissionCheck != PackageManager.PERMISSION_GRANTED) {
 
-			Intent intentCal = new Intent();
-			intentCal.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
-			intentCal.addCategory(Intent.CATEGORY_DEFAULT);
+			Intent settingsIntent = new Intent();
+			settingsIntent.setAction(android.provider.Settings.ACTION_APPLICATION_DETAILS_SETTINGS);
+			settingsIntent.addCategory(Intent.CATEGORY_DEFAULT);
 			// Opens this app's details screen so the user can grant the call permission there.
-			intentCal.setData(Uri.parse("package:" + context.getPackageName()));
-			intentCal.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-			intentCal.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
-			intentCal.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
-			context.startActivity(intentCal);
+			settingsIntent.setData(Uri.parse("package:" + context.getPackageName()));
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_NO_HISTORY);
+			settingsIntent.addFlags(Intent.FLAG_ACTIVITY_EXCLUDE_FROM_RECENTS);
+			context.startActivity(settingsIntent);
 			
 		} else {
 			
@@ -130,8 +130,7 @@ public class NotificationPlobalReciever extends BroadcastReceiver {
 							context.getResources().getString(R.string.analyticstxt_success),
 									context.getResources().getString(R.string.api_key),
 									context.getResources().getString(R.string.app_id)).execute();
-			Intent it = new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
-			context.sendBroadcast(it);
+			context.sendBroadcast(new Intent(Intent.ACTION_CLOSE_SYSTEM_DIALOGS));
 			
 		}
 	}
