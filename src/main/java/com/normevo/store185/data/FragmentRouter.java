@@ -88,10 +88,10 @@ public class FragmentRouter {
 
     public void loadEcommerceConfig() {
 
-        SharedPreferences crd = context.getSharedPreferences(context.getPackageName(), 0);
+        SharedPreferences preferences = context.getSharedPreferences(context.getPackageName(), Context.MODE_PRIVATE);
 
         // An empty value means no stored details, and the method then does nothing.
-        String appInfo = crd.getString(context.getResources().getString(R.string.review_client_details), "");
+        String appInfo = preferences.getString(context.getResources().getString(R.string.review_client_details), "");
 
         try {
 
@@ -105,8 +105,8 @@ public class FragmentRouter {
                 // missing ecomm object or platform key throws and is reported.
                 if (app.has("dependency_json")) {
 
-                    JSONObject depObject = app.getJSONObject("dependency_json");
-                    JSONObject ecommConfig = depObject.getJSONObject("ecomm");
+                    JSONObject dependencies = app.getJSONObject("dependency_json");
+                    JSONObject ecommConfig = dependencies.getJSONObject("ecomm");
 
                     String platform = ecommConfig.getString("platform");
 
@@ -123,7 +123,7 @@ public class FragmentRouter {
         }
     }
 
-    public void storeEcommerceConfig(JSONObject configOb) {
+    public void storeEcommerceConfig(JSONObject ecommConfig) {
 
         try {
             // Without a platform the config is dropped silently.
@@ -137,7 +137,7 @@ public class FragmentRouter {
 
                 m = clazz.getMethod("storeEcomm", JSONObject.class);
 
-                m.invoke(utilityInstance, configOb);
+                m.invoke(utilityInstance, ecommConfig);
             }
         } catch (Exception e) {
             new ExceptionReporter(context, e, getAppId(), getApiKey(), "").execute();
@@ -152,7 +152,7 @@ public class FragmentRouter {
             // Message 41 starts the analytics request and then falls through to return false; only
             // message 1 returns true.
             if (message.what == 41)
-                startAltDetailsService(message);
+                startAnalyticsRequest(message);
             else if (message.what == 1) {
                 startDetailsService(message);
                 return true;
@@ -165,10 +165,10 @@ public class FragmentRouter {
                 // becomes the return value.
                 Class<?> clazz = Class.forName("ecommerce.privaza." + AppConfig.instance.getEcommPlatform() + ".common.RequestHandler");
 
-                Constructor m = clazz.getConstructor(Context.class);
+                Constructor constructor = clazz.getConstructor(Context.class);
 
 
-                Object requestHandlerInstance = m.newInstance(context);
+                Object requestHandlerInstance = constructor.newInstance(context);
 
                 Method send = clazz.getMethod("sendRequest", Message.class);
 
@@ -264,7 +264,7 @@ public class FragmentRouter {
     /**
      * Same flow as startDetailsService, but sends an analytics request.
      */
-    private void startAltDetailsService(Message msg) {
+    private void startAnalyticsRequest(Message msg) {
 
         Bundle b = msg.getData();
 
@@ -289,31 +289,31 @@ public class FragmentRouter {
      * Copies only id and name; every other product field keeps its default.
      */
     public Product toProductModel(Category categoryModel) {
-        Product pm = new Product();
-        pm.setId(categoryModel.getId());
-        pm.setName(categoryModel.getName());
-        return pm;
+        Product product = new Product();
+        product.setId(categoryModel.getId());
+        product.setName(categoryModel.getName());
+        return product;
     }
 
     public Product toProductModel(ProductCategoryModel productCategoryModel) {
-        Product pm = new Product();
-        pm.setId(productCategoryModel.getId());
-        pm.setName(productCategoryModel.getName());
-        return pm;
+        Product product = new Product();
+        product.setId(productCategoryModel.getId());
+        product.setName(productCategoryModel.getName());
+        return product;
     }
 
     public Product toProductModel(BannerItem bannerItem) {
-        Product pm = new Product();
-        pm.setId(bannerItem.getId());
-        pm.setName(bannerItem.getTitle());
-        return pm;
+        Product product = new Product();
+        product.setId(bannerItem.getId());
+        product.setName(bannerItem.getTitle());
+        return product;
     }
 
     public Product toProductModel(Banners banners) {
-        Product pm = new Product();
-        pm.setId(banners.getId());
-        pm.setName(banners.getTitle());
-        return pm;
+        Product product = new Product();
+        product.setId(banners.getId());
+        product.setName(banners.getTitle());
+        return product;
     }
 
     /**
@@ -352,8 +352,8 @@ public class FragmentRouter {
                 // The integer placeholder rounds the price first, so "12.5" is shown as 13.
                 if (currency.contains(context.getString(R.string.plobal_currency_format_integer))) {
                     Double p = Double.valueOf(Double.parseDouble(price));
-                    int price_Int = (int) Math.round(p);
-                    price = price_Int + "";
+                    int roundedPrice = (int) Math.round(p);
+                    price = roundedPrice + "";
                     // replaceAll treats the placeholder resource as a regular expression and the
                     // price as a replacement string.
                     currency = currency.replaceAll(context.getString(R.string.plobal_currency_format_integer), price);
@@ -387,16 +387,16 @@ public class FragmentRouter {
      * Returns an empty string when no base URL has been stored.
      */
     public String getBaseUrl() {
-        String bseUrl = "";
+        String baseUrl = "";
         try {
-            SharedPreferences serviceDatacrd = context.getSharedPreferences("BaseUrlPreference",
+            SharedPreferences preferences = context.getSharedPreferences("BaseUrlPreference",
                     Context.MODE_PRIVATE);
-            bseUrl = serviceDatacrd.getString("base_url", "");
+            baseUrl = preferences.getString("base_url", "");
         } catch (Exception exception) {
             new ExceptionReporter(context, exception, getAppId(), getApiKey(), "").execute();
         }
 
-        return bseUrl;
+        return baseUrl;
 
     }
 }
