@@ -22,15 +22,15 @@ public class AnalyticsRequest extends HttpResponseHandler {
 	private String code;
 	private Context context = null;
 
-	public AnalyticsRequest(Messenger reviewMessenger, Context context, JSONObject params) {
+	public AnalyticsRequest(Messenger replyMessenger, Context context, JSONObject params) {
 		this.params = params;
-		this.replyMessenger = reviewMessenger;
+		this.replyMessenger = replyMessenger;
 		this.context = context;
 	}
 
-	public AnalyticsRequest(Messenger reviewMessenger, Context context, JSONObject params, String code) {
+	public AnalyticsRequest(Messenger replyMessenger, Context context, JSONObject params, String code) {
 		this.params = params;
-		this.replyMessenger = reviewMessenger;
+		this.replyMessenger = replyMessenger;
 		this.context = context;
 		this.code = code;
 	}
@@ -38,11 +38,11 @@ public class AnalyticsRequest extends HttpResponseHandler {
 	public void sendAnalytics() {
 		try {
 			//Setting headers
-			HttpRequest headerBuilder = new HttpRequest(this);
-			headerBuilder.addHeader("Api-Key", this.params.getString("api_key"));
-			headerBuilder.addHeader("App-Id", params.getString("app_id"));
-			headerBuilder.addHeader("Code-Version", AppConfig.instance.getCodeVersion());
-			headerBuilder.addHeader("Platform", "ANDROID");
+			HttpRequest request = new HttpRequest(this);
+			request.addHeader("Api-Key", this.params.getString("api_key"));
+			request.addHeader("App-Id", params.getString("app_id"));
+			request.addHeader("Code-Version", AppConfig.instance.getCodeVersion());
+			request.addHeader("Platform", "ANDROID");
 
 			SharedPreferences preferences = this.context.getSharedPreferences("BaseUrlPreference", Context.MODE_PRIVATE);
 			String urlAnalytics = preferences.getString("base_url", "");
@@ -53,7 +53,7 @@ public class AnalyticsRequest extends HttpResponseHandler {
 				} else {
 					urlAnalytics += "analytics";
 				}
-				headerBuilder.send(urlAnalytics);
+				request.send(urlAnalytics);
 			}
 
 		} catch (Exception e) {
@@ -67,10 +67,10 @@ public class AnalyticsRequest extends HttpResponseHandler {
 				String response = new String(responseBody);
 				Log.d("OnFailure", response);
 				Message message = Message.obtain(null, 41);
-				Bundle bData = new Bundle();
-				bData.putBoolean("REQUEST_STATUS", false);
-				bData.putString("RESPONSE", response);
-				message.setData(bData);
+				Bundle data = new Bundle();
+				data.putBoolean("REQUEST_STATUS", false);
+				data.putString("RESPONSE", response);
+				message.setData(data);
 				replyMessenger.send(message);
 			} catch (Exception ex) {
 				ex.printStackTrace();
@@ -86,15 +86,15 @@ public class AnalyticsRequest extends HttpResponseHandler {
 			Log.d("Analytics", response);
 			if (!TextUtils.isEmpty(response)) {
 				Message message = Message.obtain(null, 41);
-				Bundle bData = new Bundle();
-				bData.putBoolean("REQUEST_STATUS", true);
-				bData.putString("RESPONSE", response);
+				Bundle data = new Bundle();
+				data.putBoolean("REQUEST_STATUS", true);
+				data.putString("RESPONSE", response);
 
 				//put response to SharedPref
 				this.context.getSharedPreferences(this.context.getPackageName(), Context.MODE_PRIVATE)
 						.edit().putString("GOOGLE_ANALYTICS_RESPONSE", response).commit();
 
-				message.setData(bData);
+				message.setData(data);
 				replyMessenger.send(message);
 			}
 		} catch (Exception ex) {
