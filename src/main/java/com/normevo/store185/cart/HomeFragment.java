@@ -87,7 +87,7 @@ public class HomeFragment extends BaseFragment {
     private RelativeLayout productsEndView;
     private final View.OnClickListener itemClickListener = new BannerClickListener(this);
 
-    private final Messenger replyMessenger = new Messenger(new MessageHandler(this));
+    private final Messenger replyMessenger = new Messenger(new HomeMessageHandler(this));
     private Button retryButton;
 
     /**

@@ -9,7 +9,7 @@ import privaza.android.baselib.model.Product;
 
 /**
  * Toggles a product in the wishlist in the background. It uses request code 10, which
- * MessageHandler routes to handleItemUpdate.
+ * HomeMessageHandler routes to handleItemUpdate.
  */
 class WishlistClickListener implements View.OnClickListener {
 

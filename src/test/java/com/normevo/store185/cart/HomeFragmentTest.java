@@ -49,7 +49,7 @@ public class HomeFragmentTest {
         plain.setTitle("Gift wrap");
         ArrayList<Product> last = new ArrayList<>();
         last.add(plain);
-        new MessageHandler(Shopper.fragment(menu, HomeFragment.class)).handleMessage(page(last));
+        new HomeMessageHandler(Shopper.fragment(menu, HomeFragment.class)).handleMessage(page(last));
         RecyclerView.ViewHolder row = home.getAdapter().createViewHolder(home, ProductGridAdapter.VIEW_TYPE_ITEM);
         TextView price = (TextView) row.itemView.findViewById(R.id.txt_price_discounted);
         home.getAdapter().bindViewHolder(row, 1);
@@ -69,7 +69,7 @@ public class HomeFragmentTest {
         shadowOf(cm).setActiveNetworkInfo(online);
 
         // Back online, a shop with no products answers the first page empty, and the last one.
-        new MessageHandler(home).handleMessage(page(new ArrayList<Product>()));
+        new HomeMessageHandler(home).handleMessage(page(new ArrayList<Product>()));
         assertEquals(View.GONE, home.loadMoreProgress.getVisibility());
     }
 

@@ -9,11 +9,11 @@ import android.os.Message;
  * here falls through to the base Handler.
  */
 @SuppressLint("HandlerLeak")
-class MessageHandler extends Handler {
+class HomeMessageHandler extends Handler {
 
 	final HomeFragment home;
 
-	MessageHandler(final HomeFragment home) {
+	HomeMessageHandler(final HomeFragment home) {
 		this.home = home;
 	}
 
