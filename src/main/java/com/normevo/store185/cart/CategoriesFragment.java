@@ -54,7 +54,7 @@ public class CategoriesFragment extends BaseFragment {
 	Banners bannerData;
 	boolean loading;
 
-	// Entry points for MessageHandler2, which cannot reach the private result handlers.
+	// Entry points for CategoriesMessageHandler, which cannot reach the private result handlers.
 	static void handlePaginationResult(CategoriesFragment fragment, Message msg) {
 		fragment.onPaginationResult(msg);
 	}
@@ -94,7 +94,7 @@ public class CategoriesFragment extends BaseFragment {
 				this);
 		activity.registerReceiver(categoryReceiver, new IntentFilter(
 				"category_broadcast"));
-		messenger = new Messenger(new MessageHandler2(this));
+		messenger = new Messenger(new CategoriesMessageHandler(this));
 		getArguments();
 
 		View categoryView = inflater

@@ -7,10 +7,10 @@ import android.os.Message;
 @SuppressLint({
         "HandlerLeak"
 })
-class MessageHandler2 extends Handler
+class CategoriesMessageHandler extends Handler
 {
     final CategoriesFragment fragment;
-    MessageHandler2(CategoriesFragment categoriesFragment)
+    CategoriesMessageHandler(CategoriesFragment categoriesFragment)
     {
         super();
         fragment = categoriesFragment;
