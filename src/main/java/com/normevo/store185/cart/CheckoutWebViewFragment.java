@@ -61,7 +61,7 @@ public class CheckoutWebViewFragment extends BaseFragment
         rootView = layoutinflater.inflate(R.layout.webview_1_layout, viewgroup, false);
         setHasOptionsMenu(true);
         // Service replies come back through this messenger to handleResponse.
-        messenger = new Messenger(new ActivityMessageHandler(this));
+        messenger = new Messenger(new CheckoutMessageHandler(this));
         initWebView();
         Bundle arguments = getArguments();
         try

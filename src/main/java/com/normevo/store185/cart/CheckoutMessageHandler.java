@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.os.Message;
 
 @SuppressLint("HandlerLeak")
-class ActivityMessageHandler extends Handler {
+class CheckoutMessageHandler extends Handler {
 
 	final CheckoutWebViewFragment owner;
 
-	ActivityMessageHandler(CheckoutWebViewFragment owner) {
+	CheckoutMessageHandler(CheckoutWebViewFragment owner) {
 		this.owner = owner;
 	}
 
