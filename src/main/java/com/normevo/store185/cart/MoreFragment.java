@@ -70,8 +70,8 @@ public class MoreFragment extends BaseFragment {
         this.container = (ResultListener) activity;
 
         // Service replies come back through this messenger and are routed by
-        // FragmentMessageHandler to the handle* methods.
-        messenger = new Messenger(new FragmentMessageHandler(this));
+        // MoreMessageHandler to the handle* methods.
+        messenger = new Messenger(new MoreMessageHandler(this));
         infoProgress = (ProgressBar) rootView.findViewById(R.id.more_info_progressBar);
         infoText = (TextView) rootView.findViewById(R.id.txtview_info);
         moreLayout = (LinearLayout) rootView.findViewById(R.id.more_LinearLayout);

@@ -50,7 +50,7 @@ public class MoreFragmentTest {
         Screens.waitFor(() -> Screens.texts(menu).contains("Privacy policy"));
         Message reply = Message.obtain(null, 38);
         reply.setData(Shopper.bundle("REQUEST_STATUS", true, "TAG", "[{\"title\":\"Offers\",\"body\":\"Save 10% on #summer picks\"}]"));
-        new FragmentMessageHandler(Shopper.fragment(menu, MoreFragment.class)).handleMessage(reply);
+        new MoreMessageHandler(Shopper.fragment(menu, MoreFragment.class)).handleMessage(reply);
 
         // The text goes to the web view as it is, not as a URL where % starts an escape and # ends the page.
         Shopper.tap(menu, "Offers");

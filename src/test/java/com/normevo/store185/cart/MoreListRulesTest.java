@@ -38,7 +38,7 @@ public class MoreListRulesTest {
         MoreFragment more = Shopper.fragment(menu, MoreFragment.class);
         ViewGroup info = (ViewGroup) menu.findViewById(R.id.more_info_LinearLayout);
 
-        FragmentMessageHandler handler = new FragmentMessageHandler(more);
+        MoreMessageHandler handler = new MoreMessageHandler(more);
         handler.handleMessage(reply(true, "[{\"title\":\"Gift cards\",\"url\":\"\"},{\"title\":\"null\",\"body\":\"Plain text\"},"
                 + "{\"title\":\"Care guide\",\"body_html\":\"<p>Wash cold</p>\"},{\"title\":\"Empty\"}]"));
         assertEquals(2, info.getChildCount());

@@ -8,11 +8,11 @@ import android.os.Message;
  * handles responses for send requests
  */
 @SuppressLint("HandlerLeak")
-class FragmentMessageHandler extends Handler{
+class MoreMessageHandler extends Handler{
 
     final MoreFragment fragment;
 
-    FragmentMessageHandler(MoreFragment fragment){
+    MoreMessageHandler(MoreFragment fragment){
         this.fragment=fragment;
     }
 
