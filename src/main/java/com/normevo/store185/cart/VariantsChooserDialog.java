@@ -92,7 +92,7 @@ class VariantsChooserDialog extends Dialog {
         addButton = (TextView) findViewById(R.id.btn_add_edited_item);
         cancelButton = (TextView) findViewById(R.id.btn_cancel_edit_item);
 
-        addButton.setOnClickListener(new AddToCartClickListener2(this));
+        addButton.setOnClickListener(new VariantAddToCartClickListener(this));
 
         cancelButton.setOnClickListener(new CancelClickListener(this));
 

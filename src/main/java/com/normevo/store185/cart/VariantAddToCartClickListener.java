@@ -9,11 +9,11 @@ import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.report.ExceptionReporter;
 
-class AddToCartClickListener2 implements View.OnClickListener {
+class VariantAddToCartClickListener implements View.OnClickListener {
 
     final VariantsChooserDialog dialog;
 
-    AddToCartClickListener2(VariantsChooserDialog dialog) {
+    VariantAddToCartClickListener(VariantsChooserDialog dialog) {
         this.dialog = dialog;
     }
 
