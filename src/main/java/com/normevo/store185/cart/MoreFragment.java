@@ -166,7 +166,7 @@ public class MoreFragment extends BaseFragment {
         builder.setMessage("Are you sure you wish to logout?");
         builder.setPositiveButton("OK", new ReloadDismissClickListener(this));
         builder.setNegativeButton(getResources().getString(R.string.cancel),
-                new DismissDialogListener2(this));
+                new LogoutCancelClickListener(this));
         AlertDialog dialog = builder.create();
         dialog.show();
     }

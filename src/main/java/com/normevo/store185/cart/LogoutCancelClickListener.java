@@ -5,10 +5,10 @@ import android.content.DialogInterface;
 /**
  * Cancel action of the logout confirmation; only dismisses, state is left unchanged.
  */
-class DismissDialogListener2 implements DialogInterface.OnClickListener {
+class LogoutCancelClickListener implements DialogInterface.OnClickListener {
 	final MoreFragment owner;
 
-	DismissDialogListener2(MoreFragment owner) {
+	LogoutCancelClickListener(MoreFragment owner) {
 		this.owner = owner;
 	}
 
