@@ -878,7 +878,7 @@ public class CartFragment extends BaseFragment {
 						"Your order could not be processed. Please try again.")
 						.setPositiveButton("Try Again",
 								new SendOrderDetailsDialogListener(this))
-						.setNegativeButton("Close", new EmptyDialogClickListener2(this));
+						.setNegativeButton("Close", new OrderRetryCloseClickListener(this));
 
 				Dialog dialog = builder.create();
 				dialog.show();

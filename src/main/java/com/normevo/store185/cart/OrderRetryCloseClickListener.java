@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * The listener responsible for handling
  * empty click action
  * */
-class EmptyDialogClickListener2 implements DialogInterface.OnClickListener {
+class OrderRetryCloseClickListener implements DialogInterface.OnClickListener {
     final CartFragment cart;
 
-	EmptyDialogClickListener2(CartFragment cartFragment) {
+	OrderRetryCloseClickListener(CartFragment cartFragment) {
 		this.cart = cartFragment;
 	}
 
