@@ -139,7 +139,7 @@ public class CartFragment extends BaseFragment {
 
 	View.OnClickListener applyCouponClickListener = new ApplyCouponClickListener(this);
 
-	View.OnClickListener favoriteClickListener = new FavouriteTabClickListener2(this);
+	View.OnClickListener favoriteClickListener = new CartFavouritesClickListener(this);
 
 	public CartFragment() {
 		cartRequestPending = false;

@@ -13,10 +13,10 @@ import privaza.android.baselib.report.ExceptionReporter;
 /**
  * The click listener for handling favourite tab
  * */
-class FavouriteTabClickListener2 implements android.view.View.OnClickListener {
+class CartFavouritesClickListener implements android.view.View.OnClickListener {
     final CartFragment cart;
 
-	FavouriteTabClickListener2(CartFragment cartFragment) {
+	CartFavouritesClickListener(CartFragment cartFragment) {
 		this.cart = cartFragment;
 	}
 
