@@ -370,7 +370,7 @@ public class CategoriesFragment extends BaseFragment {
 			headerImage.setOnClickListener(new CategoryItemClickListener(this));
 			com.squareup.picasso.Picasso
 					.with(getActivity()).load(slideBanner.getImageUrl())
-					.into(headerImage, new ImageLoadCallback2(this));
+					.into(headerImage, new CategoryBannerImageCallback(this));
 		} else
 			hideBanner();
 	}

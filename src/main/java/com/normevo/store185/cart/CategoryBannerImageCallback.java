@@ -3,11 +3,11 @@ package com.normevo.store185.cart;
 /**
  * On image load success the header is shown; on failure the banner is hidden.
  */
-class ImageLoadCallback2
+class CategoryBannerImageCallback
         implements com.squareup.picasso.Callback{
 
     final CategoriesFragment fragment;
-    ImageLoadCallback2(CategoriesFragment categoriesFragment){
+    CategoryBannerImageCallback(CategoriesFragment categoriesFragment){
         fragment = categoriesFragment;
     }
 
