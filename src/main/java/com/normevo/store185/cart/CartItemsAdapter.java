@@ -302,7 +302,7 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					holder.editItemText.setOnClickListener(cart.listListener);
 
 					// Tapping the image area opens this item's product with its variant index.
-					holder.userImageLayout.setOnClickListener(new ProductClickListener2(this, product, orderItem));
+					holder.userImageLayout.setOnClickListener(new CartProductClickListener(this, product, orderItem));
 				} catch (Exception e) {
 					new ExceptionReporter(cart.getActivity(), e, cart.getResources().getString(R.string.app_id),
 							cart.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();

@@ -12,14 +12,14 @@ import privaza.android.baselib.model.Product;
 /**
  * Opens product details for the tapped cart item.
  */
-class ProductClickListener2 implements android.view.View.OnClickListener {
+class CartProductClickListener implements android.view.View.OnClickListener {
 	final CartItemsAdapter adapter;
 	final Product product;
 	final CartItem orderItem;
 
-	ProductClickListener2(CartItemsAdapter cartItemsAdapter, Product product2, CartItem orderItem) {
+	CartProductClickListener(CartItemsAdapter cartItemsAdapter, Product product, CartItem orderItem) {
 		this.adapter = cartItemsAdapter;
-		this.product=product2;
+		this.product=product;
 		this.orderItem=orderItem;
 	}
 
