@@ -123,7 +123,7 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 								imageLoader.load(image.getUrl())
 										.resize((int) cart.getResources().getDimension(R.dimen.product_listitem_width),
 												(int) cart.getResources().getDimension(R.dimen.product_listitem_height)).centerCrop()
-										.into(holder.productImage, new ProductImageLoadListener2(this,holder.productImageProgress,holder));
+										.into(holder.productImage, new CartProductImageLoadListener(this,holder.productImageProgress,holder));
 							} catch (Exception e) {
 								new ExceptionReporter(cart.getActivity(), e, cart.getResources().getString(R.string.app_id),
 										cart.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();

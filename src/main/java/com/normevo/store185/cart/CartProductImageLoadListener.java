@@ -8,13 +8,13 @@ import com.normevo.store185.R;
 /**
  * Image load callback for a cart row that hides the row's progress bar.
  */
-class ProductImageLoadListener2 extends ru.truba.touchgallery.b_2 {
+class CartProductImageLoadListener extends ru.truba.touchgallery.b_2 {
 	final CartItemsAdapter adapter;
 	final CartItemViewHolder holder;
 
-	ProductImageLoadListener2(CartItemsAdapter adapter2, ProgressBar progressBar, CartItemViewHolder holder) {
+	CartProductImageLoadListener(CartItemsAdapter adapter, ProgressBar progressBar, CartItemViewHolder holder) {
 		super(progressBar);
-		this.adapter = adapter2;
+		this.adapter = adapter;
 		this.holder=holder;
 	}
 
