@@ -137,7 +137,7 @@ public class MorePageFragment extends Fragment implements View.OnClickListener {
 		retryButton = (Button) rootView.findViewById(R.id.error_screen_retry_btn);
 		errorDescription = (TextView) rootView.findViewById(R.id.error_screen_description);
 		webView.setWebViewClient(new MorePageWebViewClient(this));
-        retryButton.setOnClickListener(new RetryClickListener2(this));
+        retryButton.setOnClickListener(new MorePageRetryClickListener(this));
 		webView.getSettings().setBuiltInZoomControls(true);
 		webView.getSettings().setDisplayZoomControls(false);
 		//for handling the back event in WebView

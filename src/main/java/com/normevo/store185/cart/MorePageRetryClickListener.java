@@ -11,12 +11,12 @@ import privaza.android.baselib.report.ExceptionReporter;
 /**
  * implementation of {@link android.view.View.OnClickListener} for Retry button click
  */
-class RetryClickListener2 implements View.OnClickListener{
+class MorePageRetryClickListener implements View.OnClickListener{
 
     final MorePageFragment fragment;
 
 
-    RetryClickListener2(MorePageFragment fragment){
+    MorePageRetryClickListener(MorePageFragment fragment){
         this.fragment=fragment;
     }
 
