@@ -79,7 +79,7 @@ class CheckoutWebViewClient extends WebViewClient
         // listeners holding the handler.
         android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(fragment.activity);
         String message = fragment.getString(R.string.ssl_error);
-        builder.setMessage(message).setNegativeButton(fragment.getResources().getString(R.string.back_to_safety), new SslCancelClickListener2(this, sslerrorhandler)).setOnKeyListener(new SslBackKeyListener(this, sslerrorhandler));
+        builder.setMessage(message).setNegativeButton(fragment.getResources().getString(R.string.back_to_safety), new CheckoutSslCancelClickListener(this, sslerrorhandler)).setOnKeyListener(new SslBackKeyListener(this, sslerrorhandler));
         builder.create().show();
     }
 }

@@ -3,12 +3,12 @@ package com.normevo.store185.cart;
 import android.content.DialogInterface;
 import android.webkit.SslErrorHandler;
 
-class SslCancelClickListener2 implements DialogInterface.OnClickListener {
+class CheckoutSslCancelClickListener implements DialogInterface.OnClickListener {
 
 	final SslErrorHandler handler;
 	final CheckoutWebViewClient owner;
 
-	SslCancelClickListener2(CheckoutWebViewClient owner, SslErrorHandler handler) {
+	CheckoutSslCancelClickListener(CheckoutWebViewClient owner, SslErrorHandler handler) {
 		this.owner = owner;
 		this.handler = handler;
 	}
