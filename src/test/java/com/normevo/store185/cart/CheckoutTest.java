@@ -149,7 +149,7 @@ public class CheckoutTest {
             public void cancel() {
             }
         };
-        new SslProceedClickListener2(null, handler).onClick(null, DialogInterface.BUTTON_POSITIVE);
+        new CheckoutSslProceedClickListener(null, handler).onClick(null, DialogInterface.BUTTON_POSITIVE);
         new SslProceedClickListener(null, handler).onClick(null, DialogInterface.BUTTON_POSITIVE);
         assertFalse(proceeded[0]);
     }
