@@ -74,7 +74,7 @@ public class ProfilePageFragment extends BaseFragment {
 	private WishListAdapter favouritesAdapter=null;
 	private AddToCartClickListener addToCartListener=null;
 	private boolean myAccountAvailable=true;
-	MyAccountLoadListener loadListener=null;
+	ConfirmRemoveFavouriteListener removeListener=null;
 	private View rootView=null;
 	/**
 	 * -1 means no pending add; onResume loads favourites only while this is -1, so a pending add
@@ -117,7 +117,7 @@ public class ProfilePageFragment extends BaseFragment {
 		cartHelper=FragmentRouter.getInstance(activity);
 		wishListManager=CartManager.getInstance(activity);
 		imageLoader=new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
-		loadListener=new MyAccountLoadListener(this);
+		removeListener=new ConfirmRemoveFavouriteListener(this);
 		addToCartListener=new AddToCartClickListener(this);
 		
 		this.accountScrollView = (ScrollView) rootView.findViewById(R.id.profile_page_scrollview);

@@ -144,7 +144,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
 
         // Position is stored in tags so the shared listeners can find the row's item.
         holder.removeButton.setTag(position);
-        holder.removeButton.setOnClickListener(fragment.loadListener);
+        holder.removeButton.setOnClickListener(fragment.removeListener);
 
         holder.addToCartButton.setTag(position);
 

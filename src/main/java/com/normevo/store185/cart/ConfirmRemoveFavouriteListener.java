@@ -6,10 +6,10 @@ import android.view.View;
  * Remove button of a favourites row: asks before removing the favourite at the row's position
  * (tag).
  */
-class MyAccountLoadListener implements View.OnClickListener {
+class ConfirmRemoveFavouriteListener implements View.OnClickListener {
     final ProfilePageFragment fragment;
 
-    MyAccountLoadListener(ProfilePageFragment fragment) {
+    ConfirmRemoveFavouriteListener(ProfilePageFragment fragment) {
         this.fragment = fragment;
     }
 
