@@ -198,7 +198,7 @@ public class CartFragment extends BaseFragment {
 		enterCouponLayout = (RelativeLayout) footerView.findViewById(R.id.shopping_cart_enter_coupon_view);
 		appliedCouponLayout = (RelativeLayout) footerView.findViewById(R.id.shopping_cart_applied_coupon_view);
 		appliedCouponCheckBox = (CheckBox) footerView.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox);
-		appliedCouponCheckBox.setOnClickListener(new ClearSearchClickListener(this));
+		appliedCouponCheckBox.setOnClickListener(new ShowCouponEntryClickListener(this));
 		couponInput = (EditText) footerView.findViewById(R.id.shopping_apply_coupon_et);
 		couponInput.setOnEditorActionListener(new CouponEditorActionListener(this));
 		couponInput.addTextChangedListener(new CouponTextWatcher(this));

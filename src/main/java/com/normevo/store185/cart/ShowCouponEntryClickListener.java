@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Removes the coupon status and swaps back from the applied-coupon view to the coupon entry field.
  */
-class ClearSearchClickListener implements View.OnClickListener {
+class ShowCouponEntryClickListener implements View.OnClickListener {
     final CartFragment fragment;
 
-    ClearSearchClickListener(CartFragment fragment) {
+    ShowCouponEntryClickListener(CartFragment fragment) {
         this.fragment = fragment;
     }
 
