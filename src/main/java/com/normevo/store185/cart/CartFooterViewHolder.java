@@ -34,8 +34,8 @@ public class CartFooterViewHolder extends RecyclerView.ViewHolder {
 		adapter.cart.appliedCouponCheckBox.setOnClickListener(new ClearCouponStatusListener(this,adapter));
 		adapter.cart.couponInput = (EditText) itemView.findViewById(R.id.shopping_apply_coupon_et);
 		// The listeners attached here are not the fragment's coupon listeners.
-		adapter.cart.couponInput.setOnEditorActionListener(new SearchEditorListener(this,adapter));
-		adapter.cart.couponInput.addTextChangedListener(new SearchTextWatcher(this, adapter));
+		adapter.cart.couponInput.setOnEditorActionListener(new FooterCouponEditorListener(this,adapter));
+		adapter.cart.couponInput.addTextChangedListener(new FooterCouponTextWatcher(this, adapter));
 		adapter.cart.applyCouponText = (TextView) itemView.findViewById(R.id.shopping_apply_coupon_tv);
 		adapter.cart.applyCouponText.setOnClickListener(adapter.cart.applyCouponClickListener);
 		adapter.cart.couponStatusText = (TextView) itemView.findViewById(R.id.shopping_cart_coupon_code_status_tv);

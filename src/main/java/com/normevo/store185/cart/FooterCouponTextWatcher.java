@@ -8,12 +8,12 @@ import com.normevo.store185.R;
 /**
  * Switches the apply-coupon button between its light and normal look as the coupon text changes.
  */
-class SearchTextWatcher implements TextWatcher
+class FooterCouponTextWatcher implements TextWatcher
 {
     final CartFooterViewHolder parent;
     final CartItemsAdapter adapter;
 
-    SearchTextWatcher(CartFooterViewHolder cartFooterViewHolder, CartItemsAdapter cartItemsAdapter)
+    FooterCouponTextWatcher(CartFooterViewHolder cartFooterViewHolder, CartItemsAdapter cartItemsAdapter)
     {
         parent = cartFooterViewHolder;
         adapter = cartItemsAdapter;

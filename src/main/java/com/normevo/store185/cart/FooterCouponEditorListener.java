@@ -11,12 +11,12 @@ import com.normevo.store185.R;
  * Handles the IME action on the coupon field; only the "done" action is consumed, other actions
  * fall through to the default handling.
  */
-class SearchEditorListener implements TextView.OnEditorActionListener
+class FooterCouponEditorListener implements TextView.OnEditorActionListener
 {
     final CartFooterViewHolder parent;
     final CartItemsAdapter adapter;
 
-    SearchEditorListener(CartFooterViewHolder cartFooterViewHolder, CartItemsAdapter cartItemsAdapter)
+    FooterCouponEditorListener(CartFooterViewHolder cartFooterViewHolder, CartItemsAdapter cartItemsAdapter)
     {
         parent = cartFooterViewHolder;
         adapter = cartItemsAdapter;
