@@ -101,7 +101,7 @@ public class CartFragment extends BaseFragment {
 
 	private CartItemsAdapter cartAdapter = null;
 	CartItemClickListener cartItemListener = null;
-	ListClickListener listListener = null;
+	EditCartItemClickListener editItemListener = null;
 	private CheckoutClickListener placeOrderListener = null;
 
 	private View cartView = null;
@@ -211,7 +211,7 @@ public class CartFragment extends BaseFragment {
 		couponFailedText = (TextView) footerView.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv);
 
 		cartItemListener = new CartItemClickListener(this);
-		listListener = new ListClickListener(this);
+		editItemListener = new EditCartItemClickListener(this);
 		placeOrderListener = new CheckoutClickListener(this);
 
 		// The class is matched by its simple name, ignoring case, so a subclass with a different

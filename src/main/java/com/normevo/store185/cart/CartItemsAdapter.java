@@ -298,8 +298,8 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					holder.editItemIcon.setTag(Integer.valueOf(position));
 					holder.editItemText.setTag(Integer.valueOf(position));
 
-					holder.editItemIcon.setOnClickListener(cart.listListener);
-					holder.editItemText.setOnClickListener(cart.listListener);
+					holder.editItemIcon.setOnClickListener(cart.editItemListener);
+					holder.editItemText.setOnClickListener(cart.editItemListener);
 
 					// Tapping the image area opens this item's product with its variant index.
 					holder.userImageLayout.setOnClickListener(new CartProductClickListener(this, product, orderItem));

@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Edit icon or text of a cart row: opens the quantity dialog for the row's position (tag).
  */
-class ListClickListener implements View.OnClickListener {
+class EditCartItemClickListener implements View.OnClickListener {
     final CartFragment cart;
 
-    ListClickListener(CartFragment cart) {
+    EditCartItemClickListener(CartFragment cart) {
         this.cart = cart;
     }
 
