@@ -132,7 +132,7 @@ public class CategoriesFragment extends BaseFragment {
 		loadMoreProgressBar = (ProgressBar) loadMoreFooter
 				.findViewById(R.id.load_more_progressBar);
 		
-		retryButton.setOnClickListener(new GalleryClickListener(this));
+		retryButton.setOnClickListener(new CategoriesRetryClickListener(this));
 		
 
 		Bundle params = new Bundle();
