@@ -7,11 +7,11 @@ import android.view.View;
  * Closes the given dialog; the fragment reference is kept but unused here.
  */
 class DismissDialogClickListener implements View.OnClickListener {
-    final CartFragment dialog;
+    final CartFragment cart;
     final Dialog dialogToDismiss;
 
-    DismissDialogClickListener(CartFragment dialog, Dialog dialogToDismiss) {
-        this.dialog = dialog;
+    DismissDialogClickListener(CartFragment cart, Dialog dialogToDismiss) {
+        this.cart = cart;
         this.dialogToDismiss = dialogToDismiss;
     }
 

@@ -6,10 +6,10 @@ import android.view.View;
  * Click listener that does nothing.
  */
 class EmptyClickListener implements View.OnClickListener {
-    final CartFragment dialog;
+    final CartFragment cart;
 
-    EmptyClickListener(CartFragment dialog) {
-        this.dialog = dialog;
+    EmptyClickListener(CartFragment cart) {
+        this.cart = cart;
     }
 
     @Override

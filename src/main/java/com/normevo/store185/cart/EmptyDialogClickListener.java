@@ -6,10 +6,10 @@ import android.content.DialogInterface;
  * Dialog button listener that does nothing, used where a button needs a handler.
  */
 class EmptyDialogClickListener implements DialogInterface.OnClickListener {
-    final CartFragment dialog;
+    final CartFragment cart;
 
-    EmptyDialogClickListener(CartFragment dialog) {
-        this.dialog = dialog;
+    EmptyDialogClickListener(CartFragment cart) {
+        this.cart = cart;
     }
 
     @Override

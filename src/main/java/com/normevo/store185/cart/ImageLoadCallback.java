@@ -14,16 +14,16 @@ import ru.truba.touchgallery.ScaleTransformation;
  */
 class ImageLoadCallback implements Callback {
 
-	final HomeFragment outer;
+	final HomeFragment home;
 	final Picasso picasso;
 	final String imageUrl;
 	final int width;
 	final ImageView imageView;
 
-	ImageLoadCallback(final HomeFragment outer,
+	ImageLoadCallback(final HomeFragment home,
 			final Picasso picasso, final String imageUrl,
 			final int width, final ImageView imageView) {
-		this.outer = outer;
+		this.home = home;
 		this.picasso = picasso;
 		this.imageUrl = imageUrl;
 		this.width = width;
@@ -39,12 +39,12 @@ class ImageLoadCallback implements Callback {
 	public void onError() {
 		// The retry is skipped once the fragment is detached, because getResources would fail
 		// without a host.
-		if (this.outer.isAdded()) {
+		if (this.home.isAdded()) {
 			this.picasso
 					.load(this.imageUrl)
 					.transform(new ScaleTransformation(
 							this.width,
-							(int) this.outer
+							(int) this.home
 									.getResources()
 									.getDimension(
 											R.dimen.home_page_item_height)))

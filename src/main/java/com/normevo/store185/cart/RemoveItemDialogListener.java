@@ -6,16 +6,16 @@ import android.content.DialogInterface;
  * Confirm action that deletes the cart item at the position captured when the dialog was built.
  */
 class RemoveItemDialogListener implements DialogInterface.OnClickListener {
-    final CartFragment dialog;
+    final CartFragment cart;
     final int position;
 
-    RemoveItemDialogListener(CartFragment dialog, int position) {
-        this.dialog = dialog;
+    RemoveItemDialogListener(CartFragment cart, int position) {
+        this.cart = cart;
         this.position = position;
     }
 
     @Override
     public void onClick(DialogInterface dialog, int which) {
-        this.dialog.deleteItem(position);
+        cart.deleteItem(position);
     }
 }
