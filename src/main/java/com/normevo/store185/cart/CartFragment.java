@@ -619,10 +619,10 @@ public class CartFragment extends BaseFragment {
 						// 27 for the list with the list TAG.
 						populateCart();
 
-						Bundle bundle1 = new Bundle();
-						bundle1.putString("TAG", getResources().getString(
+						Bundle listBundle = new Bundle();
+						listBundle.putString("TAG", getResources().getString(
 								R.string.list));
-						sendRequest(27, bundle1);
+						sendRequest(27, listBundle);
 
 					}
 
@@ -715,10 +715,10 @@ public class CartFragment extends BaseFragment {
 					} else {
 						unavailableItems = (ArrayList<CartItem>) bundle
 								.getSerializable(getString(R.string.list));
-						Bundle loginBundle = new Bundle();
-						loginBundle.putString("TAG", getString(R.string.list));
-						loginBundle.putBoolean("send_order_details", true);
-						sendRequest(30, loginBundle);
+						Bundle listBundle = new Bundle();
+						listBundle.putString("TAG", getString(R.string.list));
+						listBundle.putBoolean("send_order_details", true);
+						sendRequest(30, listBundle);
 						checkUnavailableItems();
 
 					}
@@ -943,10 +943,10 @@ public class CartFragment extends BaseFragment {
 						if (!AppConfig.instance.getPlatform().equalsIgnoreCase("zepo")) {
 							restoreSyncList(bundle);
 						}
-						Bundle loginBundle = new Bundle();
-						loginBundle.putString("TAG",
+						Bundle listBundle = new Bundle();
+						listBundle.putString("TAG",
 								getResources().getString(R.string.list));
-						sendRequest(27, loginBundle);
+						sendRequest(27, listBundle);
 						progressBar.setVisibility(View.GONE);
 						loadingOverlay.setVisibility(View.GONE);
 					}
@@ -1145,12 +1145,12 @@ public class CartFragment extends BaseFragment {
 								.setVisibility(View.VISIBLE);
 								loadingOverlay
 								.setBackgroundColor(Color.TRANSPARENT);
-								Bundle loginBundle = new Bundle();
-								loginBundle
+								Bundle listBundle = new Bundle();
+								listBundle
 								.putString("TAG", getString(R.string.list));
-								loginBundle.putBoolean(
+								listBundle.putBoolean(
 										"send_order_details", true);
-								sendRequest(31, loginBundle);
+								sendRequest(31, listBundle);
 							} else {
 								// This builds the same product string as the branch above. The
 								// string is not used after this point; only the tracking event and
@@ -1289,13 +1289,13 @@ public class CartFragment extends BaseFragment {
 						CartManager.getInstance(context)
 						.setInvalidItems(null);
 
-						Bundle loginBundle = new Bundle();
-						loginBundle.putString("TAG", getString(R.string.list));
-						loginBundle.putBoolean("send_order_details", true);
+						Bundle listBundle = new Bundle();
+						listBundle.putString("TAG", getString(R.string.list));
+						listBundle.putBoolean("send_order_details", true);
 						// The list is fetched again with order details, and then any products with
 						// pending updates are shown in a dialog. The coupon input is reset because
 						// the cart contents may have changed.
-						sendRequest(30, loginBundle);
+						sendRequest(30, listBundle);
 						checkUnavailableItems();
 
 						enterCouponLayout.setVisibility(View.VISIBLE);
@@ -1326,10 +1326,10 @@ public class CartFragment extends BaseFragment {
 				unavailableItems = instance.getInvalidItems();
 				instance.setInvalidItems(null);
 
-				Bundle loginBundle = new Bundle();
-				loginBundle.putString("TAG", getString(R.string.list));
-				loginBundle.putBoolean("send_order_details", true);
-				sendRequest(30, loginBundle);
+				Bundle listBundle = new Bundle();
+				listBundle.putString("TAG", getString(R.string.list));
+				listBundle.putBoolean("send_order_details", true);
+				sendRequest(30, listBundle);
 				checkUnavailableItems();
 
 				enterCouponLayout.setVisibility(View.VISIBLE);
@@ -1350,17 +1350,17 @@ public class CartFragment extends BaseFragment {
 		// left out.
 		if (unavailableItems != null && unavailableItems.size() > 0) {
 
-			ArrayList<Product> updateepProducts = new ArrayList<Product>();
+			ArrayList<Product> updatedProducts = new ArrayList<Product>();
 
 			for (int index = 0; index < unavailableItems.size(); index++) {
 
 				Product addProduct = unavailableItems.get(index).getProduct();
 				if (addProduct.getUpdates() != null&& addProduct.getUpdates().size() > 0) {
-					updateepProducts.add(addProduct);
+					updatedProducts.add(addProduct);
 				}
 			}
-			if (updateepProducts.size() > 0) {
-				showUpdateCartDialog(updateepProducts);
+			if (updatedProducts.size() > 0) {
+				showUpdateCartDialog(updatedProducts);
 			}
 		}
 	}
@@ -1425,7 +1425,7 @@ public class CartFragment extends BaseFragment {
 		dialog.show();
 	}
 
-	private void showUpdateCartDialog(ArrayList<Product> updateepProducts) {
+	private void showUpdateCartDialog(ArrayList<Product> updatedProducts) {
 		// The dialog cannot be cancelled, so only its OK button closes it.
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1439,7 +1439,7 @@ public class CartFragment extends BaseFragment {
 		Button okButton = (Button) dialog.findViewById(R.id.header_msg_Button);
 		okButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
 
-		CartItemAdapter adapter = new CartItemAdapter(this, updateepProducts);
+		CartItemAdapter adapter = new CartItemAdapter(this, updatedProducts);
 		dialogListView.setAdapter(adapter);
 
 		dialog.show();

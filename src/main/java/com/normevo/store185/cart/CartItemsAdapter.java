@@ -259,8 +259,8 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						if (discountPercentage > 0) {
 							// Up to two decimals are kept, so 12.5 shows "12.5% off" and 10 shows
 							// "10% off".
-							DecimalFormat integer = new DecimalFormat("#.##");
-							String value = integer.format(discountPercentage);
+							DecimalFormat decimalFormat = new DecimalFormat("#.##");
+							String value = decimalFormat.format(discountPercentage);
 							holder.discountPercent.setVisibility(View.VISIBLE);
 							holder.discountPercent.setText(value + "% off");
 						} else {
