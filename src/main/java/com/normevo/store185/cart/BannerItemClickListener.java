@@ -49,8 +49,8 @@ class BannerItemClickListener implements View.OnClickListener {
 									owner.home.getString(R.string.action_banner_click),
 									bannerId + "_" + bannerType
 											+ "_cId" + bannerId, 1L);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				intent = new Intent(v.getContext(),
 						ProductActivity.class);
@@ -67,8 +67,8 @@ class BannerItemClickListener implements View.OnClickListener {
 									owner.home.getString(R.string.action_banner_click),
 									bannerId + "_" + bannerType
 											+ "_cId" + bannerId, 1L);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				intent = new Intent(v.getContext(),
 						ProductActivity.class);
@@ -89,18 +89,18 @@ class BannerItemClickListener implements View.OnClickListener {
 									owner.home.getString(R.string.action_banner_click),
 									bannerId + "_" + bannerType
 											+ "_pId" + pid, 1L);
-				} catch (Exception e1) {
-					e1.printStackTrace();
+				} catch (Exception e) {
+					e.printStackTrace();
 				}
 				try {
-					Intent intent1 = new Intent(owner.home.activity,
+					Intent detailsIntent = new Intent(owner.home.activity,
 							ProductDetailsActivity.class);
-					intent1.putExtra("TAG",
+					detailsIntent.putExtra("TAG",
 							owner.home.store.toProductModel(banner));
 					// The ID extra is fixed at 0 for product banners; the product itself travels
 					// under "TAG".
-					intent1.putExtra("ID", 0);
-					owner.home.startActivity(intent1);
+					detailsIntent.putExtra("ID", 0);
+					owner.home.startActivity(detailsIntent);
 
 				} catch (Exception e) {
 					ExceptionReporter er = new ExceptionReporter(
@@ -139,34 +139,34 @@ class BannerItemClickListener implements View.OnClickListener {
 														+ "_"
 														+ url, 1L);
 							}
-						} catch (Exception e1) {
-							e1.printStackTrace();
+						} catch (Exception e) {
+							e.printStackTrace();
 						}
-						JSONObject object = new JSONObject();
+						JSONObject featureDetails = new JSONObject();
 						if (!TextUtils.isEmpty(banner.getTitle())) {
-							object.put(
+							featureDetails.put(
 									"feature_name",
 									banner.getTitle());
 						} else {
 							// A single space stands in for a missing title so feature_name is
 							// never empty.
-							object.put(
+							featureDetails.put(
 									"feature_name", " ");
 						}
 						// Container "4" is the webview container; the target page reads the URL
 						// from elements_json.webview_url.
-						object.put("container_id", "4");
-						object.put("app_details",
+						featureDetails.put("container_id", "4");
+						featureDetails.put("app_details",
 								owner.home.store.buildAppInfoJson());
-						JSONObject json_elements = new JSONObject();
-						json_elements.put("webview_url", banner.getUrl());
-						object.put("elements_json", json_elements);
-						Intent intent1;
-						intent1 = new Intent(owner.home.activity,
+						JSONObject elements = new JSONObject();
+						elements.put("webview_url", banner.getUrl());
+						featureDetails.put("elements_json", elements);
+						Intent featureIntent;
+						featureIntent = new Intent(owner.home.activity,
 								MainActivityContainer.class);
-						intent1.putExtra("feature_details",
-								object.toString());
-						owner.home.startActivity(intent1);
+						featureIntent.putExtra("feature_details",
+								featureDetails.toString());
+						owner.home.startActivity(featureIntent);
 					}
 				} catch (Exception e) {
 					ExceptionReporter er = new ExceptionReporter(

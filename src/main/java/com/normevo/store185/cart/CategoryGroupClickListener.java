@@ -80,21 +80,21 @@ class CategoryGroupClickListener implements ExpandableListView.OnGroupClickListe
                     try {
                         // The literal text "null" is treated as a missing URL.
                         if (!TextUtils.isEmpty(model.getUrl()) && !model.getUrl().equalsIgnoreCase("null")) {
-                            JSONObject jsonObject1 = new JSONObject();
+                            JSONObject featureJson = new JSONObject();
                             if (!TextUtils.isEmpty(model.getTitle())) {
-                                jsonObject1.put("feature_name", model.getTitle());
+                                featureJson.put("feature_name", model.getTitle());
                             } else {
-                                jsonObject1.put("feature_name", " ");
+                                featureJson.put("feature_name", " ");
                             }
-                            jsonObject1.put("container_id", "4");
-                            jsonObject1.put("app_details", fragment.dataStore.buildAppInfoJson());
-                            JSONObject elementjsonobj = new JSONObject();
-                            elementjsonobj.put("webview_url", model.getUrl());
-                            jsonObject1.put("elements_json", elementjsonobj);
+                            featureJson.put("container_id", "4");
+                            featureJson.put("app_details", fragment.dataStore.buildAppInfoJson());
+                            JSONObject elements = new JSONObject();
+                            elements.put("webview_url", model.getUrl());
+                            featureJson.put("elements_json", elements);
 
                             Intent intent = new Intent(fragment.activity,
                                     MainActivityContainer.class);
-                            intent.putExtra("feature_details", jsonObject1.toString());
+                            intent.putExtra("feature_details", featureJson.toString());
                             fragment.startActivity(intent);
                         }
                     } catch (Exception e) {

@@ -26,15 +26,15 @@ class InfoItemClickListener implements View.OnClickListener {
 	@Override
 	public void onClick(View v) {
 		try {
-			JSONObject object = new JSONObject();
+			JSONObject featureDetails = new JSONObject();
 			// The tag is the row's title, set in populateList; it may be empty.
-			object.put("feature_name", v.getTag());
+			featureDetails.put("feature_name", v.getTag());
 			// Container "3" is used for info entries, unlike "4" for banner webviews.
-			object.put("container_id", "3");
-			object.put("elements_json", elements);
+			featureDetails.put("container_id", "3");
+			featureDetails.put("elements_json", elements);
 			Intent intent = new Intent(owner.getActivity()
 					.getApplicationContext(), MainActivityContainer.class);
-			intent.putExtra("feature_details", object.toString());
+			intent.putExtra("feature_details", featureDetails.toString());
 			owner.getActivity().startActivity(intent);
 			owner.getActivity()
 					.overridePendingTransition(R.anim.shopify_right_in,
