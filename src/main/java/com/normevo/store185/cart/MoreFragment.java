@@ -61,9 +61,9 @@ public class MoreFragment extends BaseFragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
                   Bundle savedInstanceState) {
-        Bundle b = getArguments();
+        Bundle arguments = getArguments();
         // Defaults to 0 if the arguments carry no page_position.
-        pagePosition = b.getInt("page_position");
+        pagePosition = arguments.getInt("page_position");
         this.inflater = inflater;
         rootView = inflater.inflate(R.layout.more_page, null);
         // The hosting activity must implement ResultListener or this cast throws.
@@ -121,9 +121,9 @@ public class MoreFragment extends BaseFragment {
         // Request codes 11 and 38 load the two lists; 34 is sent with the page tag.
         sendRequest(11, null);
         sendRequest(38, null);
-        Bundle a = new Bundle();
-        a.putString("TAG", getString(R.string.more_page));
-        sendRequest(34, a);
+        Bundle pageBundle = new Bundle();
+        pageBundle.putString("TAG", getString(R.string.more_page));
+        sendRequest(34, pageBundle);
         return rootView;
     }
 
@@ -151,13 +151,13 @@ public class MoreFragment extends BaseFragment {
             }
         }
 
-        Bundle config_tag;
-        config_tag = new Bundle();
-        config_tag.putString("TAG", getResources().getString(R.string.is_user_loged_in));
-        sendRequest(8, config_tag);
-        config_tag = new Bundle();
-        config_tag.putString("TAG", getResources().getString(R.string.config));
-        sendRequest(8, config_tag);
+        Bundle tagBundle;
+        tagBundle = new Bundle();
+        tagBundle.putString("TAG", getResources().getString(R.string.is_user_loged_in));
+        sendRequest(8, tagBundle);
+        tagBundle = new Bundle();
+        tagBundle.putString("TAG", getResources().getString(R.string.config));
+        sendRequest(8, tagBundle);
     }
 
     final void showLogoutConfirmDialog() {
@@ -348,10 +348,10 @@ public class MoreFragment extends BaseFragment {
                         shareApp = json
                                 .getString(getString(R.string.share_app));
                         if (!isPreview) {
-                            boolean is_login_btn_req = json
+                            boolean loginButtonRequired = json
                                     .getBoolean(getString(R.string.is_login_btn_req));
 
-                            if (is_login_btn_req) {
+                            if (loginButtonRequired) {
                                 RelativeLayout account = (RelativeLayout) rootView
                                         .findViewById(R.id.layout_logout);
                                 account.setVisibility(View.VISIBLE);
@@ -433,22 +433,22 @@ public class MoreFragment extends BaseFragment {
         // A bad entry is reported and skipped; the remaining entries are still added.
         for (int i = 0; i < jsonarray.length(); i++) {
             try {
-                JSONObject json_data = jsonarray.getJSONObject(i);
+                JSONObject entry = jsonarray.getJSONObject(i);
                 // only entries with a url, an html body or a plain body get a row
-                if (json_data.has("url")
-                        && !TextUtils.isEmpty(json_data.getString("url"))) {
-                    String url = json_data.getString("url");
+                if (entry.has("url")
+                        && !TextUtils.isEmpty(entry.getString("url"))) {
+                    String url = entry.getString("url");
                     available = true;
-                } else if (json_data.has("body_html")
+                } else if (entry.has("body_html")
                         && !TextUtils
-                        .isEmpty(json_data
+                        .isEmpty(entry
                                 .getString("body_html"))) {
-                    String html = json_data.getString("body_html");
+                    String html = entry.getString("body_html");
                     available = true;
-                } else if (json_data.has("body")
-                        && !TextUtils.isEmpty(json_data
+                } else if (entry.has("body")
+                        && !TextUtils.isEmpty(entry
                         .getString("body"))) {
-                    String html = json_data.getString("body");
+                    String html = entry.getString("body");
                     available = true;
                 } else {
                     available = false;
@@ -468,8 +468,8 @@ public class MoreFragment extends BaseFragment {
                     // Reset per row so a missing title does not reuse the previous row's title as
                     // the tag.
                     lastTitle = "";
-                    if (json_data.has("title")) {
-                        lastTitle = json_data.getString("title");
+                    if (entry.has("title")) {
+                        lastTitle = entry.getString("title");
                         // A title of "null" shows as blank text but is still used as the tag.
                         if (!TextUtils.isEmpty(lastTitle)
                                 && !lastTitle.toString().equals(
@@ -482,7 +482,7 @@ public class MoreFragment extends BaseFragment {
                     }
                     // InfoItemClickListener reads this tag as the feature name of the opened page.
                     view.setTag(lastTitle);
-                    view.setOnClickListener(new InfoItemClickListener(this, json_data));
+                    view.setOnClickListener(new InfoItemClickListener(this, entry));
                     if (caller.equalsIgnoreCase(getResources().getString(
                             R.string.caller_info))) {
                         infoLayout.addView(view);
