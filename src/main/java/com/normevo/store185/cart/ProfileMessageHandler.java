@@ -27,7 +27,7 @@ class ProfileMessageHandler extends Handler
 			/*
 			 * The response for the add to cart request.
 			 */
-			fragment.onAddToWishListResponse(message);
+			fragment.onAddToCartResponse(message);
 			break;
 		case 10:
 			/*

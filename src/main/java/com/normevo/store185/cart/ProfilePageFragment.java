@@ -67,7 +67,7 @@ public class ProfilePageFragment extends BaseFragment {
 	TextView favouriteTab=null;
 	TextView myAccountTab=null;
 	ArrayList<WishListItem> favourites=null;
-	private com.nostra13.universalimageloader.core.DisplayImageOptions imageLoader=null;
+	private com.nostra13.universalimageloader.core.DisplayImageOptions imageOptions=null;
 	ProgressDialog progressDialog =null;
 	String tag="ProfilePageFragment";
 	
@@ -116,7 +116,7 @@ public class ProfilePageFragment extends BaseFragment {
 		rootView = this.inflater.inflate(R.layout.profile_page, null);
 		cartHelper=FragmentRouter.getInstance(activity);
 		wishListManager=CartManager.getInstance(activity);
-		imageLoader=new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
+		imageOptions=new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty).showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true).bitmapConfig(Bitmap.Config.RGB_565).build();
 		removeListener=new ConfirmRemoveFavouriteListener(this);
 		addToCartListener=new AddToCartClickListener(this);
 		
@@ -346,10 +346,10 @@ public class ProfilePageFragment extends BaseFragment {
 	void toggleFavourite(final int position, boolean isAdd)
 	{
 		removePosition=position;
-		final WishListItem wishlist_item= (WishListItem) favourites.get(position);
+		final WishListItem item= (WishListItem) favourites.get(position);
 		Bundle detailsBundle = new Bundle();
 		detailsBundle.putString("TAG", getString(R.string.add));
-		detailsBundle.putSerializable(getString(R.string.wish_list), wishlist_item.getProduct());
+		detailsBundle.putSerializable(getString(R.string.wish_list), item.getProduct());
 		sendRequest(10, detailsBundle);
 		
 		if(!isAdd)
@@ -489,14 +489,14 @@ public class ProfilePageFragment extends BaseFragment {
 		}
 	}
 
-	public void sendRequest(final int command, final Bundle msg) 
+	public void sendRequest(final int command, final Bundle bundle) 
 	{
 
 		// getActivity() is null once the fragment is detached; the request is then dropped without any
 		// reply.
 		if(getActivity()!=null) 
 		{
-			((BaseActivity) getActivity()).sendToService(command, msg, messenger);
+			((BaseActivity) getActivity()).sendToService(command, bundle, messenger);
 		}
 
 	}
@@ -505,7 +505,7 @@ public class ProfilePageFragment extends BaseFragment {
 	 * Manages the response for add to cart operation.
 	 * @param message The reply message sent from callee.
 	 */
-	void onAddToWishListResponse(final Message message) 
+	void onAddToCartResponse(final Message message) 
 	{
 		try 
 		{
