@@ -382,21 +382,21 @@ public class HomeFragment extends BaseFragment {
                 int colorIndex = index % gradientsList.length;
                 if (!TextUtils.isEmpty(url)) {
                     View imageLayout = inflater.inflate(R.layout.home_page_collection_image_layout, null);
-                    ImageView popular_image = (ImageView) imageLayout.findViewById(R.id.popular_offer_1);
-                    RelativeLayout popular_layout = (RelativeLayout) imageLayout
+                    ImageView collectionImage = (ImageView) imageLayout.findViewById(R.id.popular_offer_1);
+                    RelativeLayout collectionImageFrame = (RelativeLayout) imageLayout
                             .findViewById(R.id.home_page_collection_image_layout);
 
                     int height = (int) getResources().getDimension(R.dimen.home_page_item_height);
                     RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT, height);
-                    popular_layout.setLayoutParams(params);
+                    collectionImageFrame.setLayoutParams(params);
                     // The tag is the position in collection, which the banner click listener
                     // reads.
                     imageLayout.setTag(index);
 
                     // Images are resized to screen width by the fixed item height.
                     squareImages.load(url).resize(width, height).centerCrop()
-                            .into(popular_image, new ImageLoadCallback(this,squareImages, url,width,popular_image));
+                            .into(collectionImage, new ImageLoadCallback(this,squareImages, url,width,collectionImage));
                     imageLayout.setOnClickListener(itemClickListener);
                     collectionsLayout.addView(imageLayout);
                 }
@@ -445,12 +445,12 @@ public class HomeFragment extends BaseFragment {
                 boolean status = data.getBoolean("REQUEST_STATUS");
                 if (status) {
                     String config = data.getString(getString(R.string.config));
-                    JSONObject json_config = new JSONObject(config);
+                    JSONObject configJson = new JSONObject(config);
                     // Throws if the config lacks either key, so the title is left unchanged; the
                     // catch still counts the reply.
-                    boolean status_1 = json_config.getBoolean(getString(R.string.product_list_title));
-                    String message = json_config.getString(getString(R.string.message));
-                    if (!status_1) {
+                    boolean customTitle = configJson.getBoolean(getString(R.string.product_list_title));
+                    String message = configJson.getString(getString(R.string.message));
+                    if (!customTitle) {
                         productListTitle.setText("Our Products");
                     } else {
                         productListTitle.setText(message);
@@ -655,13 +655,13 @@ public class HomeFragment extends BaseFragment {
     /**
      * Sends only while getActivity() is non-null, so no counter change happens after detach.
      */
-    public void requestData(int message, Bundle data) {
+    public void requestData(int requestCode, Bundle data) {
         if (getActivity() != null) {
             // Requests 11 and 38 are not counted as pending.
-            if (message != 11 && message != 38) {
+            if (requestCode != 11 && requestCode != 38) {
                 pendingRequests++;
             }
-            ((BaseActivity) getActivity()).sendToService(message, data, replyMessenger);
+            ((BaseActivity) getActivity()).sendToService(requestCode, data, replyMessenger);
         }
     }
 
