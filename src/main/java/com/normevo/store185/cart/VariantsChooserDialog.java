@@ -141,7 +141,7 @@ class VariantsChooserDialog extends Dialog {
                 if (count > 0) {
                     View child = inflater.inflate(R.layout.product_options_container, null);
                     FlowLayout flowLayout = (FlowLayout) child.findViewById(R.id.action_product_details_option_1_FlowLayout);
-                    ArrayList<String> v = opt.getValues();
+                    ArrayList<String> values = opt.getValues();
                     TextView title = (TextView) child.findViewById(R.id.action_product_details_option_1_TextView);
 
                     title.setText("Select " + opt.getName());
@@ -150,10 +150,10 @@ class VariantsChooserDialog extends Dialog {
                     // buildCombinations keeping the same option order and count.
                     String current = selectedValues[i];
 
-                    for (int j = 0; j < v.size(); j++) {
+                    for (int j = 0; j < values.size(); j++) {
                         View view = inflater.inflate(R.layout.product_options_layout, null);
                         TextView optionName = (TextView) view.findViewById(R.id.product_options_textView);
-                        String value = v.get(j);
+                        String value = values.get(j);
 
                         if (value.equals(current)) {
                             view.setBackground(owner.getResources().getDrawable(R.drawable.selected_rectangle_border));
@@ -294,8 +294,8 @@ class VariantsChooserDialog extends Dialog {
                 ArrayList<ProductVariant> variants = product.getVariants();
                 ArrayList<ProductVariant> available = new ArrayList<>();
                 for (int i = 0; i < variants.size(); i++) {
-                    ProductVariant v = variants.get(i);
-                    ArrayList<ProductOption> options = v.getOptions();
+                    ProductVariant variant = variants.get(i);
+                    ArrayList<ProductOption> options = variant.getOptions();
                     if (options.size() > 0) {
                         if (current.equalsIgnoreCase(options.get(0).getName())) {
                             available.add(variants.get(i));
@@ -308,33 +308,33 @@ class VariantsChooserDialog extends Dialog {
                 for (int optionIndex = 1; optionIndex < selectedValues.length; optionIndex++) {
 
                     ProductOption model = new ProductOption();
-                    ProductOption p = options.get(optionIndex);
+                    ProductOption sourceOption = options.get(optionIndex);
 
-                    ArrayList<String> vList = new ArrayList<>();
-                    model.setName(p.getName());
-                    model.setId(p.getId());
-                    model.setProductId(p.getProductId());
-                    model.setPosition(p.getPosition());
-                    model.setLabel(p.getLabel());
+                    ArrayList<String> values = new ArrayList<>();
+                    model.setName(sourceOption.getName());
+                    model.setId(sourceOption.getId());
+                    model.setProductId(sourceOption.getProductId());
+                    model.setPosition(sourceOption.getPosition());
+                    model.setLabel(sourceOption.getLabel());
 
                     for (int c = 0; c < available.size(); c++) {
-                        ProductVariant v = available.get(c);
-                        ArrayList<ProductOption> oList = v.getOptions();
-                        if (oList.size() > optionIndex) {
-                            String value = oList.get(optionIndex).getName();
-                            String previous = oList.get(optionIndex - 1).getName();
+                        ProductVariant variant = available.get(c);
+                        ArrayList<ProductOption> variantOptions = variant.getOptions();
+                        if (variantOptions.size() > optionIndex) {
+                            String value = variantOptions.get(optionIndex).getName();
+                            String previous = variantOptions.get(optionIndex - 1).getName();
                             // Values are also limited to variants whose previous option equals the
                             // previous selection; the check is skipped while that selection is
                             // empty.
                             if (TextUtils.isEmpty(prevValue) || prevValue.equalsIgnoreCase(previous)) {
                                 //previous is same, hence add the value
-                                if (!vList.contains(value)) {
-                                    vList.add(value);
+                                if (!values.contains(value)) {
+                                    values.add(value);
                                 }
                             }
                         }
                     }
-                    model.setValues(vList);
+                    model.setValues(values);
                     combinations.add(model);
 
                     // Updated after the row is built, so row n is filtered by the selection in row
