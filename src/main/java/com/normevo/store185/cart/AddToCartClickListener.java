@@ -19,26 +19,26 @@ class AddToCartClickListener implements android.view.View.OnClickListener
 {
 	final ProfilePageFragment fragment;
 
-	AddToCartClickListener(final ProfilePageFragment home)
+	AddToCartClickListener(final ProfilePageFragment fragment)
 	{
-		fragment = home;
+		this.fragment = fragment;
 	}
 
 	@Override
 	public void onClick(final View view) 
 	{
-		Integer integer = (Integer) view.getTag();
-		fragment.pendingPosition=integer;
+		Integer position = (Integer) view.getTag();
+		fragment.pendingPosition=position;
 		
 		// A stored pendingAddPosition takes the place of the tapped row.
 		if(fragment.pendingAddPosition!=-1)
 		{
-			integer=fragment.pendingAddPosition;
+			position=fragment.pendingAddPosition;
 			fragment.pendingPosition=fragment.pendingAddPosition;
 			fragment.pendingAddPosition=-1;
 		}
 		
-		if (integer != null) 
+		if (position != null) 
 		{
 			// Refused while a wishlist load is in flight or while offline.
 			if(fragment.wishListLoading || !fragment.networkState.isConnected())
@@ -49,9 +49,9 @@ class AddToCartClickListener implements android.view.View.OnClickListener
 			}
 			
 			// Positions past the end of the list are ignored without feedback.
-			if (fragment.favourites.size() > integer) 
+			if (fragment.favourites.size() > position) 
 			{
-				final Product product = fragment.favourites.get(integer).getProduct();
+				final Product product = fragment.favourites.get(position).getProduct();
 				String title = "";
 
 				if (product.getVariants() != null
@@ -111,7 +111,7 @@ class AddToCartClickListener implements android.view.View.OnClickListener
 					if(product.getOptions() != null && product.getOptions().size() > 0)
 					{
 						final VariantsChooserDialog dialog = new VariantsChooserDialog(fragment,fragment, product,
-								integer);
+								position);
 						dialog.show();
 					}
 					else

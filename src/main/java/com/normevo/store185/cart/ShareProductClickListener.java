@@ -28,12 +28,12 @@ class ShareProductClickListener implements android.view.View.OnClickListener
 	{
 		try
 		{
-			final int integer = (Integer) v.getTag();
+			final int position = (Integer) v.getTag();
 
 			/*
 			 * Get the product at the clicked position
 			 */
-			final Product product = fragment.favourites.get(integer).getProduct();
+			final Product product = fragment.favourites.get(position).getProduct();
 			Spanned linkText=null;
 			// An empty title is replaced by a single space, so the message never contains the text
 			// "null".
