@@ -35,7 +35,7 @@ class BannerClickListener implements View.OnClickListener {
 		// A position of -1, or no loaded collection, shows the "not available" toast instead of
 		// navigating.
 		if (position != -1 && this.owner.collectionItems != null) {
-			final BannerItem item = (BannerItem) this.owner.collectionItems
+			final BannerItem item = this.owner.collectionItems
 					.get(position);
 			// Types are compared case-insensitively against string resources. A type that matches
 			// none of the four branches does nothing.
@@ -48,10 +48,10 @@ class BannerClickListener implements View.OnClickListener {
 					// Long.valueOf, are caught so that navigation still happens.
 					this.owner.analytics.trackEvent("banner-click",
 							"category",
-							((BannerItem) this.owner.collectionItems
-									.get(position)).getUrl(),
-							Long.valueOf(((BannerItem) this.owner.collectionItems
-									.get(position)).getId())
+							this.owner.collectionItems
+									.get(position).getUrl(),
+							Long.valueOf(this.owner.collectionItems
+									.get(position).getId())
 									.longValue());
 				} catch (final Exception e) {
 					e.printStackTrace();
@@ -63,11 +63,11 @@ class BannerClickListener implements View.OnClickListener {
 						v.getContext(), ProductActivity.class);
 				targetIntent.putExtra(
 						"ID",
-						((BannerItem) this.owner.collectionItems
-								.get(position)).getId());
+						this.owner.collectionItems
+								.get(position).getId());
 				targetIntent.putExtra(this.owner.getString(R.string.title),
-						((BannerItem) this.owner.collectionItems
-								.get(position)).getTitle());
+						this.owner.collectionItems
+								.get(position).getTitle());
 				targetIntent.putExtra(
 						this.owner.getString(R.string.categorymodel),
 						item.getCategoryModel());
@@ -84,12 +84,12 @@ class BannerClickListener implements View.OnClickListener {
 							.trackEvent("banner-click",
 									this.owner
 											.getString(R.string.sub_categories),
-									((BannerItem) this.owner.collectionItems
-											.get(position))
+									this.owner.collectionItems
+											.get(position)
 											.getUrl(),
 									Long.valueOf(
-											((BannerItem) this.owner.collectionItems
-													.get(position))
+											this.owner.collectionItems
+													.get(position)
 													.getId())
 											.longValue());
 				} catch (final Exception e) {
@@ -99,11 +99,11 @@ class BannerClickListener implements View.OnClickListener {
 						.getContext(), ProductActivity.class);
 				targetIntent.putExtra(
 						"ID",
-						((BannerItem) this.owner.collectionItems
-								.get(position)).getId());
+						this.owner.collectionItems
+								.get(position).getId());
 				targetIntent.putExtra(this.owner.getString(R.string.title),
-						((BannerItem) this.owner.collectionItems
-								.get(position)).getTitle());
+						this.owner.collectionItems
+								.get(position).getTitle());
 				targetIntent.putExtra(
 						this.owner.getString(R.string.categorymodel),
 						item.getCategoryModel());
@@ -117,12 +117,12 @@ class BannerClickListener implements View.OnClickListener {
 					this.owner.analytics
 							.trackEvent("banner-click",
 									"Product Detail",
-									((BannerItem) this.owner.collectionItems
-											.get(position))
+									this.owner.collectionItems
+											.get(position)
 											.getUrl(),
 									Long.valueOf(
-											((BannerItem) this.owner.collectionItems
-													.get(position))
+											this.owner.collectionItems
+													.get(position)
 													.getId())
 											.longValue());
 				} catch (final Exception e) {
@@ -159,12 +159,12 @@ class BannerClickListener implements View.OnClickListener {
 							this.owner.analytics
 									.trackEvent("banner-click",
 											"webview",
-											((BannerItem) this.owner.collectionItems
-													.get(position))
+											this.owner.collectionItems
+													.get(position)
 													.getUrl(),
 											Long.valueOf(
-													((BannerItem) this.owner.collectionItems
-															.get(position))
+													this.owner.collectionItems
+															.get(position)
 															.getId())
 													.longValue());
 						} catch (final Exception e) {

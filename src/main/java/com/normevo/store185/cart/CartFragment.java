@@ -39,7 +39,6 @@ import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.OrderDetail;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
 import privaza.android.baselib.report.Logger;
@@ -1050,19 +1049,19 @@ public class CartFragment extends BaseFragment {
 								// pId_7_p_12.50_q_2_pId_9_p_3.00_q_1, and the _oId_0 suffix is
 								// added only when at least one line was seen.
 								String pid = item.getProduct().getId();
-								float priceFl = ((ProductVariant) item
+								float priceFl = item
 										.getProduct()
 										.getVariants()
-										.get(item.getVariantIndex())).getSalePrice();
+										.get(item.getVariantIndex()).getSalePrice();
 								// A sale price of zero or less means the variant has no sale
 								// price, so the regular price is used. The variant is picked by
 								// the item's variant index, which must be a valid position in the
 								// product's variant list.
 								if (priceFl <= 0) {
-									priceFl = ((ProductVariant) item
+									priceFl = item
 											.getProduct()
 											.getVariants()
-											.get(item.getVariantIndex()))
+											.get(item.getVariantIndex())
 											.getPrice();
 								}
 
@@ -1113,7 +1112,7 @@ public class CartFragment extends BaseFragment {
 							ordersIntent.putExtra("feature_details",
 									featureDetails.toString());
 							ordersIntent.putExtra("payment_amount",
-									(float) totalPrice);
+									totalPrice);
 							ordersIntent.putExtra("orderId", "0");
 							getActivity().startActivity(ordersIntent);
 							getActivity().overridePendingTransition(R.anim.shopify_right_in,
@@ -1163,16 +1162,16 @@ public class CartFragment extends BaseFragment {
 											.get(j);
 									String pid = item.getProduct()
 											.getId();
-									float priceFl = ((ProductVariant) item
+									float priceFl = item
 											.getProduct()
 											.getVariants()
-											.get(item.getVariantIndex()))
+											.get(item.getVariantIndex())
 											.getSalePrice();
 									if (priceFl <= 0) {
-										priceFl = ((ProductVariant) item
+										priceFl = item
 												.getProduct()
 												.getVariants()
-												.get(item.getVariantIndex()))
+												.get(item.getVariantIndex())
 												.getPrice();
 									}
 
@@ -1315,7 +1314,7 @@ public class CartFragment extends BaseFragment {
 					if(address!=null){
 						shippingAddress = address;
 						CartManager
-						.setPendingAddress((Address) null);
+						.setPendingAddress(null);
 					}
 				}
 

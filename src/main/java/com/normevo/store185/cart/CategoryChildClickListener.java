@@ -36,10 +36,10 @@ class CategoryChildClickListener implements ExpandableListView.OnChildClickListe
         {
             // Groups without children are ignored; childPosition is taken to be in range for the
             // group's children list.
-            if(((Category)fragment.categories.get(groupPosition)).getChildren() != null &&
-                    ((Category)fragment.categories.get(groupPosition)).getChildren().size() > 0)
+            if(fragment.categories.get(groupPosition).getChildren() != null &&
+                    fragment.categories.get(groupPosition).getChildren().size() > 0)
             {
-                Category subCategory = (Category)((Category)fragment.categories.get(groupPosition)).getChildren().get(childPosition);
+                Category subCategory = fragment.categories.get(groupPosition).getChildren().get(childPosition);
                 if(subCategory != null)
                 {
                     // getType must not be null, or the outer catch reports the exception and

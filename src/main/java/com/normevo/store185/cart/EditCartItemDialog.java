@@ -7,7 +7,6 @@ import android.text.TextUtils;
 import android.view.View;
 import android.view.Window;
 import android.widget.ArrayAdapter;
-import android.widget.Button;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -92,8 +91,8 @@ public class EditCartItemDialog extends Dialog {
 				// Without options or a resolved variant, the whole product info block is hidden.
 				findViewById(R.id.layout_product_info).setVisibility(View.GONE);
 			}
-			((Button) findViewById(R.id.btn_add_edited_item)).setOnClickListener(new EditItemAddClickListener(this));
-			((Button) findViewById(R.id.btn_cancel_edit_item)).setOnClickListener(new EditItemCancelClickListener(this));
+			findViewById(R.id.btn_add_edited_item).setOnClickListener(new EditItemAddClickListener(this));
+			findViewById(R.id.btn_cancel_edit_item).setOnClickListener(new EditItemCancelClickListener(this));
 		} catch (Exception e) {
 			// Binding failures are reported, and the dialog still opens with whatever was already
 			// set.

@@ -12,7 +12,6 @@ import android.widget.ProgressBar;
 import com.squareup.picasso.Picasso;
 import com.normevo.store185.R;
 
-import privaza.android.baselib.model.BannerItem;
 import privaza.android.baselib.model.ProductImage;
 
 /**
@@ -43,7 +42,7 @@ public class HomePagerAdapter extends PagerAdapter {
 
 	@Override
 	public boolean isViewFromObject(View view, Object object) {
-		return view == ((View) object);
+		return view == object;
 	}
 
 	@Override
@@ -56,8 +55,8 @@ public class HomePagerAdapter extends PagerAdapter {
 		final ProgressBar progressBar = (ProgressBar) pagerItemLayout
 				.findViewById(R.id.pager_item_progressBar);
 
-		final ProductImage image = ((BannerItem) this.home.popularItems
-				.get(position)).getImage();
+		final ProductImage image = this.home.popularItems
+				.get(position).getImage();
 		// When the image is missing or the fragment is detached, the view is added with nothing
 		// loaded.
 		if (image != null && this.home.isAdded()) {

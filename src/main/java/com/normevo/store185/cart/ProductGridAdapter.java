@@ -235,7 +235,7 @@ public class ProductGridAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 				if (productItem.getVariants() != null
 						&& productItem.getVariants().size() > 0) {
 					// get first variant details
-					final ProductVariant variantItem = (ProductVariant) productItem
+					final ProductVariant variantItem = productItem
 							.getVariants().get(
 									0);
 					final float pricemrp = variantItem

@@ -346,7 +346,7 @@ public class ProfilePageFragment extends BaseFragment {
 	void toggleFavourite(final int position, boolean isAdd)
 	{
 		removePosition=position;
-		final WishListItem item= (WishListItem) favourites.get(position);
+		final WishListItem item= favourites.get(position);
 		Bundle detailsBundle = new Bundle();
 		detailsBundle.putString("TAG", getString(R.string.add));
 		detailsBundle.putSerializable(getString(R.string.wish_list), item.getProduct());

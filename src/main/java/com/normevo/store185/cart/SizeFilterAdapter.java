@@ -45,7 +45,7 @@ class SizeFilterAdapter extends ArrayAdapter<String>{
 		else {
 			holder = (SizeFilterViewHolder) convertView.getTag();
 		}
-		String currentItem = (String) fragment.filterItems
+		String currentItem = fragment.filterItems
 				.get(position);
 		holder.label.setText(currentItem);
 		// The checkbox tag is reset on every bind so a recycled row reports its current item.
