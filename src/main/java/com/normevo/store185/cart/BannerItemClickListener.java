@@ -103,12 +103,11 @@ class BannerItemClickListener implements View.OnClickListener {
 					owner.home.startActivity(detailsIntent);
 
 				} catch (Exception e) {
-					ExceptionReporter er = new ExceptionReporter(
+					new ExceptionReporter(
 							owner.home.activity, e, owner.home.getResources()
 									.getString(R.string.app_id), owner.home
 									.getResources().getString(R.string.api_key),
-							getClass().getSimpleName());
-					er.execute();
+							getClass().getSimpleName()).execute();
 				}
 			} else if (banner.getType().equalsIgnoreCase(
 					owner.home.getString(R.string.webview))) {
@@ -169,12 +168,11 @@ class BannerItemClickListener implements View.OnClickListener {
 						owner.home.startActivity(featureIntent);
 					}
 				} catch (Exception e) {
-					ExceptionReporter er = new ExceptionReporter(
+					new ExceptionReporter(
 							owner.home.getActivity(), e, owner.home.getResources()
 									.getString(R.string.app_id), owner.home
 									.getResources().getString(R.string.api_key),
-							getClass().getSimpleName());
-					er.execute();
+							getClass().getSimpleName()).execute();
 				}
 			}
 		} else {

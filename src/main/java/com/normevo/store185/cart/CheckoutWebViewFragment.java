@@ -190,8 +190,7 @@ public class CheckoutWebViewFragment extends BaseFragment
                     JSONObject configJson = new JSONObject(config);
                     if(configJson.has("checkout_backpress"))
                     {
-                        boolean backPressEnabled = configJson.getBoolean("checkout_backpress");
-                        checkoutBackPress = backPressEnabled;
+                        checkoutBackPress = configJson.getBoolean("checkout_backpress");
                         updateBackPressBehavior();
                     }
                 }

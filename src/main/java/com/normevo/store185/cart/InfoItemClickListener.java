@@ -40,11 +40,10 @@ class InfoItemClickListener implements View.OnClickListener {
 					.overridePendingTransition(R.anim.shopify_right_in,
 							R.anim.shopify_left_out);
 		} catch (Exception e) {
-			ExceptionReporter er = new ExceptionReporter(owner.getActivity(), e,
+			new ExceptionReporter(owner.getActivity(), e,
 					owner.getResources().getString(R.string.app_id), owner.getResources()
 					.getString(R.string.api_key),
-					getClass().getSimpleName());
-			er.execute();
+					getClass().getSimpleName()).execute();
 		}
 
 	}

@@ -226,14 +226,13 @@ public class MoreFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            ExceptionReporter er = new ExceptionReporter(
+            new ExceptionReporter(
                     activity,
                     e,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
-            );
-            er.execute();
+            ).execute();
         }
     }
 
@@ -267,14 +266,13 @@ public class MoreFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            ExceptionReporter er = new ExceptionReporter(
+            new ExceptionReporter(
                     activity,
                     e,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
-            );
-            er.execute();
+            ).execute();
         }
     }
 
@@ -304,14 +302,13 @@ public class MoreFragment extends BaseFragment {
                 }
             }
         } catch (Exception e) {
-            ExceptionReporter er = new ExceptionReporter(
+            new ExceptionReporter(
                     activity,
                     e,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
-            );
-            er.execute();
+            ).execute();
         }
     }
 
@@ -369,14 +366,13 @@ public class MoreFragment extends BaseFragment {
 
             }
         } catch (Exception e) {
-            ExceptionReporter er = new ExceptionReporter(
+            new ExceptionReporter(
                     activity,
                     e,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
-            );
-            er.execute();
+            ).execute();
         }
     }
 
@@ -403,14 +399,13 @@ public class MoreFragment extends BaseFragment {
             }
 
         } catch (Exception e) {
-            ExceptionReporter er = new ExceptionReporter(
+            new ExceptionReporter(
                     activity,
                     e,
                     getResources().getString(R.string.app_id),
                     getResources().getString(R.string.api_key),
                     getClass().getSimpleName()
-            );
-            er.execute();
+            ).execute();
         }
 
     }
@@ -494,14 +489,13 @@ public class MoreFragment extends BaseFragment {
                 }
 
             } catch (Exception e) {
-                ExceptionReporter er = new ExceptionReporter(
+                new ExceptionReporter(
                         getActivity(),
                         e,
                         getResources().getString(R.string.app_id),
                         getResources().getString(R.string.api_key),
                         getClass().getSimpleName()
-                );
-                er.execute();
+                ).execute();
             }
         }
         // Each section hides its heading when it ends with no rows, and its spinner always hides

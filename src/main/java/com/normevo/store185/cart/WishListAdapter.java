@@ -62,9 +62,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
     public WishListViewHolder createWishListHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(fragment.activity).inflate(R.layout.wishlist_item, null);
 
-        WishListViewHolder holder = new WishListViewHolder(this, view);
-
-        return holder;
+        return new WishListViewHolder(this, view);
     }
 
     public void bindItem(final WishListViewHolder holder, final int position) {
