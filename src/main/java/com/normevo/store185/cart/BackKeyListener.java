@@ -15,11 +15,11 @@ class BackKeyListener implements android.view.View.OnKeyListener
         fragment = checkoutwebviewfragment;
     }
 
-    // Consumes the back key press (action down, keycode 4)
+    // Consumes the back key press (action down)
     @Override
     public boolean onKey(View view, int keyCode, KeyEvent keyevent)
     {
         // Only the key-down event is consumed; the matching key-up still passes on.
-        return keyevent.getAction() == 0 && keyCode == 4;
+        return keyevent.getAction() == KeyEvent.ACTION_DOWN && keyCode == KeyEvent.KEYCODE_BACK;
     }
 }

@@ -176,9 +176,8 @@ class BannerItemClickListener implements View.OnClickListener {
 				}
 			}
 		} else {
-			// The literal 0 is Toast.LENGTH_SHORT.
 			Toast.makeText(owner.home.getActivity(),
-					owner.home.getString(R.string.product_not_available), 0)
+					owner.home.getString(R.string.product_not_available), Toast.LENGTH_SHORT)
 					.show();
 		}
 	}

@@ -1,5 +1,7 @@
 package com.normevo.store185.cart;
 
+import android.view.View;
+
 /**
  * On image load success the header is shown; on failure the banner is hidden.
  */
@@ -13,8 +15,7 @@ class CategoryBannerImageCallback
 
     @Override
     public void onSuccess(){
-        // 0 is View.VISIBLE.
-        fragment.headerImage.setVisibility(0);
+        fragment.headerImage.setVisibility(View.VISIBLE);
     }
 
     @Override

@@ -3,6 +3,7 @@ package com.normevo.store185.cart;
 import android.content.Intent;
 import android.net.Uri;
 import android.net.http.SslError;
+import android.view.View;
 import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
@@ -67,9 +68,8 @@ class CheckoutWebViewClient extends WebViewClient
     @Override
     public void onPageFinished(WebView webview, String url)
     {
-        // 8 is View.GONE and 0 is View.VISIBLE.
-        fragment.progressBar.setVisibility(8);
-        fragment.webView.setVisibility(0);
+        fragment.progressBar.setVisibility(View.GONE);
+        fragment.webView.setVisibility(View.VISIBLE);
     }
 
     @Override

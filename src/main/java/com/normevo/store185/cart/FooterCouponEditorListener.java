@@ -3,6 +3,7 @@ package com.normevo.store185.cart;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.normevo.store185.R;
@@ -26,8 +27,7 @@ class FooterCouponEditorListener implements TextView.OnEditorActionListener
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent)
     {
         boolean handled = false;
-        // 6 is the IME "done" action
-        if(actionId == 6)
+        if(actionId == EditorInfo.IME_ACTION_DONE)
         {
             // A blank or whitespace-only coupon sends nothing, yet the action is still reported as
             // handled so the keyboard stays put.

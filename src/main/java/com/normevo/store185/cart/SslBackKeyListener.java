@@ -23,9 +23,8 @@ class SslBackKeyListener implements android.content.DialogInterface.OnKeyListene
     public boolean onKey(DialogInterface dialogInterface, int keyCode, KeyEvent keyevent)
     {
         boolean handled = false;
-        // Acts on key-up (action 1) of the back key (code 4), so one press finishes the activity
-        // just once.
-        if(keyevent.getAction() == 1 && keyCode == 4)
+        // Acts on key-up of the back key, so one press finishes the activity just once.
+        if(keyevent.getAction() == KeyEvent.ACTION_UP && keyCode == KeyEvent.KEYCODE_BACK)
         {
             handler.cancel();
             dialogInterface.dismiss();
