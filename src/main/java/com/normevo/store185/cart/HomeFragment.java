@@ -419,9 +419,9 @@ public class HomeFragment extends BaseFragment {
             boolean status = msg.getData().getBoolean("REQUEST_STATUS");
             if (status) {
                 if (productsAdapter != null) {
-                    // Refreshes one position past lastPosition when item 0 is a normal view type;
+                    // Refreshes one position past lastPosition when item 0 is the header;
                     // the else branch only asks isHeaderPosition and discards the result.
-                    if (productsAdapter.getItemViewType(0) == 0) {
+                    if (productsAdapter.getItemViewType(0) == ProductGridAdapter.VIEW_TYPE_HEADER) {
                         productsAdapter.notifyItemChanged(lastPosition + 1);
                     } else {
                         productsAdapter.isHeaderPosition(lastPosition);

@@ -41,8 +41,8 @@ class MorePageWebViewClient extends WebViewClient{
     @Override
     public void onPageFinished(WebView view, String url) {
         fragment.progressBar.setVisibility(View.GONE);
-        if (fragment.errorCode == -2 || fragment.errorCode == -8 || fragment.errorCode == -1 || fragment.errorCode ==-13 || fragment.errorCode == -14
-                || fragment.errorCode == -6 || fragment.errorCode == -12) {
+        if (fragment.errorCode == ERROR_HOST_LOOKUP || fragment.errorCode == ERROR_TIMEOUT || fragment.errorCode == ERROR_UNKNOWN || fragment.errorCode == ERROR_FILE || fragment.errorCode == ERROR_FILE_NOT_FOUND
+                || fragment.errorCode == ERROR_CONNECT || fragment.errorCode == ERROR_BAD_URL) {
             fragment.webView.setVisibility(View.GONE);
         } else {
             fragment.errorView.setVisibility(View.GONE);
