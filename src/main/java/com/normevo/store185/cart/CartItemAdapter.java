@@ -35,18 +35,18 @@ class CartItemAdapter extends BaseAdapter
         return items.size();
     }
     @Override
-    public Object getItem(int i)
+    public Object getItem(int position)
     {
         return null;
     }
     @Override
-    public long getItemId(int i)
+    public long getItemId(int position)
     {
         return 0L;
     }
 
     @Override
-    public View getView(int i, View view, ViewGroup viewgroup)
+    public View getView(int position, View view, ViewGroup parent)
     {
         // Recycled rows reuse the tagged holder; only a null convert view inflates a new layout.
         LayoutInflater layoutinflater = fragment.activity.getLayoutInflater();
@@ -62,8 +62,8 @@ class CartItemAdapter extends BaseAdapter
         {
             holder = (CartItemRowHolder)view.getTag();
         }
-        holder.productName.setText(items.get(i).getName());
-        ArrayList<String> messages = items.get(i).getValidationMessages();
+        holder.productName.setText(items.get(position).getName());
+        ArrayList<String> messages = items.get(position).getValidationMessages();
         // Message rows are cleared before adding, otherwise a recycled row would keep the previous
         // item's messages.
         holder.detailLayout.removeAllViews();

@@ -22,7 +22,7 @@ class ColorAdapter extends ArrayAdapter<String> {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		ColorViewHolder viewHolder = null;
 
 		// no recycled view, inflate a new row
@@ -43,9 +43,9 @@ class ColorAdapter extends ArrayAdapter<String> {
 			viewHolder = (ColorViewHolder) view.getTag();
 		}
 
-		String color = this.fragment.colorNames.get(i);
+		String color = this.fragment.colorNames.get(position);
 		viewHolder.label.setText(color);
-		viewHolder.colorView.setBackgroundColor(this.fragment.colors[i]);
+		viewHolder.colorView.setBackgroundColor(this.fragment.colors[position]);
 		viewHolder.checkBox.setTag(color);
 
 		return view;

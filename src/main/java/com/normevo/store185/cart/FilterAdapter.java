@@ -22,7 +22,7 @@ class FilterAdapter extends ArrayAdapter<String> {
 	}
 
 	@Override
-	public View getView(int i, View view, ViewGroup viewgroup) {
+	public View getView(int position, View view, ViewGroup parent) {
 		FilterViewHolder viewHolder = null;
 
 		// no recycled view, inflate a new row
@@ -42,7 +42,7 @@ class FilterAdapter extends ArrayAdapter<String> {
 			viewHolder = (FilterViewHolder) view.getTag();
 		}
 
-		String filter = this.fragment.filters.get(i);
+		String filter = this.fragment.filters.get(position);
 		viewHolder.label.setText(filter);
 		viewHolder.checkBox.setTag(filter);
 
