@@ -39,7 +39,6 @@ import privaza.android.baselib.model.Address;
 import privaza.android.baselib.model.CartItem;
 import privaza.android.baselib.model.OrderDetail;
 import privaza.android.baselib.model.Product;
-import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
 import privaza.android.baselib.report.Logger;
@@ -101,7 +100,7 @@ public class CartFragment extends BaseFragment {
 
 	private CartItemsAdapter cartAdapter = null;
 	CartItemClickListener cartItemListener = null;
-	ListClickListener listListener = null;
+	EditCartItemClickListener editItemListener = null;
 	private CheckoutClickListener placeOrderListener = null;
 
 	private View cartView = null;
@@ -139,7 +138,7 @@ public class CartFragment extends BaseFragment {
 
 	View.OnClickListener applyCouponClickListener = new ApplyCouponClickListener(this);
 
-	View.OnClickListener favoriteClickListener = new FavouriteTabClickListener2(this);
+	View.OnClickListener favoriteClickListener = new CartFavouritesClickListener(this);
 
 	public CartFragment() {
 		cartRequestPending = false;
@@ -198,7 +197,7 @@ public class CartFragment extends BaseFragment {
 		enterCouponLayout = (RelativeLayout) footerView.findViewById(R.id.shopping_cart_enter_coupon_view);
 		appliedCouponLayout = (RelativeLayout) footerView.findViewById(R.id.shopping_cart_applied_coupon_view);
 		appliedCouponCheckBox = (CheckBox) footerView.findViewById(R.id.shopping_cart_applied_coupon_code_chkbox);
-		appliedCouponCheckBox.setOnClickListener(new ClearSearchClickListener(this));
+		appliedCouponCheckBox.setOnClickListener(new ShowCouponEntryClickListener(this));
 		couponInput = (EditText) footerView.findViewById(R.id.shopping_apply_coupon_et);
 		couponInput.setOnEditorActionListener(new CouponEditorActionListener(this));
 		couponInput.addTextChangedListener(new CouponTextWatcher(this));
@@ -211,7 +210,7 @@ public class CartFragment extends BaseFragment {
 		couponFailedText = (TextView) footerView.findViewById(R.id.shopping_cart_applied_coupon_code_failed_status_tv);
 
 		cartItemListener = new CartItemClickListener(this);
-		listListener = new ListClickListener(this);
+		editItemListener = new EditCartItemClickListener(this);
 		placeOrderListener = new CheckoutClickListener(this);
 
 		// The class is matched by its simple name, ignoring case, so a subclass with a different
@@ -619,10 +618,10 @@ public class CartFragment extends BaseFragment {
 						// 27 for the list with the list TAG.
 						populateCart();
 
-						Bundle bundle1 = new Bundle();
-						bundle1.putString("TAG", getResources().getString(
+						Bundle listBundle = new Bundle();
+						listBundle.putString("TAG", getResources().getString(
 								R.string.list));
-						sendRequest(27, bundle1);
+						sendRequest(27, listBundle);
 
 					}
 
@@ -715,10 +714,10 @@ public class CartFragment extends BaseFragment {
 					} else {
 						unavailableItems = (ArrayList<CartItem>) bundle
 								.getSerializable(getString(R.string.list));
-						Bundle loginBundle = new Bundle();
-						loginBundle.putString("TAG", getString(R.string.list));
-						loginBundle.putBoolean("send_order_details", true);
-						sendRequest(30, loginBundle);
+						Bundle listBundle = new Bundle();
+						listBundle.putString("TAG", getString(R.string.list));
+						listBundle.putBoolean("send_order_details", true);
+						sendRequest(30, listBundle);
 						checkUnavailableItems();
 
 					}
@@ -878,7 +877,7 @@ public class CartFragment extends BaseFragment {
 						"Your order could not be processed. Please try again.")
 						.setPositiveButton("Try Again",
 								new SendOrderDetailsDialogListener(this))
-						.setNegativeButton("Close", new EmptyDialogClickListener2(this));
+						.setNegativeButton("Close", new OrderRetryCloseClickListener(this));
 
 				Dialog dialog = builder.create();
 				dialog.show();
@@ -943,10 +942,10 @@ public class CartFragment extends BaseFragment {
 						if (!AppConfig.instance.getPlatform().equalsIgnoreCase("zepo")) {
 							restoreSyncList(bundle);
 						}
-						Bundle loginBundle = new Bundle();
-						loginBundle.putString("TAG",
+						Bundle listBundle = new Bundle();
+						listBundle.putString("TAG",
 								getResources().getString(R.string.list));
-						sendRequest(27, loginBundle);
+						sendRequest(27, listBundle);
 						progressBar.setVisibility(View.GONE);
 						loadingOverlay.setVisibility(View.GONE);
 					}
@@ -1050,19 +1049,19 @@ public class CartFragment extends BaseFragment {
 								// pId_7_p_12.50_q_2_pId_9_p_3.00_q_1, and the _oId_0 suffix is
 								// added only when at least one line was seen.
 								String pid = item.getProduct().getId();
-								float priceFl = ((ProductVariant) item
+								float priceFl = item
 										.getProduct()
 										.getVariants()
-										.get(item.getVariantIndex())).getSalePrice();
+										.get(item.getVariantIndex()).getSalePrice();
 								// A sale price of zero or less means the variant has no sale
 								// price, so the regular price is used. The variant is picked by
 								// the item's variant index, which must be a valid position in the
 								// product's variant list.
 								if (priceFl <= 0) {
-									priceFl = ((ProductVariant) item
+									priceFl = item
 											.getProduct()
 											.getVariants()
-											.get(item.getVariantIndex()))
+											.get(item.getVariantIndex())
 											.getPrice();
 								}
 
@@ -1113,7 +1112,7 @@ public class CartFragment extends BaseFragment {
 							ordersIntent.putExtra("feature_details",
 									featureDetails.toString());
 							ordersIntent.putExtra("payment_amount",
-									(float) totalPrice);
+									totalPrice);
 							ordersIntent.putExtra("orderId", "0");
 							getActivity().startActivity(ordersIntent);
 							getActivity().overridePendingTransition(R.anim.shopify_right_in,
@@ -1145,12 +1144,12 @@ public class CartFragment extends BaseFragment {
 								.setVisibility(View.VISIBLE);
 								loadingOverlay
 								.setBackgroundColor(Color.TRANSPARENT);
-								Bundle loginBundle = new Bundle();
-								loginBundle
+								Bundle listBundle = new Bundle();
+								listBundle
 								.putString("TAG", getString(R.string.list));
-								loginBundle.putBoolean(
+								listBundle.putBoolean(
 										"send_order_details", true);
-								sendRequest(31, loginBundle);
+								sendRequest(31, listBundle);
 							} else {
 								// This builds the same product string as the branch above. The
 								// string is not used after this point; only the tracking event and
@@ -1163,16 +1162,16 @@ public class CartFragment extends BaseFragment {
 											.get(j);
 									String pid = item.getProduct()
 											.getId();
-									float priceFl = ((ProductVariant) item
+									float priceFl = item
 											.getProduct()
 											.getVariants()
-											.get(item.getVariantIndex()))
+											.get(item.getVariantIndex())
 											.getSalePrice();
 									if (priceFl <= 0) {
-										priceFl = ((ProductVariant) item
+										priceFl = item
 												.getProduct()
 												.getVariants()
-												.get(item.getVariantIndex()))
+												.get(item.getVariantIndex())
 												.getPrice();
 									}
 
@@ -1289,13 +1288,13 @@ public class CartFragment extends BaseFragment {
 						CartManager.getInstance(context)
 						.setInvalidItems(null);
 
-						Bundle loginBundle = new Bundle();
-						loginBundle.putString("TAG", getString(R.string.list));
-						loginBundle.putBoolean("send_order_details", true);
+						Bundle listBundle = new Bundle();
+						listBundle.putString("TAG", getString(R.string.list));
+						listBundle.putBoolean("send_order_details", true);
 						// The list is fetched again with order details, and then any products with
 						// pending updates are shown in a dialog. The coupon input is reset because
 						// the cart contents may have changed.
-						sendRequest(30, loginBundle);
+						sendRequest(30, listBundle);
 						checkUnavailableItems();
 
 						enterCouponLayout.setVisibility(View.VISIBLE);
@@ -1315,7 +1314,7 @@ public class CartFragment extends BaseFragment {
 					if(address!=null){
 						shippingAddress = address;
 						CartManager
-						.setPendingAddress((Address) null);
+						.setPendingAddress(null);
 					}
 				}
 
@@ -1326,10 +1325,10 @@ public class CartFragment extends BaseFragment {
 				unavailableItems = instance.getInvalidItems();
 				instance.setInvalidItems(null);
 
-				Bundle loginBundle = new Bundle();
-				loginBundle.putString("TAG", getString(R.string.list));
-				loginBundle.putBoolean("send_order_details", true);
-				sendRequest(30, loginBundle);
+				Bundle listBundle = new Bundle();
+				listBundle.putString("TAG", getString(R.string.list));
+				listBundle.putBoolean("send_order_details", true);
+				sendRequest(30, listBundle);
 				checkUnavailableItems();
 
 				enterCouponLayout.setVisibility(View.VISIBLE);
@@ -1350,17 +1349,17 @@ public class CartFragment extends BaseFragment {
 		// left out.
 		if (unavailableItems != null && unavailableItems.size() > 0) {
 
-			ArrayList<Product> updateepProducts = new ArrayList<Product>();
+			ArrayList<Product> updatedProducts = new ArrayList<Product>();
 
 			for (int index = 0; index < unavailableItems.size(); index++) {
 
 				Product addProduct = unavailableItems.get(index).getProduct();
 				if (addProduct.getUpdates() != null&& addProduct.getUpdates().size() > 0) {
-					updateepProducts.add(addProduct);
+					updatedProducts.add(addProduct);
 				}
 			}
-			if (updateepProducts.size() > 0) {
-				showUpdateCartDialog(updateepProducts);
+			if (updatedProducts.size() > 0) {
+				showUpdateCartDialog(updatedProducts);
 			}
 		}
 	}
@@ -1425,7 +1424,7 @@ public class CartFragment extends BaseFragment {
 		dialog.show();
 	}
 
-	private void showUpdateCartDialog(ArrayList<Product> updateepProducts) {
+	private void showUpdateCartDialog(ArrayList<Product> updatedProducts) {
 		// The dialog cannot be cancelled, so only its OK button closes it.
 		final Dialog dialog = new Dialog(context);
 		dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1439,7 +1438,7 @@ public class CartFragment extends BaseFragment {
 		Button okButton = (Button) dialog.findViewById(R.id.header_msg_Button);
 		okButton.setOnClickListener(new DismissDialogClickListener(this, dialog));
 
-		CartItemAdapter adapter = new CartItemAdapter(this, updateepProducts);
+		CartItemAdapter adapter = new CartItemAdapter(this, updatedProducts);
 		dialogListView.setAdapter(adapter);
 
 		dialog.show();

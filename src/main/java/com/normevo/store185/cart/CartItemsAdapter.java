@@ -123,7 +123,7 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 								imageLoader.load(image.getUrl())
 										.resize((int) cart.getResources().getDimension(R.dimen.product_listitem_width),
 												(int) cart.getResources().getDimension(R.dimen.product_listitem_height)).centerCrop()
-										.into(holder.productImage, new ProductImageLoadListener2(this,holder.productImageProgress,holder));
+										.into(holder.productImage, new CartProductImageLoadListener(this,holder.productImageProgress,holder));
 							} catch (Exception e) {
 								new ExceptionReporter(cart.getActivity(), e, cart.getResources().getString(R.string.app_id),
 										cart.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();
@@ -259,8 +259,8 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 						if (discountPercentage > 0) {
 							// Up to two decimals are kept, so 12.5 shows "12.5% off" and 10 shows
 							// "10% off".
-							DecimalFormat integer = new DecimalFormat("#.##");
-							String value = integer.format(discountPercentage);
+							DecimalFormat decimalFormat = new DecimalFormat("#.##");
+							String value = decimalFormat.format(discountPercentage);
 							holder.discountPercent.setVisibility(View.VISIBLE);
 							holder.discountPercent.setText(value + "% off");
 						} else {
@@ -298,11 +298,11 @@ class CartItemsAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 					holder.editItemIcon.setTag(Integer.valueOf(position));
 					holder.editItemText.setTag(Integer.valueOf(position));
 
-					holder.editItemIcon.setOnClickListener(cart.listListener);
-					holder.editItemText.setOnClickListener(cart.listListener);
+					holder.editItemIcon.setOnClickListener(cart.editItemListener);
+					holder.editItemText.setOnClickListener(cart.editItemListener);
 
 					// Tapping the image area opens this item's product with its variant index.
-					holder.userImageLayout.setOnClickListener(new ProductClickListener2(this, product, orderItem));
+					holder.userImageLayout.setOnClickListener(new CartProductClickListener(this, product, orderItem));
 				} catch (Exception e) {
 					new ExceptionReporter(cart.getActivity(), e, cart.getResources().getString(R.string.app_id),
 							cart.getResources().getString(R.string.api_key), this.getClass().getSimpleName()).execute();

@@ -61,7 +61,7 @@ public class CheckoutWebViewFragment extends BaseFragment
         rootView = layoutinflater.inflate(R.layout.webview_1_layout, viewgroup, false);
         setHasOptionsMenu(true);
         // Service replies come back through this messenger to handleResponse.
-        messenger = new Messenger(new ActivityMessageHandler(this));
+        messenger = new Messenger(new CheckoutMessageHandler(this));
         initWebView();
         Bundle arguments = getArguments();
         try
@@ -190,8 +190,7 @@ public class CheckoutWebViewFragment extends BaseFragment
                     JSONObject configJson = new JSONObject(config);
                     if(configJson.has("checkout_backpress"))
                     {
-                        boolean backPressEnabled = configJson.getBoolean("checkout_backpress");
-                        checkoutBackPress = backPressEnabled;
+                        checkoutBackPress = configJson.getBoolean("checkout_backpress");
                         updateBackPressBehavior();
                     }
                 }
@@ -249,7 +248,7 @@ public class CheckoutWebViewFragment extends BaseFragment
         webView.getSettings().setSupportZoom(false);
         webView.getSettings().setDomStorageEnabled(true);
         webView.getSettings().setBuiltInZoomControls(false);
-        if(Build.VERSION.SDK_INT >= 11)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.HONEYCOMB)
         {
             webView.getSettings().setDisplayZoomControls(true);
         }

@@ -62,9 +62,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
     public WishListViewHolder createWishListHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(fragment.activity).inflate(R.layout.wishlist_item, null);
 
-        WishListViewHolder holder = new WishListViewHolder(this, view);
-
-        return holder;
+        return new WishListViewHolder(this, view);
     }
 
     public void bindItem(final WishListViewHolder holder, final int position) {
@@ -144,7 +142,7 @@ public class WishListAdapter extends RecyclerView.Adapter {
 
         // Position is stored in tags so the shared listeners can find the row's item.
         holder.removeButton.setTag(position);
-        holder.removeButton.setOnClickListener(fragment.loadListener);
+        holder.removeButton.setOnClickListener(fragment.removeListener);
 
         holder.addToCartButton.setTag(position);
 

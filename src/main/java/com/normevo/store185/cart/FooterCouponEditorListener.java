@@ -3,6 +3,7 @@ package com.normevo.store185.cart;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
+import android.view.inputmethod.EditorInfo;
 import android.widget.TextView;
 
 import com.normevo.store185.R;
@@ -11,12 +12,12 @@ import com.normevo.store185.R;
  * Handles the IME action on the coupon field; only the "done" action is consumed, other actions
  * fall through to the default handling.
  */
-class SearchEditorListener implements TextView.OnEditorActionListener
+class FooterCouponEditorListener implements TextView.OnEditorActionListener
 {
     final CartFooterViewHolder parent;
     final CartItemsAdapter adapter;
 
-    SearchEditorListener(CartFooterViewHolder cartFooterViewHolder, CartItemsAdapter cartItemsAdapter)
+    FooterCouponEditorListener(CartFooterViewHolder cartFooterViewHolder, CartItemsAdapter cartItemsAdapter)
     {
         parent = cartFooterViewHolder;
         adapter = cartItemsAdapter;
@@ -26,8 +27,7 @@ class SearchEditorListener implements TextView.OnEditorActionListener
     public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyevent)
     {
         boolean handled = false;
-        // 6 is the IME "done" action
-        if(actionId == 6)
+        if(actionId == EditorInfo.IME_ACTION_DONE)
         {
             // A blank or whitespace-only coupon sends nothing, yet the action is still reported as
             // handled so the keyboard stays put.

@@ -1,20 +1,21 @@
 package com.normevo.store185.cart;
 
+import android.view.View;
+
 /**
  * On image load success the header is shown; on failure the banner is hidden.
  */
-class ImageLoadCallback2
+class CategoryBannerImageCallback
         implements com.squareup.picasso.Callback{
 
     final CategoriesFragment fragment;
-    ImageLoadCallback2(CategoriesFragment categoriesFragment){
+    CategoryBannerImageCallback(CategoriesFragment categoriesFragment){
         fragment = categoriesFragment;
     }
 
     @Override
     public void onSuccess(){
-        // 0 is View.VISIBLE.
-        fragment.headerImage.setVisibility(0);
+        fragment.headerImage.setVisibility(View.VISIBLE);
     }
 
     @Override
