@@ -29,8 +29,8 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
     private final int itemViewType = 1;
     private Bitmap likeIcon = null;
     private Bitmap likeIconHover = null;
-    private WishlistClickListener2 wishClickListener = null;
-    private ShareClickListener2 shareClickListener = null;
+    private SearchWishlistClickListener wishClickListener = null;
+    private SearchShareClickListener shareClickListener = null;
     final Context context;
     private final View footerView;
     private com.squareup.picasso.Picasso imageLoader;
@@ -48,8 +48,8 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                 .getResources(), R.drawable.like_icon);
         likeIconHover = BitmapFactory.decodeResource(this.context
                 .getResources(), R.drawable.like_icon_hover);
-        wishClickListener = new WishlistClickListener2(this);
-        shareClickListener = new ShareClickListener2(this);
+        wishClickListener = new SearchWishlistClickListener(this);
+        shareClickListener = new SearchShareClickListener(this);
     }
 
     /**
@@ -100,7 +100,7 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                 // The same footer view is reused for each footer holder, so only one can be
                 // attached at a time.
                 v = footerView;
-                viewHolder = new FooterViewHolder2(this, v);
+                viewHolder = new SearchFooterViewHolder(this, v);
                 break;
         }
         return viewHolder;
@@ -150,7 +150,7 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                         int height = (int)activity.getResources().getDimension(R.dimen.home_page_item_height);
 
                         imageLoader.load(imageTo.getSrc()
-                        ).resize(width, height).centerCrop().into(grid.productImage, new GridImageCallback2(this,grid));
+                        ).resize(width, height).centerCrop().into(grid.productImage, new SearchGridImageCallback(this,grid));
                     }
 
                     // favourite option
@@ -255,7 +255,7 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                         imageLoader.load(imageTo.getSrc())
                                 .resize(width, height)
                                 .centerCrop()
-                                .into(list.productImage, new ListImageCallback2(this,list));
+                                .into(list.productImage, new SearchListImageCallback(this,list));
                     }
 
                     int value = activity.productRepository.getWishlistIndex(productTo);

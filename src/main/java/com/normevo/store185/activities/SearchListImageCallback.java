@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.normevo.store185.R;
 
-class ListImageCallback2 implements com.squareup.picasso.Callback {
+class SearchListImageCallback implements com.squareup.picasso.Callback {
     final ProductAdapter adapter;
     final ListProductViewHolder holder;
 
-    ListImageCallback2(ProductAdapter adapter, ListProductViewHolder holder) {
+    SearchListImageCallback(ProductAdapter adapter, ListProductViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }

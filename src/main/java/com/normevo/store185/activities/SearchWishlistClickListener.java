@@ -12,11 +12,11 @@ import privaza.android.baselib.report.ExceptionReporter;
  * Click handler for a product row's wishlist control; the row position is read from the clicked
  * view's tag.
  */
-class WishlistClickListener2 implements View.OnClickListener {
+class SearchWishlistClickListener implements View.OnClickListener {
 
     final ProductAdapter owner;
 
-    WishlistClickListener2(ProductAdapter owner) {
+    SearchWishlistClickListener(ProductAdapter owner) {
         this.owner = owner;
     }
 

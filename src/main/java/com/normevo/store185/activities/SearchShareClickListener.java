@@ -10,10 +10,10 @@ import com.normevo.store185.R;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.report.ExceptionReporter;
 
-class ShareClickListener2 implements View.OnClickListener {
+class SearchShareClickListener implements View.OnClickListener {
     final ProductAdapter adapter;
 
-    ShareClickListener2(ProductAdapter adapter) {
+    SearchShareClickListener(ProductAdapter adapter) {
         this.adapter = adapter;
     }
 

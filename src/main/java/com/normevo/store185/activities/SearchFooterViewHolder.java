@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Wraps the shared footer view and binds nothing.
  */
-public class FooterViewHolder2 extends android.support.v7.widget.RecyclerView.ViewHolder {
+public class SearchFooterViewHolder extends android.support.v7.widget.RecyclerView.ViewHolder {
 
     final ProductAdapter adapter;
 
-    public FooterViewHolder2(ProductAdapter adapter, View v) {
+    public SearchFooterViewHolder(ProductAdapter adapter, View v) {
         super(v);
         this.adapter = adapter;
     }

@@ -4,11 +4,11 @@ import android.view.View;
 
 import com.normevo.store185.R;
 
-class GridImageCallback2 implements com.squareup.picasso.Callback {
+class SearchGridImageCallback implements com.squareup.picasso.Callback {
     final ProductAdapter adapter;
     final GridProductViewHolder holder;
 
-    GridImageCallback2(ProductAdapter adapter, GridProductViewHolder holder) {
+    SearchGridImageCallback(ProductAdapter adapter, GridProductViewHolder holder) {
         this.adapter = adapter;
         this.holder = holder;
     }
