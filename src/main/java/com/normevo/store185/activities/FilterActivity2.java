@@ -48,7 +48,7 @@ public class FilterActivity2 extends BaseActivity {
         valuesListView = (ListView) findViewById(R.id.filter2_values_listview);
 
         categoryAdapter = new CategoryAdapter(this);
-        // Filter2ItemClickListener writes selectedCategoryIndex before notifyDataSetChanged, while
+        // FilterCategoryClickListener writes selectedCategoryIndex before notifyDataSetChanged, while
         // CategoryAdapter highlights selectedPosition: the selection follows on every change.
         categoryAdapter.registerDataSetObserver(new DataSetObserver() {
             @Override
@@ -58,10 +58,10 @@ public class FilterActivity2 extends BaseActivity {
             }
         });
         categoryListView.setAdapter(categoryAdapter);
-        categoryListView.setOnItemClickListener(new Filter2ItemClickListener(this));
+        categoryListView.setOnItemClickListener(new FilterCategoryClickListener(this));
 
         findViewById(R.id.filter2_reset_button).setOnClickListener(new ResetClickListener(this));
-        findViewById(R.id.filter2_apply_button).setOnClickListener(new Filter2ApplyClickListener(this));
+        findViewById(R.id.filter2_apply_button).setOnClickListener(new FilterApplyClickListener(this));
 
         // The first category's values are shown on opening.
         categoryListView.performItemClick(null, 0, 0);

@@ -11,11 +11,11 @@ import privaza.android.baselib.report.ExceptionReporter;
 /**
  * Selecting a category shows its values and highlights it in the category list.
  */
-class Filter2ItemClickListener implements AdapterView.OnItemClickListener {
+class FilterCategoryClickListener implements AdapterView.OnItemClickListener {
 
     final FilterActivity2 activity;
 
-    Filter2ItemClickListener(FilterActivity2 activity) {
+    FilterCategoryClickListener(FilterActivity2 activity) {
         this.activity = activity;
     }
 

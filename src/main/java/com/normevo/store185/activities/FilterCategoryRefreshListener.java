@@ -10,11 +10,11 @@ import privaza.android.baselib.report.ExceptionReporter;
 /**
  * Forwards the clicked position to the category adapter's refreshItem.
  */
-class Filter2ItemSelectListener implements AdapterView.OnItemClickListener {
+class FilterCategoryRefreshListener implements AdapterView.OnItemClickListener {
 
     final FilterActivity2 activity;
 
-    Filter2ItemSelectListener(FilterActivity2 activity) {
+    FilterCategoryRefreshListener(FilterActivity2 activity) {
         this.activity = activity;
     }
 

@@ -5,11 +5,11 @@ import android.view.View;
 /**
  * Apply button; the activity's applyFilters does the work.
  */
-class Filter2ApplyClickListener implements View.OnClickListener {
+class FilterApplyClickListener implements View.OnClickListener {
 
     final FilterActivity2 activity;
 
-    Filter2ApplyClickListener(FilterActivity2 activity) {
+    FilterApplyClickListener(FilterActivity2 activity) {
         this.activity = activity;
     }
 
