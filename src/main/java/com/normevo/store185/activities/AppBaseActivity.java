@@ -33,8 +33,8 @@ public class AppBaseActivity extends android.support.v7.app.AppCompatActivity {
     ServiceConnection serviceConnection = null;
     private final List<Message> pendingMessages = new ArrayList<>();
 
-    protected SessionManager settings;
-    protected AppConfig imageLoader;
+    protected SessionManager session;
+    protected AppConfig appConfig;
 
     public AppBaseActivity() {
     }
@@ -45,8 +45,8 @@ public class AppBaseActivity extends android.support.v7.app.AppCompatActivity {
         super.onCreate(savedInstanceState);
         // Both singletons are set before binding, so subclasses can use them in the bind
         // callbacks.
-        imageLoader = AppConfig.getInstance(this);
-        settings = SessionManager.getInstance(this);
+        appConfig = AppConfig.getInstance(this);
+        session = SessionManager.getInstance(this);
         bindToShopifyService();
     }
 
@@ -80,15 +80,15 @@ public class AppBaseActivity extends android.support.v7.app.AppCompatActivity {
         // A send before the bind completes waits in pendingMessages until the connection arrives.
         if (serviceConnection != null) {
             try {
-                Message serviceMessge = new Message();
-                serviceMessge.what = requestType;
-                serviceMessge.setData(data);
-                serviceMessge.replyTo = replyTo;
+                Message message = new Message();
+                message.what = requestType;
+                message.setData(data);
+                message.replyTo = replyTo;
                 if (serviceMessenger == null) {
-                    pendingMessages.add(serviceMessge);
+                    pendingMessages.add(message);
                     return;
                 }
-                serviceMessenger.send(serviceMessge);
+                serviceMessenger.send(message);
             } catch (Exception e) {
                 new ExceptionReporter(this, e, getResources().getString(R.string.app_id),
                         getResources().getString(R.string.api_key),

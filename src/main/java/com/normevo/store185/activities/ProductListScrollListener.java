@@ -37,7 +37,7 @@ class ProductListScrollListener extends android.support.v7.widget.RecyclerView.O
                     if(activity.productEndText.getVisibility() == View.VISIBLE){
                         activity.productEndText.setVisibility(View.GONE);
                     }
-                    if(activity.settings.isNetworkAvailable()){
+                    if(activity.session.isNetworkAvailable()){
                         activity.productFooterProgress.setVisibility(View.VISIBLE);
                         if(activity.productEndText.getVisibility() == View.VISIBLE){
                             activity.productEndText.setVisibility(View.GONE);

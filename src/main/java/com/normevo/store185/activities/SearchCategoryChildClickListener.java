@@ -39,7 +39,7 @@ class SearchCategoryChildClickListener implements ExpandableListView.OnChildClic
                     {
                         try
                         {
-                            activity.imageLoader.trackEvent(
+                            activity.appConfig.trackEvent(
                                     activity.getString(R.string.category_productlist),
                                     activity.getString(R.string.action_subcategory_click),
                                     "cId_" + category.getParentId() + "_sId_" + category.getId(),

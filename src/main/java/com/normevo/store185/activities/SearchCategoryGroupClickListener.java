@@ -46,7 +46,7 @@ class SearchCategoryGroupClickListener implements ExpandableListView.OnGroupClic
                         // Also posting the analytics event
                         try
                         {
-                            activity.imageLoader.trackEvent(
+                            activity.appConfig.trackEvent(
                                     activity.getString(R.string.category_productlist),
                                     activity.getString(R.string.action_category_click),
                                     category.getId(),
@@ -66,7 +66,7 @@ class SearchCategoryGroupClickListener implements ExpandableListView.OnGroupClic
                     {
                         try
                         {
-                            activity.imageLoader.trackEvent(
+                            activity.appConfig.trackEvent(
                                     activity.getString(R.string.category_productlist),
                                     activity.getString(R.string.action_category_click),
                                     category.getId(),

@@ -66,7 +66,7 @@ public class SearchProductActivity extends AppBaseActivity {
 	 * Set to -1 when no product row is selected; onItemUpdateResponse refreshes a row only when
 	 * this is not -1.
 	 */
-	int selectedCategoryPosition = -1;
+	int selectedProductPosition = -1;
 	private boolean isSearchPending = false;
 
 	boolean isLoadingMore;
@@ -181,7 +181,7 @@ public class SearchProductActivity extends AppBaseActivity {
             productAdapter.notifyDataSetChanged();
         }
 
-        imageLoader.trackScreen(getString(R.string.search_product_screen));
+        appConfig.trackScreen(getString(R.string.search_product_screen));
 		// Registered in onResume and unregistered in onPause, so category broadcasts are handled
 		// only while the screen is in the foreground.
 		registerReceiver(categoryReceiver, new IntentFilter(
@@ -197,7 +197,7 @@ public class SearchProductActivity extends AppBaseActivity {
 	/**
 	 * Shows the cached categories, or requests them when pagination is enabled.
 	 */
-	final void bindToShopifyService() {
+	final void loadCategories() {
 
 		// Cached categories are shown at once. With an empty cache, a request is made only when
 		// pagination is enabled; otherwise the spinner is hidden again.
@@ -219,7 +219,7 @@ public class SearchProductActivity extends AppBaseActivity {
 	}
 
 	private void requestSearchIfOnline(){
-		if (settings.isOnline()) {
+		if (session.isOnline()) {
 			progressBar.setVisibility(View.VISIBLE);
 
 			sendRequest(4, null);
@@ -238,7 +238,7 @@ public class SearchProductActivity extends AppBaseActivity {
 
 		if (categories == null || categories.size() == 0) {
 
-			if (settings.isOnline()) {
+			if (session.isOnline()) {
 				sendRequest(4, null);
 
 			}
@@ -362,8 +362,8 @@ public class SearchProductActivity extends AppBaseActivity {
 		try {
 			Bundle bundle = response.getData();
 			if (bundle.getBoolean("REQUEST_STATUS")) {
-				if (productAdapter != null && selectedCategoryPosition != -1) {
-					productAdapter.notifyItemChanged(selectedCategoryPosition);
+				if (productAdapter != null && selectedProductPosition != -1) {
+					productAdapter.notifyItemChanged(selectedProductPosition);
 				}
 			}
 		} catch (Exception e) {
@@ -412,7 +412,7 @@ public class SearchProductActivity extends AppBaseActivity {
 				if (keyword.equalsIgnoreCase(searchEditText.getText()
 						.toString())) {
 					try {
-						imageLoader.trackEvent(getString(R.string.platform_engagement),
+						appConfig.trackEvent(getString(R.string.platform_engagement),
 									getString(R.string.action_search_products),
 									AppConfig.instance.getAnalyticsPrefix()+"_"+
 											searchEditText.getText().toString(),
@@ -492,7 +492,7 @@ public class SearchProductActivity extends AppBaseActivity {
 
 					isSearching = false;
 					try {
-					imageLoader.trackEvent(getString(R.string.platform_engagement),
+					appConfig.trackEvent(getString(R.string.platform_engagement),
 							getString(R.string.action_search_products),
 							AppConfig.instance.getAnalyticsPrefix()+"_"+
 									searchEditText.getText().toString(),
@@ -541,7 +541,7 @@ public class SearchProductActivity extends AppBaseActivity {
 	final void requestSearchPage() {
 
 		try {
-			if (settings.isOnline()) {
+			if (session.isOnline()) {
 				// The full-screen spinner is shown only for the first page. Later pages rely on
 				// the footer spinner.
 				if (searchResults != null && searchResults.size()>0) {
@@ -592,7 +592,7 @@ public class SearchProductActivity extends AppBaseActivity {
 		categories = productRepository.getCategories();
 
 		if (categories != null && categories.size() != 0) {
-			bindToShopifyService();
+			loadCategories();
 		} else {
 			requestSearchIfOnline();
 		}
@@ -617,7 +617,7 @@ public class SearchProductActivity extends AppBaseActivity {
      * Creates the adapter on the first call and refreshes it afterwards. The parameters are not
      * read; the adapter is built from the activity.
      */
-    void showSearchResults(ArrayList<Product> productList1, boolean isFirstPage) {
+    void showSearchResults(ArrayList<Product> results, boolean isFirstPage) {
         productList.setBackgroundColor(Color.WHITE);
 
         if (productAdapter == null) {

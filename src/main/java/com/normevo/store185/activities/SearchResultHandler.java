@@ -25,12 +25,12 @@ class SearchResultHandler extends Handler {
         switch(msg.what){
             case 4:
                 try {
-                    // A true REQUEST_STATUS binds to the service; otherwise request 39 is sent
+                    // A true REQUEST_STATUS shows the categories; otherwise request 39 is sent
                     // while more pages remain, or the spinner stops.
-                    boolean shouldCachedPopular = msg.getData().getBoolean("REQUEST_STATUS");
+                    boolean isSuccess = msg.getData().getBoolean("REQUEST_STATUS");
 
-                    if(shouldCachedPopular){
-                        activity.bindToShopifyService();
+                    if(isSuccess){
+                        activity.loadCategories();
 
                     }else if(activity.hasMorePages) {
                         activity.progressBar.setVisibility(View.VISIBLE);

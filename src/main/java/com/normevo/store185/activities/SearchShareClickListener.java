@@ -22,9 +22,9 @@ class SearchShareClickListener implements View.OnClickListener {
         try {
             // The tag holds the adapter position set at bind time; a missing tag throws and the
             // catch reports it.
-            int Position = (Integer)view.getTag();
+            int position = (Integer)view.getTag();
 
-            Product product = (Product) adapter.activity.searchResults.get(Position);
+            Product product = adapter.activity.searchResults.get(position);
             Spanned titleText;
             if(!android.text.TextUtils.isEmpty(product.getTitle())){
                 titleText = Html.fromHtml(product.getTitle());

@@ -25,8 +25,8 @@ class SearchWishlistClickListener implements View.OnClickListener {
         try {
             // The tag must hold a boxed Integer; any other tag throws and is passed to the
             // reporter below.
-            owner.activity.selectedCategoryPosition = (int) v.getTag();
-            Product item = (Product) owner.activity.searchResults.get(owner.activity.selectedCategoryPosition);
+            owner.activity.selectedProductPosition = (int) v.getTag();
+            Product item = owner.activity.searchResults.get(owner.activity.selectedProductPosition);
             // The toast wording only depends on whether the item is already in the wishlist; the
             // same request is sent either way.
             int index = owner.activity.productRepository.indexOf(item);
