@@ -27,7 +27,7 @@ class ShareClickListener implements View.OnClickListener  {
             // The tag is the position set during binding; a missing tag or stale position throws
             // and is reported below.
             int itemPosition = (Integer) v.getTag();
-            Product product = (Product) this.adapter.activity.products.get(itemPosition);
+            Product product = this.adapter.activity.products.get(itemPosition);
             Spanned productTitle;
             if (!TextUtils.isEmpty(product.getTitle())) {
                 productTitle = Html.fromHtml(product.getTitle());

@@ -21,11 +21,10 @@ class WishlistClickListener implements View.OnClickListener  {
     public void onClick(View v) {
         // The position is stored on the activity, presumably so the reply can refresh that row.
         this.adapter.activity.pendingPosition = (Integer) v.getTag();
-        Product product = (Product) this.adapter.activity.products.get(this.adapter.activity.pendingPosition);
+        Product product = this.adapter.activity.products.get(this.adapter.activity.pendingPosition);
         int wishPosition=this.adapter.activity.cartStore.indexOf(product);
         // -1 means the product is not in the wishlist
-        int removePosition = -1;
-        if (wishPosition != removePosition) {
+        if (wishPosition != -1) {
 
             // The toast only describes the expected result; the request is the same whether adding
             // or removing.
