@@ -3,6 +3,7 @@ package com.normevo.store185.activities;
 import android.content.ComponentName;
 import android.content.Intent;
 import android.content.ServiceConnection;
+import android.graphics.Color;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.IBinder;
@@ -75,14 +76,13 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     private void setupToolbar() {
         int color = this.settings.getThemeColor();
         // Status bar colour is only settable from API 21 on.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             this.getWindow().setStatusBarColor(color);
         }
 
         this.toolbar = (Toolbar) this.findViewById(R.id.toolbar);
         if (this.toolbar != null) {
-            // -1 is the int form of opaque white.
-            this.toolbar.setTitleTextColor(-1);
+            this.toolbar.setTitleTextColor(Color.WHITE);
             this.toolbar.setBackgroundColor(color);
             this.setSupportActionBar(this.toolbar);
         }
@@ -201,7 +201,6 @@ public class BaseActivity extends android.support.v7.app.AppCompatActivity {
     }
 
     void showToast(String message) {
-        // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, message, 0).show();
+        Toast.makeText(this, message, Toast.LENGTH_SHORT).show();
     }
 }
