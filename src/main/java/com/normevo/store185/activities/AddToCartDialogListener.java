@@ -1,6 +1,7 @@
 package com.normevo.store185.activities;
 
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.View;
 
@@ -18,23 +19,23 @@ class AddToCartDialogListener
     /**
      * The quantity stored on the cart item.
      */
-    final int position;
+    final int quantity;
 
-    AddToCartDialogListener(ProductDetailsActivity activity, int position)
+    AddToCartDialogListener(ProductDetailsActivity activity, int quantity)
     {
         this.activity = activity;
-        this.position = position;
+        this.quantity = quantity;
     }
 
     public void onClick(DialogInterface dialog, int which)
     {
         this.activity.transparentView.setVisibility(View.VISIBLE);
-        // 0 is fully transparent, so the overlay blocks touches without dimming the screen.
-        this.activity.transparentView.setBackgroundColor(0);
+        // Fully transparent, so the overlay blocks touches without dimming the screen.
+        this.activity.transparentView.setBackgroundColor(Color.TRANSPARENT);
         CartItem item = new CartItem();
         item.setProduct(this.activity.product);
         item.setVariantPosition(this.activity.selectedIndex);
-        item.setQuantity(this.position);
+        item.setQuantity(this.quantity);
         // Throws if no variant has been selected yet.
         item.setVariantId(this.activity.variant.getId());
         Bundle bundle = new Bundle();
