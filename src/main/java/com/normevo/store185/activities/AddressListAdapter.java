@@ -29,9 +29,9 @@ class AddressListAdapter extends BaseAdapter {
     MyAddressesActivity host;
     int selectedPosition = -1;
 
-    public AddressListAdapter(MyAddressesActivity myAddressesActivity, MyAddressesActivity activity, ArrayList<Address> addresses) {
-        this.activity = myAddressesActivity;
-        this.host = activity;
+    public AddressListAdapter(MyAddressesActivity activity, MyAddressesActivity host, ArrayList<Address> addresses) {
+        this.activity = activity;
+        this.host = host;
         this.addresses = addresses;
     }
 
@@ -72,7 +72,7 @@ class AddressListAdapter extends BaseAdapter {
                 convertView = inflater.inflate(R.layout.activity_myaddresses_item, null);
                 holder = new AddressViewHolder(this);
                 holder.bottomView = (TextView) convertView.findViewById(R.id.myaddresses_item_row_bottom_view);
-                holder.borderView = (View) convertView.findViewById(R.id.myaddresses_border_view);
+                holder.borderView = convertView.findViewById(R.id.myaddresses_border_view);
                 holder.editView = (LinearLayout) convertView.findViewById(R.id.myaddresses_item_row_edit_view);
                 holder.removeView = (LinearLayout) convertView.findViewById(R.id.myaddresses_item_row_remove_view);
                 holder.nameView = (TextView) convertView.findViewById(R.id.myaddresses_item_row_name);

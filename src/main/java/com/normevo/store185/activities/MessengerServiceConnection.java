@@ -14,7 +14,7 @@ class MessengerServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceConnected(ComponentName componentName, IBinder iBinder) {
-        ((BaseActivity)owner).serviceMessenger = new Messenger(iBinder);
+        owner.serviceMessenger = new Messenger(iBinder);
         owner.sendPendingMessages();
         owner.onServiceConnected(componentName,iBinder);
         owner.onServiceBound(componentName, iBinder);
@@ -22,9 +22,9 @@ class MessengerServiceConnection implements ServiceConnection {
 
     @Override
     public void onServiceDisconnected(ComponentName componentName) {
-        ((BaseActivity)owner).serviceMessenger = null;
+        owner.serviceMessenger = null;
         // Unbinds after a disconnect, so the owner must bind again to reconnect.
-        owner.unbindService(((BaseActivity)owner).serviceConnection);
+        owner.unbindService(owner.serviceConnection);
         owner.onServiceDisconnected(componentName);
     }
 }
