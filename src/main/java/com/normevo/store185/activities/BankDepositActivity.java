@@ -39,9 +39,9 @@ public class BankDepositActivity extends BaseActivity {
   protected void onCreate(Bundle savedInstanceState) {
     super.onCreate(savedInstanceState);
     setContentView(R.layout.activity_bank_deposit);
-    setupToolbar();
-    // Despite the name, this only fills detail rows from the intent's bank_deposit_detail JSON.
-    bindShopifyService();
+    initViews();
+    // Fills the detail rows from the intent's bank_deposit_detail JSON.
+    showBankDetails();
 
   }
 
@@ -66,7 +66,7 @@ public class BankDepositActivity extends BaseActivity {
     return true;
   }
 
-  private void setupToolbar() {
+  private void initViews() {
     paymentAmount = getIntent().getFloatExtra("payment_amount", 0);
     orderId = getIntent().getStringExtra("orderId");
 
@@ -90,7 +90,7 @@ public class BankDepositActivity extends BaseActivity {
 
   }
 
-  private void bindShopifyService() {
+  private void showBankDetails() {
     try {
       Intent intent = getIntent();
       if (intent != null) {
@@ -103,7 +103,7 @@ public class BankDepositActivity extends BaseActivity {
         // One row per JSON key, added in the order the iterator returns them, which JSON does not
         // fix.
         while (nameItr.hasNext()) {
-          String key = (String) nameItr.next();
+          String key = nameItr.next();
           Object value = jsonObject.get(key);
           addDetailRow(key, value.toString());
         }

@@ -74,9 +74,9 @@ public class ContactUsActivity extends BaseActivity {
   }
 
   /**
-   * Despite the name, this starts a phone call to dialNumber; it needs the CALL_PHONE permission.
+   * Starts a phone call to dialNumber; it needs the CALL_PHONE permission.
    */
-  final void setupToolbar() {
+  final void placeCall() {
     Intent intent = new Intent(Intent.ACTION_CALL);
     intent.setData(Uri.parse("tel:" + dialNumber));
     startActivity(intent);
@@ -96,7 +96,7 @@ public class ContactUsActivity extends BaseActivity {
 
         if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
 
-          setupToolbar();
+          placeCall();
 
         }
         return;

@@ -26,7 +26,7 @@ class ContactUsCallPermissionListener implements View.OnClickListener {
             ActivityCompat.requestPermissions(activity,
                     new String[]{Manifest.permission.CALL_PHONE}, 1);
         } else {
-            activity.setupToolbar();
+            activity.placeCall();
         }
     }
 }

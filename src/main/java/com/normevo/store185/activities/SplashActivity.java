@@ -76,7 +76,7 @@ public class SplashActivity extends BaseActivity {
 
         // Runs after regId has been loaded from deviceInfo, so registration starts only when no id
         // is stored.
-        bindShopifyService();
+        registerForPush();
         logoView = (ImageView) findViewById(R.id.imageView);
 
         errorSplashView = findViewById(R.id.error_Splash);
@@ -95,12 +95,12 @@ public class SplashActivity extends BaseActivity {
 
     }
 
-    private void bindShopifyService(){
+    private void registerForPush(){
         // 0 is the success result code of GoogleApiAvailability; registration is tried only when
         // Play services are usable.
         if (GoogleApiAvailability.getInstance().isGooglePlayServicesAvailable(this) == 0) {
             if (TextUtils.isEmpty(regId)) {
-                regId = setupToolbar();
+                regId = loadRegistrationId();
                 Log.d("RegisterActivity", "GCM RegId present: " + !TextUtils.isEmpty(regId));
             }
 
@@ -111,7 +111,7 @@ public class SplashActivity extends BaseActivity {
          * Returns the stored id, which is empty while registration is still running in the
          * background task.
          */
-        public String setupToolbar() {
+        public String loadRegistrationId() {
         regId = deviceInfo.getRegistrationId();
         if (TextUtils.isEmpty(regId)) {
             RegisterDeviceTask registerDeviceTask = new RegisterDeviceTask(this);

@@ -55,7 +55,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 
 		setContentView(R.layout.thank_you);
 
-		setupToolbar();
+		initViews();
 
 		// Replies from the service arrive on this messenger, so it must exist before
 		// onServiceConnected sends anything.
@@ -68,7 +68,7 @@ public class ThankYouActivity extends BaseActivity implements View.OnClickListen
 
 	}
 
-	private void setupToolbar() {
+	private void initViews() {
 
 		// Amount defaults to 0 when the extra is absent; it is later truncated to a long for
 		// tracking, so 12.75 is reported as 12.
