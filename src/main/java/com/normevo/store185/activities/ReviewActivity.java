@@ -47,7 +47,7 @@ public class ReviewActivity extends BaseActivity {
     RelativeLayout topBackgroundLayout;
     Bitmap imageBitmap;
     Bitmap backgroundBitmap;
-    AppConfig apiClient;
+    AppConfig appConfig;
 
     /**
      * "1" shows the downloaded logo; any other value hides the logo image.
@@ -85,7 +85,7 @@ public class ReviewActivity extends BaseActivity {
         progressBar = (ProgressBar) findViewById(R.id.progressBarReview);
         backgroundLayout = (RelativeLayout) findViewById(R.id.review_main_background);
         topBackgroundLayout = (RelativeLayout) findViewById(R.id.review_top_background);
-        apiClient = AppConfig.getInstance(this);
+        appConfig = AppConfig.getInstance(this);
         messenger = new Messenger(new ReviewHandler(this));
         appDetails = FragmentRouter.getInstance(this);
         new AppLaunchTask(this, getResources().getString(R.string.app_id), getResources().getString(R.string.api_version), null).execute();
@@ -136,16 +136,16 @@ public class ReviewActivity extends BaseActivity {
      * Hides the keyboard, then sends the entered code with the app info JSON as request type 1;
      * empty input only shows a toast.
      */
-    void setupToolbar() {
+    void submitCode() {
         // setting the hideSoftInputFromWindow
         InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
         imm.hideSoftInputFromWindow(codeInput.getWindowToken(), 0);
 
         if (!TextUtils.isEmpty(codeInput.getText().toString())) {
-            Bundle bun = new Bundle();
-            bun.putString("app_details", appDetails.buildAppInfoJson().toString());
-            bun.putString("ID", codeInput.getText().toString());
-            sendRequest(1, bun);
+            Bundle bundle = new Bundle();
+            bundle.putString("app_details", appDetails.buildAppInfoJson().toString());
+            bundle.putString("ID", codeInput.getText().toString());
+            sendRequest(1, bundle);
         } else {
             Toast.makeText(this, "Please Enter Code", Toast.LENGTH_SHORT).show();
         }
@@ -174,12 +174,11 @@ public class ReviewActivity extends BaseActivity {
      */
     void handleResponse(Message msg) {
         Bundle responseBundle = msg.getData();
-        if (responseBundle.getBoolean("REQUEST_STATUS") == true) {
+        if (responseBundle.getBoolean("REQUEST_STATUS")) {
             try {
                 // A parse failure is treated as an unknown code and reported to the user as "App
                 // not found!".
-                String responeMsg = responseBundle.getString("RESPONSE");
-                parseResponse(responeMsg);
+                parseResponse(responseBundle.getString("RESPONSE"));
             } catch (Exception e) {
                 new ExceptionReporter(this, e, getResources().getString(R.string.app_id), getResources().getString(R.string.api_key), this.getClass().getSimpleName());
                 if (progressDialog != null && progressDialog.isShowing()) {
@@ -214,7 +213,7 @@ public class ReviewActivity extends BaseActivity {
                 // Request type 14 is sent with no bundle.
                 sendRequest(14, null);
 
-                apiClient.reload();
+                appConfig.reload();
 
                 // Images load only when ecomm_details is present; otherwise the dialog stays open
                 // and no redirect is scheduled.
@@ -243,7 +242,7 @@ public class ReviewActivity extends BaseActivity {
     /**
      * Redirects to the main menu after a short delay
      */
-    void bindShopifyService() {
+    void scheduleRedirect() {
         // Waits 5000 ms before redirecting so the loaded branding stays visible.
         new Handler().postDelayed(new ReviewRedirectRunnable(this), 5000);
     }

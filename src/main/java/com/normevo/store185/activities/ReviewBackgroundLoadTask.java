@@ -35,7 +35,7 @@ class ReviewBackgroundLoadTask extends AsyncTask {
     }
 
     protected Bitmap loadBitmap(String... param) {
-        return reviewActivity.apiClient.downloadBitmap(param[0]);
+        return reviewActivity.appConfig.downloadBitmap(param[0]);
     }
 
     @SuppressLint("NewApi")
@@ -69,7 +69,7 @@ class ReviewBackgroundLoadTask extends AsyncTask {
             reviewActivity.progressDialog.dismiss();
         }
         // Runs even when both images failed, so the redirect always follows this task.
-        reviewActivity.bindShopifyService();
+        reviewActivity.scheduleRedirect();
     }
 
 }

@@ -14,6 +14,6 @@ class ReviewClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        reviewActivity.setupToolbar();
+        reviewActivity.submitCode();
     }
 }

@@ -18,7 +18,7 @@ class ReviewEditorActionListener implements TextView.OnEditorActionListener {
     public boolean onEditorAction(TextView v, int actionId, KeyEvent event) {
         boolean handled = false;
         if (actionId == EditorInfo.IME_ACTION_DONE) {
-            reviewActivity.setupToolbar();
+            reviewActivity.submitCode();
             handled = true;
         }
         // Returning false for other actions leaves them to the default handling.

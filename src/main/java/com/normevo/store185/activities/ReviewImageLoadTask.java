@@ -29,7 +29,7 @@ class ReviewImageLoadTask extends AsyncTask {
     }
 
     protected Bitmap loadBitmap(String... param) {
-        return reviewActivity.apiClient.downloadBitmap(param[0]);
+        return reviewActivity.appConfig.downloadBitmap(param[0]);
     }
 
     protected void storeBitmap(Bitmap result) {
