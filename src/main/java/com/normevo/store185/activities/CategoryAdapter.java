@@ -66,18 +66,18 @@ public class CategoryAdapter extends BaseAdapter {
     public View getView(int position, View convertView, ViewGroup parent) {
         LayoutInflater inflater = activity.getLayoutInflater();
 
-        CheckoutItemViewHolder holder = null;
+        CategoryViewHolder holder = null;
         // New views get a holder stored as the tag, and recycled views reuse that holder instead
         // of repeated lookups.
         if (convertView == null) {
             convertView = inflater.inflate(R.layout.filter_2_category_item, null);
-            holder = new CheckoutItemViewHolder(this);
+            holder = new CategoryViewHolder(this);
             holder.labelTextView = (TextView) convertView.findViewById(R.id.filter2_category_item_count_tv);
             holder.valueTextView = (TextView) convertView.findViewById(R.id.filter2_category_item_text_tv);
             holder.detailTextView = (TextView) convertView.findViewById(R.id.filter2_category_shadow_item_tv);
             convertView.setTag(holder);
         } else {
-            holder = (CheckoutItemViewHolder) convertView.getTag();
+            holder = (CategoryViewHolder) convertView.getTag();
         }
 
         FilterCategory filterCategory = (FilterCategory) activity.filterCategories.get(position);

@@ -5,7 +5,7 @@ import android.widget.TextView;
 /**
  * View holder class
  */
-class CheckoutItemViewHolder {
+class CategoryViewHolder {
 	TextView labelTextView;
 
 	TextView valueTextView;
@@ -13,7 +13,7 @@ class CheckoutItemViewHolder {
 	TextView detailTextView;
 
 	final CategoryAdapter owner;
-	CheckoutItemViewHolder(final CategoryAdapter owner) {
+	CategoryViewHolder(final CategoryAdapter owner) {
 		this.owner = owner;
 	}
 }
