@@ -71,7 +71,7 @@ public class ProductActivity extends BaseActivity {
 
     TextView sortText = null;
     TextView filterText = null;
-    LoadMoreClickListener sortListener = null;
+    SortClickListener sortListener = null;
 
 
     ProductFilterClickListener filterListener = null;
@@ -172,7 +172,7 @@ public class ProductActivity extends BaseActivity {
         sortIcon = (ImageView) findViewById(R.id.imageview_sort_img);
 
 
-        sortListener = new LoadMoreClickListener(this);
+        sortListener = new SortClickListener(this);
         sortLayout.setOnClickListener(sortListener);
         sortText.setOnClickListener(sortListener);
 

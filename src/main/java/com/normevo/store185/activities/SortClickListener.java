@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Opens the sort dialog, only when sort options exist and products have loaded.
  */
-class LoadMoreClickListener implements View.OnClickListener {
+class SortClickListener implements View.OnClickListener {
     final ProductActivity activity;
 
-    LoadMoreClickListener(ProductActivity activity){
+    SortClickListener(ProductActivity activity){
         this.activity=activity;
     }
     @Override
