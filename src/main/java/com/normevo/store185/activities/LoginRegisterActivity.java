@@ -37,12 +37,12 @@ public class LoginRegisterActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_login_register);
         setTitle(getString(R.string.acc_register_title));
-        messenger = new Messenger(new LoginHandler(this));
+        messenger = new Messenger(new LoginRegisterHandler(this));
         formContainer = (LinearLayout) findViewById(R.id.register_form_container);
         loadingView = findViewById(R.id.register_loading_view);
         // The overlay swallows taps while a request is running.
         loadingView.setOnClickListener(new LoginRegisterNoOpClickListener(this));
-        findViewById(R.id.register_submit_button).setOnClickListener(new LoginClickListener(this));
+        findViewById(R.id.register_submit_button).setOnClickListener(new LoginRegisterClickListener(this));
     }
 
     @Override
@@ -56,7 +56,7 @@ public class LoginRegisterActivity extends BaseActivity {
         showForm(this, message.getData(), formFields, formContainer, i -> new LoginRegisterFieldWatcher(this, i));
     }
 
-    void login() {
+    void submitForm() {
         if (!hasRequiredValues(formContainer, formFields)) {
             return;
         }

@@ -12,10 +12,10 @@ import com.normevo.store185.R;
  * ignored.
  */
 @SuppressLint("HandlerLeak")
-class LoginHandler extends Handler {
+class LoginRegisterHandler extends Handler {
     final LoginRegisterActivity activity;
 
-    LoginHandler(LoginRegisterActivity activity) {
+    LoginRegisterHandler(LoginRegisterActivity activity) {
         this.activity = activity;
     }
 
