@@ -20,14 +20,14 @@ class FullScreenPageChangeListener implements ViewPager.OnPageChangeListener {
 
     // page scrolled
     @Override
-    public void onPageScrolled(int i, float v, int i2)
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels)
     {
         // do nothing
     }
 
     // page selected
     @Override
-    public void onPageSelected(final int i)
+    public void onPageSelected(final int position)
     {
         // Arrows are brought forward on every change so pager pages never cover them.
         activity.leftArrow.bringToFront();
@@ -35,18 +35,18 @@ class FullScreenPageChangeListener implements ViewPager.OnPageChangeListener {
 
         activity.leftArrow.setVisibility(View.VISIBLE);
         // New listeners capture the selected index so the arrows step from that page.
-        activity.leftArrow.setOnClickListener(new FullScreenPreviousClickListener(this, i));
+        activity.leftArrow.setOnClickListener(new FullScreenPreviousClickListener(this, position));
 
         activity.rightArrow.setVisibility(View.VISIBLE);
-        activity.rightArrow.setOnClickListener(new FullScreenNextClickListener(this, i));
+        activity.rightArrow.setOnClickListener(new FullScreenNextClickListener(this, position));
 
         // Both checks run, so with one image both arrows are hidden.
-        if (i == 0)
+        if (position == 0)
         {
             activity.leftArrow.setVisibility(View.GONE);
         }
 
-        if (i == activity.imageUrls.size() - 1)
+        if (position == activity.imageUrls.size() - 1)
         {
             activity.rightArrow.setVisibility(View.GONE);
         }
@@ -54,7 +54,7 @@ class FullScreenPageChangeListener implements ViewPager.OnPageChangeListener {
 
     // scroll state changed
     @Override
-    public void onPageScrollStateChanged(int i)
+    public void onPageScrollStateChanged(int state)
     {
         // do nothing
     }

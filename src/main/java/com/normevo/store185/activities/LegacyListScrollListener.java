@@ -21,12 +21,12 @@ class LegacyListScrollListener implements AbsListView.OnScrollListener {
     }
 
     @Override
-    public void onScroll(AbsListView absListView, int fvItemIndex, int vItemCount, int tItemCount) {
+    public void onScroll(AbsListView absListView, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
         // Only applies when collection paging is enabled; otherwise the list is never extended
         // here.
         if(activity.productRepository.isCollectionPagingEnabled()){
             // Loads more when the visible window ends within 3 items of the category count.
-            if(activity.hasMorePages && (fvItemIndex+vItemCount+3)>= activity.categories.size()){
+            if(activity.hasMorePages && (firstVisibleItem+visibleItemCount+3)>= activity.categories.size()){
                 try {
                     // Regular collections are paged first (request 39); smart collections (request
                     // 40) follow only once those are complete.

@@ -13,11 +13,11 @@ import privaza.android.baselib.report.ExceptionReporter;
  */
 class PaymentConfirmDialogListener implements DialogInterface.OnClickListener {
     final PaymentOptionsActivity activity;
-    final PaymentMode category;
+    final PaymentMode mode;
 
-    PaymentConfirmDialogListener(PaymentOptionsActivity activity, PaymentMode category) {
+    PaymentConfirmDialogListener(PaymentOptionsActivity activity, PaymentMode mode) {
         this.activity = activity;
-        this.category = category;
+        this.mode = mode;
     }
 
     @Override
@@ -28,7 +28,7 @@ class PaymentConfirmDialogListener implements DialogInterface.OnClickListener {
             activity.progressDialog.show();
             Bundle bundle = new Bundle();
             // The mode is stored under the same key as the tag, R.string.get_view_type.
-            bundle.putSerializable(activity.getResources().getString(R.string.get_view_type), category);
+            bundle.putSerializable(activity.getResources().getString(R.string.get_view_type), mode);
             bundle.putString("TAG", activity.getResources().getString(R.string.get_view_type));
             activity.sendMessage(26, bundle);
         } catch (Exception e) {

@@ -25,11 +25,11 @@ class PaymentMethodItemClickListener implements AdapterView.OnItemClickListener 
         try {
             activity.paymentMethodAdapter.selectedPosition = position;
             activity.paymentMethodAdapter.notifyDataSetChanged();
-            PaymentMode category = activity.paymentMethodAdapter.items.get(activity.paymentMethodAdapter.selectedPosition);
+            PaymentMode mode = activity.paymentMethodAdapter.items.get(activity.paymentMethodAdapter.selectedPosition);
             // Clearing first keeps options from an earlier selection from mixing with the new
             // ones.
             activity.selectedItems.clear();
-            ArrayList subOptions = category.getOptions();
+            ArrayList subOptions = mode.getOptions();
             // The raw list is copied element by element; an empty options list leaves
             // selectedItems empty.
             for (int i = 0; i < subOptions.size(); i++) {

@@ -27,8 +27,8 @@ class PaymentOptionsAdapter extends BaseAdapter {
     PaymentOptionsActivity activity;
     ArrayList<PaymentMode> items;
 
-    public PaymentOptionsAdapter(PaymentOptionsActivity listener, PaymentOptionsActivity activity, ArrayList items) {
-        outerActivity = listener;
+    public PaymentOptionsAdapter(PaymentOptionsActivity outerActivity, PaymentOptionsActivity activity, ArrayList items) {
+        this.outerActivity = outerActivity;
         this.activity = activity;
         this.items = items;
     }

@@ -14,10 +14,10 @@ class SearchEditorActionListener implements TextView.OnEditorActionListener {
     }
 
     @Override
-    public boolean onEditorAction(TextView textView, int i, KeyEvent keyEvent) {
+    public boolean onEditorAction(TextView textView, int actionId, KeyEvent keyEvent) {
         // Only the search key is consumed; any other IME action returns false so the default
         // handling still runs.
-        if( i == EditorInfo.IME_ACTION_SEARCH){
+        if( actionId == EditorInfo.IME_ACTION_SEARCH){
             // Shows results already collected for the current query, if any.
             if(activity.searchResults != null && activity.searchResults.size()>0){
                 activity.showSearchResults(activity.searchResults, activity.isFirstPage);

@@ -16,12 +16,12 @@ class SearchTextWatcher implements TextWatcher {
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         //Do nothing
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
         // Drops the current adapter so the span lookup treats no position as the footer until a
         // new adapter is set.
@@ -31,7 +31,7 @@ class SearchTextWatcher implements TextWatcher {
             activity.categoryList.setVisibility(View.GONE);
         }
         // A non-empty text runs the search branch; an empty field falls back to the category list.
-        if(i2 > 0 || charSequence.length() > 0){
+        if(count > 0 || charSequence.length() > 0){
 
             activity.searchResults.clear();
 
