@@ -24,7 +24,7 @@ public class ListItemViewHolder extends  RecyclerView.ViewHolder {
     /**
      * Used as the wishlist toggle icon in list rows.
      */
-    ImageView removeIcon ;
+    ImageView wishIcon ;
     LinearLayout outOfStockLayout;
     ImageView shareIcon;
 
@@ -39,7 +39,7 @@ public class ListItemViewHolder extends  RecyclerView.ViewHolder {
         discountedPriceView = (TextView) listItemView.findViewById(R.id.txt_price_discounted);
         mrpView = (TextView)  listItemView.findViewById(R.id.txt_price_mrp);
         discountPercentView = (TextView)  listItemView.findViewById(R.id.txt_discount_percent);
-        removeIcon = (ImageView) listItemView.findViewById(R.id.imgView_remove_product);
+        wishIcon = (ImageView) listItemView.findViewById(R.id.imgView_remove_product);
         shareIcon = (ImageView) listItemView.findViewById(R.id.imageview_share_icon);
         Button addToCart = (Button) listItemView.findViewById(R.id.btn_add_to_cart);
         // The add-to-cart button is always hidden in product list rows.

@@ -20,7 +20,7 @@ public class ListProductViewHolder extends android.support.v7.widget.RecyclerVie
     TextView nameText;
     TextView discountedPriceText;
     TextView mrpText;
-    ImageView removeIcon;
+    ImageView wishIcon;
     ImageView shareIcon;
     LinearLayout outOfStockLayout;
     int position;
@@ -39,7 +39,7 @@ public class ListProductViewHolder extends android.support.v7.widget.RecyclerVie
         discountedPriceText = (TextView) v.findViewById(R.id.txt_price_discounted);
         mrpText = (TextView) v.findViewById(R.id.txt_price_mrp);
         discountPercentText = (TextView) v.findViewById(R.id.txt_discount_percent);
-        removeIcon = (ImageView) v.findViewById(R.id.imgView_remove_product);
+        wishIcon = (ImageView) v.findViewById(R.id.imgView_remove_product);
         shareIcon = (ImageView) v.findViewById(R.id.imageview_share_icon);
         // The add-to-cart button in this layout is always hidden on this screen.
         Button addToCartButton = (Button) v.findViewById(R.id.btn_add_to_cart);

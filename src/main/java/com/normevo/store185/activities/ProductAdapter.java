@@ -239,7 +239,7 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                         list.nameText.setText("");
                     }
 
-                    list.removeIcon.bringToFront();
+                    list.wishIcon.bringToFront();
 
                     ArrayList<ProductImage> images = productTo.getImages();
 
@@ -260,9 +260,9 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
 
                     int value = activity.productRepository.getWishlistIndex(productTo);
                     Bitmap bitmap = value != -1?likeIconHover:likeIcon;
-                    list.removeIcon.setImageBitmap(bitmap);
-                    list.removeIcon.setTag(position);
-                    list.removeIcon.setOnClickListener(wishClickListener);
+                    list.wishIcon.setImageBitmap(bitmap);
+                    list.wishIcon.setTag(position);
+                    list.wishIcon.setOnClickListener(wishClickListener);
 
                     list.shareIcon.setVisibility(View.VISIBLE);
                     list.shareIcon.setTag(position);

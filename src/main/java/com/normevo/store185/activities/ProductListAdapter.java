@@ -265,7 +265,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         else{
                             listHolder.titleView.setText("");
                         }
-                        listHolder.removeIcon.bringToFront();
+                        listHolder.wishIcon.bringToFront();
 
                         ArrayList<ProductImage> images = product.getImages();
                         listHolder.productImage.setImageResource(R.drawable.icon_product_no_image);
@@ -295,9 +295,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         } else {
                             wishImage = likeBitmap;
                         }
-                        listHolder.removeIcon.setImageBitmap(wishImage);
-                        listHolder.removeIcon.setTag(position);
-                        listHolder.removeIcon.setOnClickListener(this.wishlistListener);
+                        listHolder.wishIcon.setImageBitmap(wishImage);
+                        listHolder.wishIcon.setTag(position);
+                        listHolder.wishIcon.setOnClickListener(this.wishlistListener);
                         // Share is explicitly made visible for list rows each bind.
                         listHolder.shareIcon.setVisibility(View.VISIBLE);
                         listHolder.shareIcon.setTag(position);
