@@ -54,8 +54,8 @@ public class CategoryAdapter extends BaseAdapter {
 
             // getChildAt takes an index among the visible children, so the adapter position is
             // shifted by the first visible position.
-            View parent = activity.categoryListView.getChildAt(position - first);
-            activity.categoryListView.getAdapter().getView(position, parent, activity.categoryListView);
+            View rowView = activity.categoryListView.getChildAt(position - first);
+            activity.categoryListView.getAdapter().getView(position, rowView, activity.categoryListView);
         } catch (Exception e) {
             // Failures are reported rather than thrown so a redraw cannot end the screen.
             new ExceptionReporter(activity, e, activity.getResources().getString(R.string.app_id), activity.getResources().getString(R.string.api_key), getClass().getSimpleName()).execute();

@@ -40,7 +40,7 @@ public class ContactUsActivity extends BaseActivity {
       addressLayout;
   private TextView contactNumberView, addressView;
   private SharedPreferences prefs;
-  private Messenger serviceRequestHandler;
+  private Messenger replyMessenger;
   private Button retryButton;
   private TextView errorDescription;
   private String pendingText = "";
@@ -65,7 +65,7 @@ public class ContactUsActivity extends BaseActivity {
     prefs = getSharedPreferences(getPackageName(), Context.MODE_PRIVATE);
 
     // setting up a messenger to recieve response from the service
-    serviceRequestHandler = new Messenger(new ContactUsHandler(this));
+    replyMessenger = new Messenger(new ContactUsHandler(this));
 
 
     contactNumberLayout = (RelativeLayout) findViewById(R.id.layout_contact_number);
@@ -207,10 +207,10 @@ public class ContactUsActivity extends BaseActivity {
   }
 
   /**
-   * Replies are sent back to serviceRequestHandler, which is only set in onCreate.
+   * Replies are sent back to replyMessenger, which is only set in onCreate.
    */
   public void requestData(int msgCode, Bundle data) {
-    sendToService(msgCode, data, serviceRequestHandler);
+    sendToService(msgCode, data, replyMessenger);
   }
 
 }
