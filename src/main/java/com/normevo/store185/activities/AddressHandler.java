@@ -5,7 +5,7 @@ import android.os.Handler;
 import android.os.Message;
 
 /**
- * Dispatches on message.what: 22 is the address reply and 31 the module reply; other codes are
+ * Dispatches on message.what: 22 is the address reply and 31 the cart validation reply; other codes are
  * ignored.
  */
 @SuppressLint("HandlerLeak")
@@ -23,7 +23,7 @@ class AddressHandler extends Handler {
                 activity.manageAddressMessage(message);
                 break;
             case 31:
-                activity.manageModuleMessage(message);
+                activity.manageValidateMessage(message);
                 break;
         }
     }

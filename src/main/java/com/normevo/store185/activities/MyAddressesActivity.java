@@ -95,7 +95,7 @@ public class MyAddressesActivity extends BaseActivity {
         }
     }
 
-    void manageModuleMessage(Message message) {
+    void manageValidateMessage(Message message) {
         progressDialog.dismiss();
         Bundle data = message.getData();
         if (!data.getBoolean("REQUEST_STATUS")) {
