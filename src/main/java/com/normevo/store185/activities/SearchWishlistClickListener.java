@@ -12,11 +12,11 @@ import privaza.android.baselib.report.ExceptionReporter;
  * Click handler for a product row's wishlist control; the row position is read from the clicked
  * view's tag.
  */
-class WishlistClickListener2 implements View.OnClickListener {
+class SearchWishlistClickListener implements View.OnClickListener {
 
     final ProductAdapter owner;
 
-    WishlistClickListener2(ProductAdapter owner) {
+    SearchWishlistClickListener(ProductAdapter owner) {
         this.owner = owner;
     }
 
@@ -25,8 +25,8 @@ class WishlistClickListener2 implements View.OnClickListener {
         try {
             // The tag must hold a boxed Integer; any other tag throws and is passed to the
             // reporter below.
-            owner.activity.selectedCategoryPosition = (int) v.getTag();
-            Product item = (Product) owner.activity.searchResults.get(owner.activity.selectedCategoryPosition);
+            owner.activity.selectedProductPosition = (int) v.getTag();
+            Product item = owner.activity.searchResults.get(owner.activity.selectedProductPosition);
             // The toast wording only depends on whether the item is already in the wishlist; the
             // same request is sent either way.
             int index = owner.activity.productRepository.indexOf(item);

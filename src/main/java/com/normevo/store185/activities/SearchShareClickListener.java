@@ -10,10 +10,10 @@ import com.normevo.store185.R;
 import privaza.android.baselib.model.Product;
 import privaza.android.baselib.report.ExceptionReporter;
 
-class ShareClickListener2 implements View.OnClickListener {
+class SearchShareClickListener implements View.OnClickListener {
     final ProductAdapter adapter;
 
-    ShareClickListener2(ProductAdapter adapter) {
+    SearchShareClickListener(ProductAdapter adapter) {
         this.adapter = adapter;
     }
 
@@ -22,9 +22,9 @@ class ShareClickListener2 implements View.OnClickListener {
         try {
             // The tag holds the adapter position set at bind time; a missing tag throws and the
             // catch reports it.
-            int Position = (Integer)view.getTag();
+            int position = (Integer)view.getTag();
 
-            Product product = (Product) adapter.activity.searchResults.get(Position);
+            Product product = adapter.activity.searchResults.get(position);
             Spanned titleText;
             if(!android.text.TextUtils.isEmpty(product.getTitle())){
                 titleText = Html.fromHtml(product.getTitle());
