@@ -110,11 +110,11 @@ public class ProductActivity extends BaseActivity {
     int pendingPosition = -1;
 
     private boolean filterApplied = false;
-    boolean initialized = false;
+    boolean offlineToastShown = false;
 
     boolean resultReceived = false;
 
-    private Messenger serviceMessenger2;
+    private Messenger replyMessenger;
 
     public FragmentRouter sessionManager;
 
@@ -159,7 +159,7 @@ public class ProductActivity extends BaseActivity {
 
         // Replies from the service arrive at this messenger. sendRequest passes it with every
         // call, so it must exist before the first request.
-        serviceMessenger2 = new Messenger(new ProductHandler(this));
+        replyMessenger = new Messenger(new ProductHandler(this));
 
         sortOptions = new ArrayList<>();
         sortLayout = (LinearLayout) findViewById(R.id.linear_layout_sort);
@@ -230,9 +230,9 @@ public class ProductActivity extends BaseActivity {
         action_cart.setVisible(true);
         View cartView = action_cart.getActionView();
         // The count view is looked up here because it belongs to the action view of the menu.
-        // setupToolbar runs only after this assignment.
+        // updateCartCount runs only after this assignment.
         cartCountText = (TextView) cartView.findViewById(R.id.cart_custom_menu_textView);
-        setupToolbar();
+        updateCartCount();
 
 
         cartView.setOnClickListener(new ProductCartClickListener(this));
@@ -243,7 +243,7 @@ public class ProductActivity extends BaseActivity {
     }
 
 
-    private void setupToolbar() {
+    private void updateCartCount() {
         ArrayList cartItemlist = cartStore.getCartItems();
 
         // An empty cart shows "0"; with a null cart the text is left as it was.
@@ -283,11 +283,11 @@ public class ProductActivity extends BaseActivity {
                         footerProgress.setVisibility(View.GONE);
                         errorScreen.setVisibility(View.GONE);
                         resultReceived = false;
-                        // A new filter drops the chosen sort. bindShopifyService then greys the
+                        // A new filter drops the chosen sort. updateSortColor then greys the
                         // sort control, because selectedSort is -1.
                         selectedSort = -1;
 
-                        bindShopifyService();
+                        updateSortColor();
                         loading = true;
                     } else {
                         // Without a network nothing is asked for; the error screen's Retry asks
@@ -308,10 +308,9 @@ public class ProductActivity extends BaseActivity {
     }
 
     /**
-     * Despite its name, this only colours the sort text and icon. They turn green when a sort is
-     * chosen and grey when none is.
+     * Colours the sort text and icon: green when a sort is chosen, grey when none is.
      */
-    final void bindShopifyService() {
+    final void updateSortColor() {
         try {
             if (selectedSort != -1) {
                 sortText.setTextColor(getResources().getColor(R.color.blackish_green));
@@ -482,7 +481,7 @@ public class ProductActivity extends BaseActivity {
                 bundle.putString("TAG", requestTag);
                 if (selectedSort != -1) {
 
-                    bindShopifyService();
+                    updateSortColor();
 
                     // Builds the order as key+direction. For example, key "price" with direction
                     // "asc" gives "price+asc". If either part is empty, ORDER stays null.
@@ -538,7 +537,7 @@ public class ProductActivity extends BaseActivity {
     }
 
     public void sendRequest(int calledMethod, Bundle mProductInfo) {
-        sendToService(calledMethod, mProductInfo, serviceMessenger2);
+        sendToService(calledMethod, mProductInfo, replyMessenger);
     }
 
     void handleItemRefresh(Message msg) {
@@ -640,9 +639,9 @@ public class ProductActivity extends BaseActivity {
             Bundle data = msg.getData();
 
             if (data.getBoolean("REQUEST_STATUS")) {
-                boolean stat = data
+                boolean filterAvailable = data
                         .getBoolean(getString(R.string.filter));
-                if (stat) {
+                if (filterAvailable) {
                     filterLayout.setVisibility(View.VISIBLE);
                     if (session.isNetworkAvailable()) {
 
@@ -715,7 +714,7 @@ public class ProductActivity extends BaseActivity {
             loading = false;
             footerProgress.setVisibility(View.GONE);
             if (reqStatus) {
-                ArrayList<Product> products2 = (ArrayList<Product>) data
+                ArrayList<Product> pageProducts = (ArrayList<Product>) data
                         .getSerializable(getResources().getString(
                                 R.string.product_list));
                 productsEnd = data.getBoolean("products_end");
@@ -730,9 +729,9 @@ public class ProductActivity extends BaseActivity {
                     refreshAdapter(false);
                     productRecycler.scrollToPosition(0);
                 }
-                if (products2 != null && products2.size() > 0) {
+                if (pageProducts != null && pageProducts.size() > 0) {
                     errorScreen.setVisibility(View.GONE);
-                    products.addAll(products2);
+                    products.addAll(pageProducts);
 
                     refreshAdapter(false);
 

@@ -25,17 +25,17 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
     @Override
     public void onScrolled(RecyclerView recyclerView, int dx, int dy) {
         super.onScrolled(recyclerView, dx, dy);
-        int pastVisibleItems;
+        int lastVisiblePosition;
         // The position source follows whichever layout manager is currently active.
         if (productActivity.gridView) {
-            pastVisibleItems = productActivity.gridLayoutManager.findLastVisibleItemPosition();
+            lastVisiblePosition = productActivity.gridLayoutManager.findLastVisibleItemPosition();
         } else {
-            pastVisibleItems = productActivity.listLayoutManager
+            lastVisiblePosition = productActivity.listLayoutManager
                     .findLastVisibleItemPosition();
         }
         // Loading starts 3 items early; with 20 products, a value of 17 or more triggers it.
         int visibleThreshold = 3;
-        if ((pastVisibleItems + visibleThreshold) >= productActivity.products.size()) {
+        if ((lastVisiblePosition + visibleThreshold) >= productActivity.products.size()) {
             try {
                 // The loading and productsEnd flags stop duplicate requests and requests past the
                 // last page.
@@ -55,11 +55,11 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
                         productActivity.footerEndText.setText(R.string.popular_product_end_error);
                         productActivity.footerEndText.setVisibility(View.VISIBLE);
                         // The no-connection toast is shown once per approach to the end; scrolling
-                        // away resets initialized.
-                        if (!productActivity.initialized) {
+                        // away resets offlineToastShown.
+                        if (!productActivity.offlineToastShown) {
                             productActivity.showToast(productActivity.getString(
                                     R.string.check_internet));
-                            productActivity.initialized = true;
+                            productActivity.offlineToastShown = true;
                         }
                     }
                 }
@@ -70,7 +70,7 @@ class ProductScrollListener extends RecyclerView.OnScrollListener {
 
 
         } else {
-            productActivity.initialized = false;
+            productActivity.offlineToastShown = false;
             productActivity.footerProgress.setVisibility(View.GONE);
         }
     }

@@ -63,6 +63,6 @@ class ProductSortDialogListener implements DialogInterface.OnClickListener {
         }
         // The dialog is closed even when offline.
         productActivity.sortDialog.dismiss();
-        productActivity.bindShopifyService();
+        productActivity.updateSortColor();
     }
 }
