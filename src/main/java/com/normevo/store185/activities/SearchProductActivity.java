@@ -157,14 +157,14 @@ public class SearchProductActivity extends AppBaseActivity {
 		productList = (RecyclerView) findViewById(R.id.search_product_productlist_listview);
 		gridLayoutManager =
 				new GridLayoutManager(this, 2);
-		gridLayoutManager.setSpanSizeLookup(new ProductSpanSizeLookup2(this));
+		gridLayoutManager.setSpanSizeLookup(new SearchProductSpanSizeLookup(this));
 		productList.setLayoutManager(gridLayoutManager);
 		productList.setHasFixedSize(true);
 
 		progressBar = (ProgressBar) findViewById(R.id.search_product_progressbar);
 
 		// Scroll listener that drives loading of further search pages.
-		productList.addOnScrollListener(new ProductListScrollListener(this));
+		productList.addOnScrollListener(new SearchProductScrollListener(this));
 
 	}
 

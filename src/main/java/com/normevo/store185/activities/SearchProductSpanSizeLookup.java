@@ -1,9 +1,9 @@
 package com.normevo.store185.activities;
 
-class ProductSpanSizeLookup2 extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
+class SearchProductSpanSizeLookup extends android.support.v7.widget.GridLayoutManager.SpanSizeLookup {
     final SearchProductActivity activity;
 
-    ProductSpanSizeLookup2(SearchProductActivity activity) {
+    SearchProductSpanSizeLookup(SearchProductActivity activity) {
         this.activity = activity;
     }
 

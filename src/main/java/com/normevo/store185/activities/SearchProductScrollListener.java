@@ -7,11 +7,11 @@ import com.normevo.store185.R;
 
 import privaza.android.baselib.report.ExceptionReporter;
 
-class ProductListScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
+class SearchProductScrollListener extends android.support.v7.widget.RecyclerView.OnScrollListener {
 
     final SearchProductActivity activity;
 
-    ProductListScrollListener(SearchProductActivity activity) {
+    SearchProductScrollListener(SearchProductActivity activity) {
         this.activity = activity;
     }
 
