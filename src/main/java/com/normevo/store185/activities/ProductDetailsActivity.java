@@ -157,7 +157,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         mrpView.setPaintFlags(mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         fragmentRouter = FragmentRouter.getInstance(this);
         optionIconView = (ImageView) findViewById(R.id.img_option_for);
-        optionIconView.setOnClickListener(new ProductDetailsClickListener(this));
+        optionIconView.setOnClickListener(new ProductDetailsDeliveryClickListener(this));
 
         this.displayOptions = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder().showImageForEmptyUri(R.drawable.ic_empty)
                 .showImageOnFail(R.drawable.ic_error).cacheInMemory(true).cacheOnDisk(true).considerExifParams(true)

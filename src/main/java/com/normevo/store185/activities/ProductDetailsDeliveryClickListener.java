@@ -5,10 +5,10 @@ import android.view.View;
 /**
  * Forwards view clicks to the details screen's showDeliveryDialog.
  */
-class ProductDetailsClickListener implements View.OnClickListener {
+class ProductDetailsDeliveryClickListener implements View.OnClickListener {
     final ProductDetailsActivity activity;
 
-    ProductDetailsClickListener(ProductDetailsActivity activity) {
+    ProductDetailsDeliveryClickListener(ProductDetailsActivity activity) {
         this.activity = activity;
     }
 
