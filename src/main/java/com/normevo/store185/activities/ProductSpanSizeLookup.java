@@ -8,8 +8,8 @@ import android.support.v7.widget.GridLayoutManager;
 class ProductSpanSizeLookup extends GridLayoutManager.SpanSizeLookup {
     final ProductActivity productActivity;
 
-    ProductSpanSizeLookup(ProductActivity productActivity1) {
-        productActivity = productActivity1;
+    ProductSpanSizeLookup(ProductActivity productActivity) {
+        this.productActivity = productActivity;
     }
 
     @Override
