@@ -120,44 +120,44 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                 // grid and list view----------
                 if(activity.isFirstPage){
                     GridProductViewHolder grid = (GridProductViewHolder)baseViewHolder;
-                    Product productTo = (Product) activity.searchResults.get(position);
+                    Product product = activity.searchResults.get(position);
 
-                    if( productTo.isOutOfStock()) {
+                    if( product.isOutOfStock()) {
                         grid.outOfStockLayout.setVisibility(View.VISIBLE);
                     } else {
                         grid.outOfStockLayout.setVisibility(View.INVISIBLE);
                     }
 
-                    if(!TextUtils.isEmpty(productTo.getTitle())){
-                        grid.titleText.setText(Html.fromHtml(productTo.getTitle()));
+                    if(!TextUtils.isEmpty(product.getTitle())){
+                        grid.titleText.setText(Html.fromHtml(product.getTitle()));
                     }else{
                         grid.titleText.setText("");
                     }
                     grid.wishIcon.bringToFront();
 
-                    ArrayList<ProductImage> images = productTo.getImages();
+                    ArrayList<ProductImage> images = product.getImages();
 
                     // Resets to the placeholder before loading, so a recycled row never shows the
                     // previous product's image.
                     grid.productImage.setImageResource(R.drawable.icon_product_no_image);
 
                     if (images != null && images.size() > 0) {
-                        ProductImage imageTo = images.get(0);
+                        ProductImage image = images.get(0);
                         grid.progressBar.setVisibility(View.VISIBLE);
                         // The grid image is square: both width and height come from
                         // home_page_item_height.
                         int width = (int)activity.getResources().getDimension(R.dimen.home_page_item_height);
                         int height = (int)activity.getResources().getDimension(R.dimen.home_page_item_height);
 
-                        imageLoader.load(imageTo.getSrc()
+                        imageLoader.load(image.getSrc()
                         ).resize(width, height).centerCrop().into(grid.productImage, new GridImageCallback2(this,grid));
                     }
 
                     // favourite option
-                    int value = activity.productRepository.getWishlistIndex(productTo);
+                    int wishlistIndex = activity.productRepository.getWishlistIndex(product);
                     // getWishlistIndex returns -1 when the product is not in the wishlist, which
                     // selects the plain icon.
-                    Bitmap bitmap = value != -1?likeIconHover:likeIcon;
+                    Bitmap bitmap = wishlistIndex != -1?likeIconHover:likeIcon;
                     grid.wishIcon.setImageBitmap(bitmap);
                     // The position tag lets the shared click listeners find the product in
                     // searchResults.
@@ -174,31 +174,31 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                     try {
                         // Only the first variant sets the displayed price and discount; with no
                         // variants the price views are emptied, so a recycled row keeps no old price.
-                        if(productTo.getVariants()!=null && productTo.getVariants().size()>0){
+                        if(product.getVariants()!=null && product.getVariants().size()>0){
 
-                            ProductVariant variantTo = (ProductVariant) productTo.getVariants().get(0);
+                            ProductVariant variant = product.getVariants().get(0);
 
-                            float price = variantTo.getPrice();
+                            float price = variant.getPrice();
 
                             grid.discountedPriceText.setText(activity.configStore.formatPrice(String.valueOf(price)));
-                            float discountpercent = variantTo.getDiscountPercent();
+                            float discountPercent = variant.getDiscountPercent();
 
-                            if(discountpercent > 0.0f){
+                            if(discountPercent > 0.0f){
                                 // "#.##" keeps at most two decimals and drops trailing zeros, e.g.
                                 // 12.5 becomes "12.5% off" and 10.0 becomes "10% off".
                                 DecimalFormat df = new DecimalFormat("#.##");
 
-                                String finalDiscount = df.format(discountpercent);
+                                String finalDiscount = df.format(discountPercent);
 
                                 grid.discountPercentText.setVisibility(View.VISIBLE);
                                 grid.discountPercentText.setText(finalDiscount+"% off");
 
-                                float compareAtprice = variantTo.getCompareAtPrice();
+                                float compareAtPrice = variant.getCompareAtPrice();
                                 // The struck-through price is shown only when a compare-at price
                                 // is set above zero.
-                                if(compareAtprice > 0.0f){
+                                if(compareAtPrice > 0.0f){
                                     grid.mrpText.setVisibility(View.VISIBLE);
-                                    grid.mrpText.setText(activity.configStore.formatPrice(String.valueOf(compareAtprice)));
+                                    grid.mrpText.setText(activity.configStore.formatPrice(String.valueOf(compareAtPrice)));
                                 } else {
                                     grid.mrpText.setVisibility(View.GONE);
                                 }
@@ -218,14 +218,14 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                                 activity.getResources().getString(R.string.api_key),
                                 getClass().getSimpleName()).execute();
                     }
-                    grid.itemView.setOnClickListener(new GridProductClickListener(this, productTo));
+                    grid.itemView.setOnClickListener(new GridProductClickListener(this, product));
                     grid.position = position;
                     grid.itemView.setTag(grid);
                 }else{
                     ListProductViewHolder list = (ListProductViewHolder)baseViewHolder;
-                    Product productTo = (Product) activity.searchResults.get(position);
+                    Product product = activity.searchResults.get(position);
 
-                    if(productTo.isOutOfStock()){
+                    if(product.isOutOfStock()){
                         list.outOfStockLayout.setVisibility(View.VISIBLE);
                     }else {
                         // The list row hides with GONE where the grid uses INVISIBLE, so the list
@@ -233,33 +233,33 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                         list.outOfStockLayout.setVisibility(View.GONE);
                     }
 
-                    if(!TextUtils.isEmpty(productTo.getTitle())){
-                        list.nameText.setText(productTo.getTitle());
+                    if(!TextUtils.isEmpty(product.getTitle())){
+                        list.nameText.setText(product.getTitle());
                     }else{
                         list.nameText.setText("");
                     }
 
                     list.removeIcon.bringToFront();
 
-                    ArrayList<ProductImage> images = productTo.getImages();
+                    ArrayList<ProductImage> images = product.getImages();
 
                     list.productImage.setImageResource(R.drawable.icon_product_no_image);
                     if (images != null && images.size() > 0) {
-                        ProductImage imageTo = images.get(0);
+                        ProductImage image = images.get(0);
                         list.progressBar.setVisibility(View.VISIBLE);
 
                         // The list image uses its own width and height dimensions, unlike the
                         // square grid image.
                         int width = (int) activity.getResources().getDimension(R.dimen.product_listitem_width);
                         int height = (int) activity.getResources().getDimension(R.dimen.product_listitem_height);
-                        imageLoader.load(imageTo.getSrc())
+                        imageLoader.load(image.getSrc())
                                 .resize(width, height)
                                 .centerCrop()
                                 .into(list.productImage, new ListImageCallback2(this,list));
                     }
 
-                    int value = activity.productRepository.getWishlistIndex(productTo);
-                    Bitmap bitmap = value != -1?likeIconHover:likeIcon;
+                    int wishlistIndex = activity.productRepository.getWishlistIndex(product);
+                    Bitmap bitmap = wishlistIndex != -1?likeIconHover:likeIcon;
                     list.removeIcon.setImageBitmap(bitmap);
                     list.removeIcon.setTag(position);
                     list.removeIcon.setOnClickListener(wishClickListener);
@@ -271,24 +271,24 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                     // setting the discount for product
                     list.mrpText.setPaintFlags(list.mrpText.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
                     try {
-                        if(productTo.getVariants()!= null && productTo.getVariants().size()>0){
-                            ProductVariant variantTo = (ProductVariant) productTo.getVariants().get(0);
+                        if(product.getVariants()!= null && product.getVariants().size()>0){
+                            ProductVariant variant = product.getVariants().get(0);
 
-                            float price = variantTo.getPrice();
+                            float price = variant.getPrice();
 
                             list.discountedPriceText.setText(activity.configStore.formatPrice(String.valueOf(price)));
-                            float discountpercent = variantTo.getDiscountPercent();
-                            if(discountpercent >0.0f){
+                            float discountPercent = variant.getDiscountPercent();
+                            if(discountPercent >0.0f){
                                 DecimalFormat df = new DecimalFormat("#.##");
 
-                                String finalDiscount = df.format(discountpercent);
+                                String finalDiscount = df.format(discountPercent);
 
                                 list.discountPercentText.setVisibility(View.VISIBLE);
                                 list.discountPercentText.setText(finalDiscount+"% off");
-                                float compareAtprice = variantTo.getCompareAtPrice();
-                                if(compareAtprice > 0.0f){
+                                float compareAtPrice = variant.getCompareAtPrice();
+                                if(compareAtPrice > 0.0f){
                                     list.mrpText.setVisibility(View.VISIBLE);
-                                    list.mrpText.setText(activity.configStore.formatPrice(String.valueOf(compareAtprice)));
+                                    list.mrpText.setText(activity.configStore.formatPrice(String.valueOf(compareAtPrice)));
                                 }else{
                                     list.mrpText.setVisibility(View.GONE);
                                 }
@@ -308,7 +308,7 @@ public class ProductAdapter extends android.support.v7.widget.RecyclerView.Adapt
                                 activity.getResources().getString(R.string.api_key),
                                 getClass().getSimpleName()).execute();
                     }
-                    list.itemView.setOnClickListener(new ListProductClickListener(this, productTo));
+                    list.itemView.setOnClickListener(new ListProductClickListener(this, product));
                     list.position = position;
                     list.itemView.setTag(list);
                 }
