@@ -126,7 +126,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                     // gridView changed without a rebuild.
                     if(holder instanceof GridItemViewHolder){
                         GridItemViewHolder gridHolder=(GridItemViewHolder) holder;
-                        Product product = (Product) this.activity.products.get(position);
+                        Product product = this.activity.products.get(position);
                         Log.d("Product list size..", String.valueOf(this.activity.products.size()));
                         if(product.isOutOfStock()){
                             gridHolder.outOfStockLayout.setVisibility(View.VISIBLE);
@@ -168,10 +168,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         Bitmap wishImage=null;
                         // A product counts as wishlisted when cartStore finds it, which depends on
                         // Product's equals.
-                        int wishPosition=this.activity.cartStore.indexOf(product);
+                        int wishlistIndex=this.activity.cartStore.indexOf(product);
                         // -1 means the product is not in the wishlist
-                        int removePosition = -1;
-                        if (wishPosition != removePosition) {
+                        if (wishlistIndex != -1) {
                             wishImage=likeHoverBitmap;
                         }
                         else{
@@ -192,7 +191,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         // formatting is reported and leaves the price views as they were.
                         try {
                             if(product.getVariants()!=null && product.getVariants().size()>0) {
-                                ProductVariant variant = (ProductVariant) product.getVariants().get(0);
+                                ProductVariant variant = product.getVariants().get(0);
                                 float cost = variant.getPrice();
                                 float mrp = 0, discount = 0;
                                 gridHolder.discountedPriceView.setText(this.activity.sessionManager.formatPrice(String.valueOf(cost)));
@@ -202,9 +201,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                     // "#.##" keeps at most two decimals and drops trailing zeros,
                                     // so 12.5 shows as "12.5% off" and 10.0 as "10% off".
                                     DecimalFormat df= new DecimalFormat("#.##");
-                                    String dx=   df.format(discount);
+                                    String discountText=   df.format(discount);
                                     gridHolder.discountPercentView.setVisibility(View.VISIBLE);
-                                    gridHolder.discountPercentView.setText(dx + "% off");
+                                    gridHolder.discountPercentView.setText(discountText + "% off");
                                     mrp = variant.getMrp();
                                     // The crossed-out MRP is only shown when there is a discount
                                     // and a positive MRP.
@@ -233,7 +232,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             }
                         }
                         catch(Exception e){
-                            new ExceptionReporter(this.activity,e,this. activity.getResources().getString(R.string.app_id),this.activity.getResources().getString(R.string.api_key),this.getClass().getSimpleName()).execute(new String[0]);
+                            new ExceptionReporter(this.activity,e,this. activity.getResources().getString(R.string.app_id),this.activity.getResources().getString(R.string.api_key),this.getClass().getSimpleName()).execute();
                         }
                         gridHolder.rootView.setOnClickListener(new GridItemClickListener(this,product));
                         // The holder remembers its position and is set as the root's tag.
@@ -248,7 +247,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
 
                         ListItemViewHolder listHolder = (ListItemViewHolder) holder;
 
-                        Product product = (Product) this.activity.products.get(position);
+                        Product product = this.activity.products.get(position);
 
 
                         if(product.isOutOfStock()){
@@ -287,10 +286,9 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                             listHolder.progressBar.setVisibility(View.GONE);
                         }
                         Bitmap wishImage = null;
-                        int wishPosition=this.activity.cartStore.indexOf(product);
+                        int wishlistIndex=this.activity.cartStore.indexOf(product);
                         // -1 means the product is not in the wishlist
-                        int removePosition = -1;
-                        if (wishPosition != removePosition) {
+                        if (wishlistIndex != -1) {
                             wishImage = likeHoverBitmap;
                         } else {
                             wishImage = likeBitmap;
@@ -306,16 +304,16 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 Paint.STRIKE_THRU_TEXT_FLAG);
                         try {
                             if (product.getVariants() != null && product.getVariants().size() > 0) {
-                                ProductVariant variant = (ProductVariant) product.getVariants().get(0);
+                                ProductVariant variant = product.getVariants().get(0);
                                 float cost = variant.getPrice();
                                 float mrp = 0, discount = 0;
                                 listHolder.discountedPriceView.setText(this.activity.sessionManager.formatPrice(String.valueOf(cost)));
                                 discount = variant.getDiscountPercent();
                                 if (discount > 0) {
                                     DecimalFormat df = new DecimalFormat("#.##");
-                                    String dx=   df.format(discount);
+                                    String discountText=   df.format(discount);
                                     listHolder.discountPercentView.setVisibility(View.VISIBLE);
-                                    listHolder.discountPercentView.setText(dx + "% off");
+                                    listHolder.discountPercentView.setText(discountText + "% off");
                                     mrp = variant.getMrp();
                                     if (mrp > 0) {
                                         listHolder.mrpView.setVisibility(View.VISIBLE);
@@ -334,7 +332,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                                 listHolder.discountPercentView.setVisibility(View.GONE);
                             }
                         } catch (Exception e) {
-                            new ExceptionReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key),this. getClass().getSimpleName()).execute(new String[0]);
+                            new ExceptionReporter(this.activity, e, this.activity.getResources().getString(R.string.app_id), this.activity.getResources().getString(R.string.api_key),this. getClass().getSimpleName()).execute();
                         }
                         listHolder.rootView.setOnClickListener(new ListItemClickListener(this, product));
                         listHolder.position = position;
