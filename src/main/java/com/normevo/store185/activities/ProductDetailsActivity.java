@@ -33,7 +33,6 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.viewpagerindicator.CirclePageIndicator;
-import com.viewpagerindicator.PageIndicator;
 import com.normevo.store185.R;
 import com.normevo.store185.data.FragmentRouter;
 
@@ -55,7 +54,6 @@ import privaza.android.baselib.model.ProductVariant;
 import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.CartManager;
 import privaza.android.baselib.report.ExceptionReporter;
-import privaza.android.baselib.report.AppConfig;
 import privaza.android.baselib.report.VariantResolver;
 
 public class ProductDetailsActivity extends BaseActivity implements ScrollViewListener {
@@ -150,9 +148,9 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         discountedPriceView = (TextView) findViewById(R.id.txt_price_discounted);
         mrpView = (TextView) findViewById(R.id.txt_price_mrp);
         discountPercentView = (TextView) findViewById(R.id.txt_discount_percent);
-        ((CirclePageIndicator) pageIndicator).setSnap(true);
-        ((CirclePageIndicator) pageIndicator).setFillColor(settings.getPrimaryColor());
-        ((CirclePageIndicator) pageIndicator).setRadius(getResources().getDimension(R.dimen.top_margin_4));
+        pageIndicator.setSnap(true);
+        pageIndicator.setFillColor(settings.getPrimaryColor());
+        pageIndicator.setRadius(getResources().getDimension(R.dimen.top_margin_4));
         // The MRP is always drawn struck through, to set it apart from the offer price.
         mrpView.setPaintFlags(mrpView.getPaintFlags() | Paint.STRIKE_THRU_TEXT_FLAG);
         fragmentRouter = FragmentRouter.getInstance(this);
@@ -240,12 +238,12 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         MenuItem item = menu.findItem(R.id.action_cart);
         item.setVisible(true);
 
-        View mFragView = (View) item.getActionView();
-        cartCountView = (TextView) mFragView.findViewById(R.id.cart_custom_menu_textView);
+        View cartView = item.getActionView();
+        cartCountView = (TextView) cartView.findViewById(R.id.cart_custom_menu_textView);
 
         updateCartCount();
 
-        mFragView.setOnClickListener(new ProductDetailsCartClickListener(this));
+        cartView.setOnClickListener(new ProductDetailsCartClickListener(this));
 
         return true;
     }
@@ -282,7 +280,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                     Bundle b = new Bundle();
                     // Add Data to bundle
                     b.putSerializable(
-                            getString(com.normevo.store185.R.string.list),
+                            getString(R.string.list),
                             product);
                     sendRequest(6, b);
                 }
@@ -581,7 +579,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * managed inventory. A quantity of 0 or below means out of stock, except on the zepo platform,
      * where -1 is treated as in stock. Unmanaged inventory is always in stock.
      */
-    void updateVariantButtons(boolean needAddToCart) {
+    void updateVariantButtons(boolean animate) {
 
         if (product.getVariants() != null && product.getVariants().size() > 0) {
 
@@ -596,7 +594,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
                     // The animation runs only when the caller asks for it. bindActionButtons
                     // passes false, so binding never flips the button.
-                    if (needAddToCart)
+                    if (animate)
                         applyCartState(variant);
 
                     updateCartButtonText(variant);
@@ -614,7 +612,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
                 if (variant != null) {
 
-                    if (needAddToCart)
+                    if (animate)
                         applyCartState(variant);
 
                     updateCartButtonText(variant);
@@ -628,8 +626,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
      * Both the inline and bottom buttons are switched together, so they never disagree on the
      * enabled state.
      */
-    public void setOutOfStock(boolean stockStatus) {
-        if (!stockStatus) {
+    public void setOutOfStock(boolean outOfStock) {
+        if (!outOfStock) {
 
             bottomAddToCartView.setEnabled(true);
 
@@ -749,9 +747,9 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
                     if (b.containsKey(getString(R.string.add))) {
 
-                        String temp = b.getString(getString(R.string.add));
-                        showToast(temp);
-                        if (temp.contains(context.getString(R.string.no_quantity))) {
+                        String message = b.getString(getString(R.string.add));
+                        showToast(message);
+                        if (message.contains(context.getString(R.string.no_quantity))) {
                         }
                         if (status) {
 
@@ -768,7 +766,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
                                     if (product.getVariants() != null && product.getVariants().size() > index) {
 
-                                        ProductVariant vr = (ProductVariant) product.getVariants().get(index);
+                                        ProductVariant vr = product.getVariants().get(index);
                                         vr.setInCart(true);
 
                                         if (variant != null) {
@@ -864,7 +862,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             // check status
             if (status) {
                 // Extract product to product member variable
-                product = (Product) b.getSerializable(getString(com.normevo.store185.R.string.list));
+                product = (Product) b.getSerializable(getString(R.string.list));
 
                 // Get product variants if they are present
                 ArrayList<ProductVariant> vrs = product.getVariants();
@@ -922,7 +920,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         // A product whose single option is the default-title placeholder has no real choices. The
         // option UI is then hidden, but price and shipping are still bound.
         if (myOptions != null && myOptions.size() == 1
-                && myOptions.get(0).getName().equalsIgnoreCase(getString(com.normevo.store185.R.string.default_title)))
+                && myOptions.get(0).getName().equalsIgnoreCase(getString(R.string.default_title)))
             shouldDisplayOptions = false;
 
         // The container is cleared before rebuilding, so repeated calls do not stack option
@@ -994,7 +992,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
             // variant from the current selections.
             if (!optionsInitialized) {
 
-                int index = resolveVariant();
+                resolveVariant();
             }
 
             // The flag is reset here so that every later call to bindOptions re-resolves the
@@ -1012,7 +1010,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
                 if (!optionsInitialized) {
 
-                    int index = resolveVariant();
+                    resolveVariant();
                     showSelectedImage();
 
                 }
@@ -1044,8 +1042,8 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
             if (images != null && images.size() > 0) {
                 // Show the variant's first image
-                int mediaId = images.get(0).getPosition();
-                imagePager.setCurrentItem(mediaId - 1);
+                int imagePosition = images.get(0).getPosition();
+                imagePager.setCurrentItem(imagePosition - 1);
             }
 
 
@@ -1113,14 +1111,14 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                     for (int i = 1; i < selectedOptions.length; i++) {
 
                         ProductOption localOption = new ProductOption();
-                        ProductOption orignalOption = options.get(i);
+                        ProductOption originalOption = options.get(i);
                         ArrayList<String> localValues = new ArrayList<String>();
 
-                        localOption.setName(orignalOption.getName());
-                        localOption.setOptionId(orignalOption.getOptionId());
-                        localOption.setPosition(orignalOption.getPosition());
-                        localOption.setProductId(orignalOption.getProductId());
-                        localOption.setType(orignalOption.getType());
+                        localOption.setName(originalOption.getName());
+                        localOption.setOptionId(originalOption.getOptionId());
+                        localOption.setPosition(originalOption.getPosition());
+                        localOption.setProductId(originalOption.getProductId());
+                        localOption.setType(originalOption.getType());
 
                         for (int j = 0; j < localVariants.size(); j++) {
 
@@ -1130,13 +1128,13 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                             if (vOptions.size() > i) {
 
                                 String value = vOptions.get(i).getName();
-                                String temp = vOptions.get(i - 1).getName();
+                                String previousValue = vOptions.get(i - 1).getName();
 
                                 // On the first pass parentValue is empty, so every value at
                                 // position i is taken. Later passes keep only variants whose
                                 // previous option equals the user's choice at the previous
                                 // position.
-                                if (TextUtils.isEmpty(parentValue) || parentValue.equalsIgnoreCase(temp)) {
+                                if (TextUtils.isEmpty(parentValue) || parentValue.equalsIgnoreCase(previousValue)) {
 
                                     // The check keeps each value once, in first-seen order, even
                                     // when several variants share it.
@@ -1182,7 +1180,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
         selectedVariantId = "";
 
         if (selectedOptions != null) {
-            String temp = "";
+            String selectedNames = "";
 
             for (int i = 0; i < selectedOptions.length; i++) {
 
@@ -1195,18 +1193,17 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
                     for (int j = 0; j < vrs.size(); j++) {
 
-                        String inner = "";
+                        String variantNames = "";
 
                         ProductVariant vr = vrs.get(j);
                         ArrayList<ProductOption> vOptions = vr.getOptions();
 
                         for (int k = 0; k < vOptions.size(); k++) {
 
-                            String str = vOptions.get(k).getName();
-                            inner = inner + str;
+                            variantNames = variantNames + vOptions.get(k).getName();
                         }
 
-                        if (temp.equalsIgnoreCase(inner)) {
+                        if (selectedNames.equalsIgnoreCase(variantNames)) {
 
                             selectedIndex = j;
                             selectedVariantId = vr.getId();
@@ -1220,25 +1217,24 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
                 // The names are joined with no separator, so a different split of the same letters
                 // can match. For example, "AB" plus "C" and "A" plus "BC" both give "ABC".
-                temp = temp + selectedOptions[i];
+                selectedNames = selectedNames + selectedOptions[i];
             }
 
             ArrayList<ProductVariant> vrs = product.getVariants();
 
             for (int j = 0; j < vrs.size(); j++) {
 
-                String inner = "";
+                String variantNames = "";
 
                 ProductVariant vr = vrs.get(j);
                 ArrayList<ProductOption> vOptions = vr.getOptions();
 
                 for (int k = 0; k < vOptions.size(); k++) {
 
-                    String str = vOptions.get(k).getName();
-                    inner = inner + str;
+                    variantNames = variantNames + vOptions.get(k).getName();
                 }
 
-                if (temp.equalsIgnoreCase(inner)) {
+                if (selectedNames.equalsIgnoreCase(variantNames)) {
 
                     selectedIndex = j;
                     selectedVariantId = vr.getId();
@@ -1284,7 +1280,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 try {
 
                     JSONObject data = new JSONObject();
-                    data.put("feature_name", getString(com.normevo.store185.R.string.title_shopping_cart));
+                    data.put("feature_name", getString(R.string.title_shopping_cart));
                     data.put("container_id", "2");
 
                     Intent intent = new Intent(getApplicationContext(), MainActivityContainer.class);
@@ -1298,19 +1294,19 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 }
             } else if (selectedVariant != null) {
 
-                ArrayList<ProductOption> prefixOptions = product.getOptions();
-                ArrayList<ProductOption> suffixOptions = selectedVariant.getOptions();
+                ArrayList<ProductOption> productOptions = product.getOptions();
+                ArrayList<ProductOption> variantOptions = selectedVariant.getOptions();
 
                 // Option names come from the product options at the same position as each variant
                 // option value. This assumes both lists have the same order and that the product
                 // has at least as many options.
-                for (int i = 0; i < suffixOptions.size(); i++) {
+                for (int i = 0; i < variantOptions.size(); i++) {
 
-                    ProductOption orgOption = prefixOptions.get(i);
+                    ProductOption productOption = productOptions.get(i);
                     // The HTML in option values is rendered to plain text for the dialog, for
                     // example "&amp;" becomes "&".
-                    String value = Html.fromHtml(suffixOptions.get(i).getName()) + "";
-                    message = message + "\n" + orgOption.getName() + " : " + value;
+                    String value = Html.fromHtml(variantOptions.get(i).getName()) + "";
+                    message = message + "\n" + productOption.getName() + " : " + value;
                 }
 
             } else {
@@ -1339,17 +1335,17 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
                 // handleCartResponse hides it again.
                 transparentView.setVisibility(View.VISIBLE);
                 transparentView.setBackgroundColor(Color.TRANSPARENT);
-                CartItem pi = new CartItem();
-                pi.setProduct(product);
-                pi.setQuantity(quantity);
-                pi.setVariantIndex(selectedIndex);
+                CartItem cartItem = new CartItem();
+                cartItem.setProduct(product);
+                cartItem.setQuantity(quantity);
+                cartItem.setVariantIndex(selectedIndex);
                 // This uses the variant field set by the last lookup, not selectedVariant. For a
                 // product without variants it can be null here.
-                pi.setVariantId(variant.getId());
+                cartItem.setVariantId(variant.getId());
 
                 Bundle b = new Bundle();
                 b.putString("TAG", getString(R.string.add));
-                b.putSerializable(getString(R.string.cart_item), pi);
+                b.putSerializable(getString(R.string.cart_item), cartItem);
 
                 sendRequest(9, b);
             }
@@ -1393,7 +1389,7 @@ public class ProductDetailsActivity extends BaseActivity implements ScrollViewLi
 
         alertDialogBuilder.setNegativeButton(getString(R.string.cancel_btn), new DiscardDialogListener(this));
 
-        AlertDialog alertDialog = alertDialogBuilder.show();
+        alertDialogBuilder.show();
     }
 
     View.OnClickListener sizeChartClickListener =  new ProductDetailsHtmlClickListener(this);
