@@ -6,7 +6,6 @@ import android.widget.Toast;
 
 import com.normevo.store185.R;
 
-import privaza.android.baselib.model.ProductOption;
 import privaza.android.baselib.report.ExceptionReporter;
 
 /**
@@ -27,22 +26,22 @@ class ProductDetailsBuyClickListener implements View.OnClickListener {
         {
             final String SELECT = "Please Select ";
             // -1 means every option has a value, so one unit is bought.
-            int pos = activity.resolveVariant();
+            int unselectedIndex = activity.resolveVariant();
 
-            if (pos == -1)
+            if (unselectedIndex == -1)
             {
                 activity.addToCart(1);
             } else {
-                String select;
+                String optionName;
                 // The unselected index may lie beyond the options list, so a generic "Product"
                 // label is used rather than indexing out of range.
-                if (activity.options.size() > pos)
+                if (activity.options.size() > unselectedIndex)
                 {
-                    select = ((ProductOption) activity.options.get(pos)).getName();
+                    optionName = activity.options.get(unselectedIndex).getName();
                 } else {
-                    select = "Product";
+                    optionName = "Product";
                 }
-                Toast toast = Toast.makeText(activity.getApplicationContext(), SELECT + select, Toast.LENGTH_SHORT);
+                Toast toast = Toast.makeText(activity.getApplicationContext(), SELECT + optionName, Toast.LENGTH_SHORT);
                 // The toast is placed just below the action bar, 20 pixels past its default
                 // height.
                 toast.setGravity(Gravity.TOP | Gravity.CENTER, 0, 20 + activity.getResources().getDimensionPixelSize(R.dimen.abc_action_bar_default_height_material));

@@ -64,7 +64,7 @@ class ProductImagePagerAdapter extends android.support.v4.view.PagerAdapter {
     {
         // Pages are identified by their root view, which is the object returned when a page is
         // created.
-        return view == ((View) object);
+        return view == object;
     }
 
     // creates the page for the given position
