@@ -352,7 +352,7 @@ public class ProductActivity extends BaseActivity {
 
         AlertDialog.Builder builder;
         // The Material dialog theme exists only from API 21.
-        if (Build.VERSION.SDK_INT >= 21) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
             builder = new AlertDialog.Builder(ProductActivity.this, android.R.style.Theme_Material_Light_Dialog_Alert);
         } else {
             builder = new AlertDialog.Builder(ProductActivity.this);

@@ -67,8 +67,8 @@ public class ProductFullScreenActivity extends Activity {
 
             setupGallery();
 
-            if (Build.VERSION.SDK_INT >= 21) {
-                getWindow().setStatusBarColor(0xFF000000);
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
+                getWindow().setStatusBarColor(Color.BLACK);
             }
         }catch (Exception e){
             // The reporter is built but not executed here, unlike the calls in ProductActivity.
@@ -88,8 +88,8 @@ public class ProductFullScreenActivity extends Activity {
         if(imageUrls.size() <= 0){
             return;
         }
-        ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter mAdapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(this, imageUrls);
-        galleryPager.setAdapter(mAdapter);
+        ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter adapter = new ru.truba.touchgallery.GalleryWidget.UrlPagerAdapter(this, imageUrls);
+        galleryPager.setAdapter(adapter);
         // Keeps three pages on each side of the current one in memory, for smoother swiping.
         galleryPager.setOffscreenPageLimit(3);
         // Set after the adapter, because the current item cannot be positioned before there are
