@@ -39,7 +39,7 @@ public class GCMIntentService extends BaseGcmIntentService {
 	
 
 	@Override
-	protected void onNotificationReceived(JSONObject jsonData, String homeNo, String shareNo) {
+	protected void onNotificationReceived(JSONObject jsonData, String callNumber, String shareText) {
 
 		String appFeatureId = "";
 		String requestedId = "";
@@ -133,10 +133,10 @@ public class GCMIntentService extends BaseGcmIntentService {
 				    .setStyle(new NotificationCompat.BigTextStyle().bigText(message));
 					
 					builder.setContentIntent(contentIntent);
-					if(!TextUtils.isEmpty(homeNo))
+					if(!TextUtils.isEmpty(callNumber))
 					{
 						Intent callIntent = new Intent(this,NotificationPlobalReciever.class);
-						callIntent.putExtra("notification_value", homeNo);
+						callIntent.putExtra("notification_value", callNumber);
 						callIntent.putExtra("notification_event", "CALL");
 						// The share action uses requestID + 1 so its PendingIntent does not
 						// collide with the call action, which shares the same receiver class.
@@ -144,10 +144,10 @@ public class GCMIntentService extends BaseGcmIntentService {
 					    builder.addAction(R.drawable.call_new, "CALL", callAction);
 					}
 					
-					if(!TextUtils.isEmpty(shareNo))
+					if(!TextUtils.isEmpty(shareText))
 					{
 						Intent shareIntent = new Intent(this,NotificationPlobalReciever.class);
-						shareIntent.putExtra("notification_value", shareNo);
+						shareIntent.putExtra("notification_value", shareText);
 						shareIntent.putExtra("notification_event", "SHARE");
 						PendingIntent shareAction = PendingIntent.getBroadcast(this, requestID+1, shareIntent, 0);
 					    builder.addAction(R.drawable.call_new, "SHARE", shareAction);

@@ -27,16 +27,16 @@ class ListScrollListener implements AbsListView.OnScrollListener {
     @Override
     public void onScroll(AbsListView view, int firstVisibleItem, int visibleItemCount, int totalItemCount) {
 
-        CartManager connectionChecker = CartManager.getInstance(listFragment.context);
-        if (connectionChecker.isCollectionPagingEnabled()) {
+        CartManager cartManager = CartManager.getInstance(listFragment.context);
+        if (cartManager.isCollectionPagingEnabled()) {
             if (listFragment.hasMorePages) {
                 if (firstVisibleItem + visibleItemCount + 3 >= listFragment.categories.size()) {
                     try {
-                        if (!listFragment.loading && !connectionChecker.isPrimaryLoadDone()) {
+                        if (!listFragment.loading && !cartManager.isPrimaryLoadDone()) {
                             listFragment.loading = true;
                             listFragment.loadMoreProgressBar.setVisibility(View.VISIBLE);
                             listFragment.loadData(39, null);
-                        } else if (!listFragment.loading && !connectionChecker.isSecondaryLoadDone()) {
+                        } else if (!listFragment.loading && !cartManager.isSecondaryLoadDone()) {
                             listFragment.loading = true;
                             listFragment.loadMoreProgressBar.setVisibility(View.VISIBLE);
                             listFragment.loadData(40, null);
