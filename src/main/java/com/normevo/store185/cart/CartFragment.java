@@ -832,6 +832,9 @@ public class CartFragment extends BaseFragment {
 	}
 
 	void handleCartUpdate(Message message) {
+		// A reply that comes after the page has left its activity is dropped.
+		if (!isAdded())
+			return;
 		try {
 			Bundle bundle = message.getData();
 			boolean requestStatus = bundle.getBoolean("REQUEST_STATUS");

@@ -5,6 +5,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Message;
 import android.webkit.WebView;
+import android.widget.TextView;
 
 import com.normevo.store185.MainMenuTypeThree;
 import com.normevo.store185.R;
@@ -41,6 +42,20 @@ public class MoreFragmentTest {
         menu.findViewById(R.id.layout_faq).performClick();
         FAQActivity faq = Shopper.open(menu, FAQActivity.class);
         Screens.waitFor(() -> Screens.texts(faq).contains("How long does delivery take?"));
+    }
+
+    @Test
+    public void moreTabRightAfterTheFavouritesTabShowsLogin() throws Exception {
+        // The favourites tab keeps the cart page alive; More takes it away before its cart reply (27) comes back.
+        MainMenuTypeThree menu = Shopper.mainMenu().get();
+        Shopper.tab(menu, 3);
+        Screens.waitFor(() -> {
+            CartFragment cart = Shopper.fragment(menu, CartFragment.class);
+            return cart != null && cart.isResumed() && !cart.getView().findViewById(R.id.cart_progressBar).isShown();
+        });
+        Shopper.tab(menu, 4);
+        TextView account = (TextView) menu.findViewById(R.id.txtview_logout);
+        Screens.waitFor(() -> "Login".contentEquals(account.getText()));
     }
 
     @Test
